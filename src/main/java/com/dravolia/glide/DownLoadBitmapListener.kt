@@ -1,0 +1,10 @@
+package com.dravolia.glide
+
+import android.graphics.Bitmap
+
+interface DownLoadBitmapListener {
+    /**
+     * Has an empty default body, so implementers may skip overriding it.
+     */
+    fun onResourceReady(bitmap: Bitmap) {}
+}

@@ -1,0 +1,7 @@
+package com.dravolia.remote;
+
+/**
+ * Declares no fields or methods.
+ */
+public class remote {
+}

@@ -1,0 +1,8 @@
+package com.telvolia.youcaoping.mode.data.eb;
+
+/**
+ * 关闭评论
+ */
+
+public class EBCloseComment {
+}

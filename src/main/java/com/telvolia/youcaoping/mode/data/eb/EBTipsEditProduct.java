@@ -1,0 +1,8 @@
+package com.telvolia.youcaoping.mode.data.eb;
+
+/**
+ * 添加商品，提示
+ */
+
+public class EBTipsEditProduct {
+}

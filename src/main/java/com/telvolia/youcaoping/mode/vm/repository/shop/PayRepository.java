@@ -1,0 +1,96 @@
+package com.telvolia.youcaoping.mode.vm.repository.shop;
+
+import android.annotation.SuppressLint;
+
+import com.dravolia.base.BaseRepository;
+import com.dravolia.callback.OnResultCallBack;
+import com.dravolia.network.HttpHelper;
+import com.dravolia.network.HttpParameter;
+import com.dravolia.network.rx.RxSchedulers;
+import com.dravolia.network.rx.RxSubscriber;
+import com.telvolia.youcaoping.mode.data.shop.order.OrderCouponUse;
+import com.telvolia.youcaoping.mode.data.shop.order.PayResultVo;
+import com.telvolia.youcaoping.mode.vm.api.shop.ApiPay;
+
+import java.util.List;
+
+/**
+ * Repository for coupon and payment requests. Each method suppresses CheckResult because the
+ * Disposable returned by subscribeWith is not kept.
+ */
+public class PayRepository extends BaseRepository {
+    @SuppressLint("CheckResult")
+    public void loadCouponCheck(String cardId, int type, List body, OnResultCallBack<OrderCouponUse> callBack){
+        HttpHelper.getInstance().create(ApiPay.class).
+                getCouponCheck(HttpParameter.createRequestBody(HttpParameter.payCouponCheck(cardId,type,body)))
+                .compose(RxSchedulers.io_main())
+                .subscribeWith(new RxSubscriber<OrderCouponUse>() {
+                    // Both no network and failure deliver onNext(null), so callers must null-check
+                    // and cannot tell those two cases apart.
+                    @Override
+                    protected void onNoNetWork() {
+                        callBack.onNext(null);
+                    }
+
+                    @Override
+                    public void onSuccess(OrderCouponUse orderCouponUse) {
+                        callBack.onNext(orderCouponUse);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        callBack.onNext(null);
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadCoupon(List cartList, int payType,OnResultCallBack<OrderCouponUse> callBack) {
+        HttpHelper.getInstance().create(ApiPay.class).
+                getOrderCoupon(HttpParameter.createRequestBody(HttpParameter.payCoupon(cartList,payType)))
+                .compose(RxSchedulers.io_main())
+                .subscribeWith(new RxSubscriber<OrderCouponUse>() {
+                    @Override
+                    protected void onNoNetWork() {
+                        callBack.onNext(null);
+                    }
+
+                    @Override
+                    public void onSuccess(OrderCouponUse orderCouponUse) {
+                        callBack.onNext(orderCouponUse);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        callBack.onNext(null);
+                    }
+                });
+    }
+
+
+    @SuppressLint("CheckResult")
+    public void loadPayData(String orderId, int type, OnResultCallBack<PayResultVo> callBack) {
+        HttpHelper.getInstance().create(ApiPay.class).
+                getPay(HttpParameter.createRequestBody(HttpParameter.payParams(orderId,type)))
+                .compose(RxSchedulers.io_main())
+                .subscribeWith(new RxSubscriber<PayResultVo>() {
+
+                    @Override
+                    protected void onNoNetWork() {
+                        callBack.onNext(null);
+                    }
+
+                    @Override
+                    public void onSuccess(PayResultVo payResultVo) {
+                        callBack.onNext(payResultVo);
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        callBack.onNext(null);
+                    }
+                });
+    }
+
+
+}

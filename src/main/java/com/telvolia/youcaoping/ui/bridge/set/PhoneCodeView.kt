@@ -1,0 +1,19 @@
+package com.telvolia.youcaoping.ui.bridge.set
+
+import com.hannesdorfmann.mosby.mvp.MvpView
+
+interface PhoneCodeView : MvpView {
+
+
+    fun onCodeSuccess(){
+
+    }
+
+    /**
+     * Only failure carries a message; success passes no data.
+     */
+    fun onCodeFail(msg: String) {
+
+    }
+
+}
