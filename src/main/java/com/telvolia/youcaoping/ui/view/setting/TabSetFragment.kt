@@ -107,7 +107,7 @@ class TabSetFragment : BaseViewStateFragment<TabSetView, TabSetPresenter>(), Tab
     }
 
     override fun aftertView() {
-        if (mainActity.isThreeBtn()) {
+        if (mainActity.isThreeBtn) {
             iv_menu_msg.visiable()
         } else {
             iv_menu_msg.gone()

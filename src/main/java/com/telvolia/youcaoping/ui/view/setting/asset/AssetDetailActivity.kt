@@ -99,7 +99,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
         intent.extras?.let {
             // Falls back to 7 when the key is missing. The ShowMyAssets event is logged only when
             // the intent carries extras at all.
-            pageId = it.getInt(KeyAsset, 7)
+            pageId = it.getInt(keyAsset, 7)
             StaticManager.getInstance(this).previou(pageId)
                 .onEvent(EventAction.ShowMyAssets)
         }
@@ -365,7 +365,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
 
 
     companion object {
-        val KeyAsset = "wherefrom"
+        val keyAsset = "wherefrom"
     }
 
     private var isToOpenNofify = false

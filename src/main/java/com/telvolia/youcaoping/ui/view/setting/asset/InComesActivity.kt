@@ -18,7 +18,7 @@ import com.telvolia.youcaoping.ui.bridge.set.InComesView
 import com.telvolia.youcaoping.ui.presenter.set.InComesPresenter
 
 /**
- * Lists one of two income kinds, picked by the KeyIncomeType extra. The title and the per-row
+ * Lists one of two income kinds, picked by the keyIncomeType extra. The title and the per-row
  * views both switch on inComeType.
  */
 class InComesActivity : RefreshBaseActivity<InComesView, InComeItemInfo>(), InComesView, View.OnClickListener, StateView.OnEmptyMoreOnclck {
@@ -44,7 +44,7 @@ class InComesActivity : RefreshBaseActivity<InComesView, InComeItemInfo>(), InCo
 
     override fun initData() {
         intent.extras?.let {
-            inComeType = it.getInt(KeyIncomeType, ShareInCome)
+            inComeType = it.getInt(keyIncomeType, ShareInCome)
         }
         // inComePresenter is assigned only in createPresenter. Reading it before that throws
         // UninitializedPropertyAccessException.
@@ -94,10 +94,10 @@ class InComesActivity : RefreshBaseActivity<InComesView, InComeItemInfo>(), InCo
     override fun initAdpItemView(helper: QuickViewHolder, item: InComeItemInfo?) {
         item?.apply {
             // Both row variants sit in one item layout, and only the block matching inComeType is
-            // made visible. Any type other than ContentInCome fills the share views.
-            helper.setVisible(R.id.rela_content_income, inComeType == ContentInCome)
+            // made visible. Any type other than contentInCome fills the share views.
+            helper.setVisible(R.id.rela_content_income, inComeType == contentInCome)
             helper.setVisible(R.id.rela_shareread_income, inComeType == ShareInCome)
-            if (inComeType == ContentInCome) {
+            if (inComeType == contentInCome) {
                 helper.setText(com.dravolia.R.id.tv_order_time, income_detail)
                 helper.setText(R.id.tv_title, income_event)
                 helper.setText(R.id.tv_price, Html.fromHtml("+ ${getString(R.string.money_tag)}${StringUtils.assetsFormatStr(income_num)}"))
@@ -119,10 +119,10 @@ class InComesActivity : RefreshBaseActivity<InComesView, InComeItemInfo>(), InCo
 
     companion object {
         //0 : 分红收益， 1： 原创文章奖励
-        val KeyIncomeType = "key"
+        val keyIncomeType = "key"
 
         val ShareInCome = 0
-        val ContentInCome = 1
+        val contentInCome = 1
     }
 
 }

@@ -25,7 +25,7 @@ class BadgeDialogActivity : BaseViewStateActivity<BadgeView, BadgePresenter>(),
     BadgeView, View.OnClickListener {
 
     companion object {
-        val KeyInfo = "badge_info"
+        val keyInfo = "badge_info"
     }
 
     private var badge: BadgeNewInfo? = null
@@ -33,7 +33,7 @@ class BadgeDialogActivity : BaseViewStateActivity<BadgeView, BadgePresenter>(),
         intent.extras?.let {
             // A missing extra, or one of another type, leaves badge null. afterViewInit then skips
             // filling the name, title, description and icon.
-            badge = it.getSerializable(KeyInfo) as? BadgeNewInfo
+            badge = it.getSerializable(keyInfo) as? BadgeNewInfo
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_use_coupon.view.*
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Lists either the available or the unavailable coupons of an order, chosen by the Key_Is_Used
+ * Lists either the available or the unavailable coupons of an order, chosen by the key_Is_Used
  * argument. Only the available list is selectable, and every selection change is posted as
  * EBCloseCouponSelect.
  */
@@ -36,9 +36,9 @@ class CouponFragment() : BaseFragment() {
     private var usedCouponId: String = ""
 
     companion object {
-        val KeyInfo: String = "info"
-        val Key_Is_Used: String = "isusecp"
-        val Key_Is_UsedId: String = "usedcouponid"
+        val keyInfo: String = "info"
+        val key_Is_Used: String = "isusecp"
+        val key_Is_UsedId: String = "usedcouponid"
     }
 
     override fun getLayoutId(): Int {
@@ -48,9 +48,9 @@ class CouponFragment() : BaseFragment() {
     override fun initData() {
         val bundle: Bundle? = arguments
         if (bundle != null) {
-            isUseCoupon = bundle.getBoolean(Key_Is_Used, false)
-            info = bundle.getSerializable(KeyInfo) as? OrderCouponUse
-            usedCouponId = bundle.getString(Key_Is_UsedId, "")
+            isUseCoupon = bundle.getBoolean(key_Is_Used, false)
+            info = bundle.getSerializable(keyInfo) as? OrderCouponUse
+            usedCouponId = bundle.getString(key_Is_UsedId, "")
         }
     }
 

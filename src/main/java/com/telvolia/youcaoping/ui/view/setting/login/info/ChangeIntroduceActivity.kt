@@ -24,10 +24,10 @@ class ChangeIntroduceActivity : BaseViewStateActivity<ChangeView, ChangePresente
 
     companion object {
         /**
-         * Same string as ChangeNickActivity.KeyInputNick; the caller passes the current
+         * Same string as ChangeNickActivity.keyInputNick; the caller passes the current
          * introduction under this key.
          */
-        val KeyInputIntroduce = "nick_name"
+        val keyInputIntroduce = "nick_name"
     }
 
     private var introduceStr = ""
@@ -46,7 +46,7 @@ class ChangeIntroduceActivity : BaseViewStateActivity<ChangeView, ChangePresente
      */
     override fun initData() {
         intent.extras?.let {
-            introduceStr = it.getString(KeyInputIntroduce, "")
+            introduceStr = it.getString(keyInputIntroduce, "")
             if (introduceStr.length > maxInputSize) {
                 introduceStr = introduceStr.substring(0, maxInputSize)
             }

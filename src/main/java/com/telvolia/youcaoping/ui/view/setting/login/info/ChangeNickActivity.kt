@@ -27,9 +27,9 @@ class ChangeNickActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(),
 
     companion object {
         /**
-         * Holds the same string as ChangeIntroduceActivity.KeyInputIntroduce.
+         * Holds the same string as ChangeIntroduceActivity.keyInputIntroduce.
          */
-        val KeyInputNick = "nick_name"
+        val keyInputNick = "nick_name"
     }
 
     private var nickName = ""
@@ -48,7 +48,7 @@ class ChangeNickActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(),
      */
     override fun initData() {
         intent.extras?.let {
-            nickName = it.getString(KeyInputNick, "")
+            nickName = it.getString(keyInputNick, "")
             if (nickName.length > maxInputSize) {
                 nickName = nickName.substring(0, maxInputSize)
             }

@@ -231,7 +231,7 @@ class AddressListActivity : AbsLifecycleActivity<AddressViewModel>(),View.OnClic
                 // Sends the row's own fields back with the default flag set to true.
                 mViewModel.addDefaultAddress(mDatas!![position].phone,mDatas!![position].city,
                     mDatas!![position].receiver,mDatas!![position].province,mDatas!![position].district,
-                    mDatas!![position].detail,true,mDatas!![position].addr_id)
+                    mDatas!![position].detail,true,mDatas!![position].addr_id.toLong())
             }
         }
     }
