@@ -1,7 +1,8 @@
 // Stand-in for the OpenInstall deep-link SDK (com.fm.openinstall), which no registry here serves.
 // There is no OpenInstall cloud here: a wake-up hands the app the query parameters of the link
 // that opened it (the intent's data URI), as a JSON object text, e.g.
-// scheme://host/path?type=1&content_id=9 gives {"type":"1","content_id":"9"}.
+// scheme://host/path?type=PUSH_MESSAGE_TYPE_AUTHOR&author_id=9 gives
+// {"type":"PUSH_MESSAGE_TYPE_AUTHOR","author_id":"9"}.
 package com.fm.openinstall;
 
 import android.content.Context;

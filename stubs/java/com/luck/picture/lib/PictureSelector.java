@@ -96,10 +96,16 @@ public final class PictureSelector {
         return result;
     }
 
-    /** A file URI gives its path; any other URI is copied into a file of the app's cache. */
+    /**
+     * A file URI gives its path; any other URI is copied into a file of the app's cache (or, when
+     * no request was made in this process, given as it is).
+     */
     private static String toPath(Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
+        }
+        if (appContext == null) {
+            return uri.toString();
         }
         File dir = new File(appContext.getCacheDir(), "picture_selector");
         dir.mkdirs();
