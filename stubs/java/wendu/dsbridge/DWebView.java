@@ -41,12 +41,15 @@ public class DWebView extends WebView {
     }
 
     private void addBridge() {
-        super.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void call(String method, String arg, String callbackName) {
-                dispatch(method, arg, callbackName);
-            }
-        }, "_dsbridge");
+        super.addJavascriptInterface(new JsBridge(), "_dsbridge");
+    }
+
+    /** The "_dsbridge" interface of the page. */
+    public class JsBridge {
+        @JavascriptInterface
+        public void call(String method, String arg, String callbackName) {
+            dispatch(method, arg, callbackName);
+        }
     }
 
     /** Adds object's methods under namespace (null: no namespace). */
