@@ -45,7 +45,7 @@ public class ZYApp extends Application {
         mLastWidth = metrics.widthPixels;
         mShowToast = DataStoreUtil.getInstance(this).getKeyStringValue("show_toast", "0");
 
-        iwxapi = WXAPIFactory.createWXAPI(this, ApiURL.WX_APP_ID, true);
+        iwxapi = WXAPIFactory.createWXAPI(this, ApiURL.WX_APP_ID);
         iwxapi.registerApp(ApiURL.WX_APP_ID);
 
         if (isDebug) {
