@@ -420,7 +420,7 @@ class TabSetFragment : BaseViewStateFragment<TabSetView, TabSetPresenter>(), Tab
             iv_tips_msg.text = unReadNum
             // The right margin of dp_5 makes room for the unread-count badge beside the icon.
             var params = iv_menu_msg.layoutParams as RelativeLayout.LayoutParams
-            params.setMargins(0, 0, dimen(mainActity, R.dimen.dp_5).toInt(), 0)
+            params.setMargins(0, 0, mainActity.dimen(R.dimen.dp_5).toInt(), 0)
             iv_menu_msg.layoutParams = params
         }
         // The activity is told the count whether or not the badge is shown.
