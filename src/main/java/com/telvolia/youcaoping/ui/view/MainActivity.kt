@@ -237,7 +237,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
 
                     // The home height state is read before any tab handling, so the re-tap check
                     // below uses the state from before this click.
-                    val max = presenter.isMaxHeight()
+                    val max = presenter.isMaxHeight
                     // The drawer can only be swiped open from the home tab. It is locked closed on
                     // the others.
                     if (vpAdapter.getPage(position) is TabHomeFragment) {
