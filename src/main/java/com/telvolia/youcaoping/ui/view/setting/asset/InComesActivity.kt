@@ -64,10 +64,10 @@ class InComesActivity : RefreshBaseActivity<InComesView, InComeItemInfo>(), InCo
     }
 
     override fun initRefreshState() {
-        setHasAdapter(false)
-        setHasFooter(true)
-        setMMsgFoot(getString(R.string.txt_foot_nomore))
-        setEmptyRouce(R.mipmap.empty_coupon)
+        isHasAdapter = false
+        isHasFooter = true
+        mMsgFoot = getString(R.string.txt_foot_nomore)
+        emptyRouce = R.mipmap.empty_coupon
         setEmptyDesColor(resources.getColor(R.color.color_999999))
         seOnEmptyMoreOnClick(this)
     }

@@ -57,10 +57,10 @@ class GetCouponsActivity : RefreshBaseActivity<CouponView, CouponItemInfo>(),
     }
 
     override fun initRefreshState() {
-        hasAdapter = true
+        isHasAdapter = true
         emptyTitle = "暂无优惠券"
         emptyRouce = R.mipmap.empty_coupon
-        emptyDesColor = resources.getColor(R.color.color_999999)
+        setEmptyDesColor(resources.getColor(R.color.color_999999))
         seOnEmptyMoreOnClick(this)
     }
 
@@ -101,11 +101,11 @@ class GetCouponsActivity : RefreshBaseActivity<CouponView, CouponItemInfo>(),
         // These flags are set before super so that the base class uses them for this response.
         // With no history, the footer is off and both texts are blank.
         if (flow.has_history) {
-            hasFooter = true
+            isHasFooter = true
             mMsgFoot = "查看历史优惠券"
             emptyMsg = "查看历史优惠券"
         } else {
-            hasFooter = false
+            isHasFooter = false
             mMsgFoot = ""
             emptyMsg = ""
         }

@@ -50,15 +50,15 @@ class HistoryCouponsActivity : RefreshBaseActivity<CouponView, CouponItemInfo>()
     }
 
     override fun initRefreshState() {
-        hasAdapter = true
+        isHasAdapter = true
         // The end-of-list footer is always on here, unlike GetCouponsActivity, where it depends on
         // has_history.
-        hasFooter = true
+        isHasFooter = true
         mMsgFoot = "没有更多了~"
         emptyMsg = ""
         emptyTitle = "暂无优惠券"
         emptyRouce = R.mipmap.empty_coupon
-        emptyDesColor = resources.getColor(R.color.color_999999)
+        setEmptyDesColor(resources.getColor(R.color.color_999999))
     }
 
     /**

@@ -113,14 +113,14 @@ class InviteFragment : RefreshFragment<InviteView, InviteIncomesInfo>(), InviteV
     }
 
     override fun initRefreshState() {
-        setEmptyMsg("")
-        setEmptyTitle(getString(R.string.empty_collection))
-        setBackGroundColor(R.color.color_fffff5f0)
+        emptyMsg = ""
+        emptyTitle = getString(R.string.empty_collection)
+        backGroundColor = R.color.color_fffff5f0
     }
 
     override fun aftertView() {
         super.aftertView()
-        getMAdapter().setOnItemChildClickListener { adapter, view, position ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             var asset_id = ""
             (adapter.getItem(position) as InviteIncomesInfo).run {
                 // The row index is stored on the item so that onInviteIncomeAsset can refresh the
@@ -181,7 +181,7 @@ class InviteFragment : RefreshFragment<InviteView, InviteIncomesInfo>(), InviteV
         super.onInviteIncomeAsset(isSuccess, items)
         // The row comes from the position saved at click time. With a null item, row 0 is
         // refreshed.
-        getMAdapter().notifyItemChanged(items?.position ?: 0, items)
+        mAdapter.notifyItemChanged(items?.position ?: 0, items)
         // A blank InviteIncomesInfo is posted after every claim result, whatever isSuccess is.
         EventBus.getDefault().post(InviteIncomesInfo())
     }

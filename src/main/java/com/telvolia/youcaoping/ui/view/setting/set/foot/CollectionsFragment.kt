@@ -40,8 +40,8 @@ class CollectionsFragment : RefreshFragment<CollectionView, ContentsBean>(), Col
     override fun initAdpItemLayout() = R.layout.adp_collection_item
 
     override fun initRefreshState() {
-        setEmptyMsg("")
-        setEmptyTitle(getString(R.string.empty_collection))
+        emptyMsg = ""
+        emptyTitle = getString(R.string.empty_collection)
     }
 
     override fun initData() {
