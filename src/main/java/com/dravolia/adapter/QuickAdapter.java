@@ -111,9 +111,14 @@ public abstract class QuickAdapter<T, K extends QuickViewHolder> extends Recycle
         notifyDataSetChanged();
     }
 
-    public void addData(@NonNull Collection<? extends T> newData) {
+    public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
+    }
+
+    public void addData(int position, T data) {
+        mData.add(position, data);
+        notifyItemInserted(position);
     }
 
     public void addFooterView(View footer) {
