@@ -111,7 +111,10 @@ public class SwipeActivity extends AppCompatActivity {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (!isSwiping) {
-                return super.onTouchEvent(event);
+                // When no child takes the touch, the gesture comes here from its ACTION_DOWN on
+                // instead of through onInterceptTouchEvent, so its start is looked for here too.
+                boolean started = onInterceptTouchEvent(event);
+                return started || (event.getActionMasked() == MotionEvent.ACTION_DOWN && canSwipe);
             }
             if (velocityTracker == null) {
                 velocityTracker = VelocityTracker.obtain();
