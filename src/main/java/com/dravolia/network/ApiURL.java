@@ -62,8 +62,8 @@ public class ApiURL {
     }
 /*---------------------------------------------------------网络接口区域管理-------------------------------------------------------------------------------*/
 
-    public static final String BASE_SERVER_URL = "https://www.shop.example/";//正式服url
-    public static final String BASE_SERVER_URL_Test = "http://dev.shop.example/";//本地测试URL
+    public static final String BASE_SERVER_URL = System.getProperty("ycp.server", "https://www.shop.example/");//正式服url
+    public static final String BASE_SERVER_URL_Test = System.getProperty("ycp.server", "http://dev.shop.example/");//本地测试URL
     /**
      * Ends in "sid=", so the caller appends the sid value.
      */
@@ -90,8 +90,8 @@ public class ApiURL {
     /**
      * Static base for debug builds; getURLStatic() picks between this and the release value.
      */
-    public static final String Static_SERVER_URL_Test = "http://i.dev.shop.example/record";
-    public static final String Static_SERVER_URL = "https://i.shop.example/record";
+    public static final String Static_SERVER_URL_Test = System.getProperty("ycp.server") == null ? "http://i.dev.shop.example/record" : System.getProperty("ycp.server") + "record";
+    public static final String Static_SERVER_URL = System.getProperty("ycp.server") == null ? "https://i.shop.example/record" : System.getProperty("ycp.server") + "record";
     public static final String Static_Record = "record";
 
     /**
