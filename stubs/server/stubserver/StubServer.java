@@ -1,0 +1,316 @@
+/*
+ * Stand-in server, layer 5 of 5: the HTTP side. A small working replacement for the app's backend
+ * (the base URLs in com.dravolia.network.ApiURL), on 127.0.0.1 with the JDK's HttpServer. It takes
+ * the app's JSON (or multipart) POSTs, answers {"status","data":{"common":{...},...payload}}, says
+ * code 4 / status false for a missing or unknown token, keeps uploads in memory and serves them,
+ * placeholder images, and plain pages for the web views. Point the app at it with
+ * -Dycp.server=<base URL> (read by ApiURL). Start alone: java ... stubserver.StubServer [port].
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer extends Shop {
+    private final Map<String, Supplier<JsonObject>> open = new HashMap<>(), authed = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    private final int port;
+    private HttpServer http;
+    private byte[] upload;
+    private String uploadName, uploadType;
+    /** Analytics posts (W1) received, only counted. */
+    public int records;
+
+    public StubServer() { this(0); }
+
+    /** port 0 takes a free port. */
+    public StubServer(int port) {
+        this.port = port;
+        routes();
+    }
+
+    /** Starts on 127.0.0.1 and returns the base URL, e.g. "http://127.0.0.1:40123/". */
+    public synchronized String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        try {
+            load(url);
+        } catch (Exception e) {
+            throw new IOException("cannot load seed.json", e);
+        }
+        prepareOrders();
+        http.createContext("/", this::serve);
+        http.start();
+        return url;
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        http = null;
+    }
+
+    /** Moves the server clock forward, so time-driven steps (shipping, refunds, task days) can be reached at once. */
+    public synchronized void advance(long seconds) { clockOffset += seconds * 1000; }
+
+    /** The SMS code last sent to a phone (it is also printed to stdout), or null. */
+    public synchronized String smsCode(String phone) { return sms.containsKey(phone) ? s(sms.get(phone), "code") : null; }
+
+    public static void main(String[] args) throws IOException {
+        String url = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("[stubserver] listening on " + url + " ; run the app with -Dycp.server=" + url);
+    }
+
+    private void on(String path, Supplier<JsonObject> h) { authed.put(path, h); }
+
+    private void routes() {
+        open.put("api/sso/wechat-app-login", this::loginParams); // E01
+        open.put("api/sso/wechat-login/callback", this::loginCallback); // E02
+        open.put("api/java/static/version", this::version); // E11
+        on("api/java/cms/get/user/info", this::userInfo); // E04
+        on("api/java/cms/update/user/info", this::updateUser); // E05
+        on("api/java/static/avatar/upload", this::stored); // E06
+        on("api/java/cms/list/label-alias/for-registered", this::labelAliases); // E07
+        on("api/java/cms/save/label/alias/for-registered", this::saveAliases); // E08
+        on("api/sso/app-bind-phone/sendsms", this::sendSms); // E09
+        on("api/sso/app-bind-phone/bind", this::bindPhone); // E10
+        on("api/java/cms/list/label/app", this::labels); // E12
+        on("api/java/pay-assets/first-login-flag", this::firstLoginFlag); // E13
+        on("api/java/pay-assets/gift/first-login", this::firstLoginGift); // E14
+        on("api/java/badge/new", this::badgeNew); // E15
+        on("api/java/badge/right", this::badgeRight); // E16
+        on("api/java/config-center/get/release/config", this::releaseConfig); // E17
+        on("api/java/config-center/search/hot-word", this::searchHotWords); // E18
+        on("api/java/config-center/list/hot-word", this::editHotWords); // E19
+        on("api/java/config-center/get/app-share-info", this::appShare); // E20
+        on("api/java/share/get/share/info", this::shareInfo); // E21
+        on("api/java/cms/get/user-data", this::tipState); // E22
+        on("api/java/cms/save/user-data", this::saveTip); // E23
+        on("api/java/message-center/unread/num", this::unread); // E24
+        on("api/java/cms/homepage/list/content/v1.6.0", this::homeList); // E25
+        on("api/java/cms/homepage/list/discount", this::discounts); // E26
+        on("api/java/cms/search/content", this::searchContents); // E27
+        on("api/java/cms/search/author", this::searchAuthors); // E28
+        on("api/java/cms/exposure/content", this::exposure); // E29
+        on("api/java/cms/author/blacklist", this::blacklist); // E30
+        on("api/java/cms/attention/author", this::attention); // E31
+        on("api/java/cms/attention/author/list", this::attentionList); // E32
+        on("api/java/cms/get/author", this::authorDetail); // E34
+        on("api/java/cms/author/content/list", this::authorContents); // E35
+        on("api/java/cms/show/content/v1.2.0", this::showContent); // E36
+        on("api/java/pay-assets/mark/view-start", this::viewStart); // E37
+        on("api/java/pay-assets/mark/view-end", this::viewEnd); // E38
+        on("api/java/cms/collection/content", this::collect); // E39
+        on("api/java/cms/list/content/recommend", this::recommends); // E40
+        on("api/java/pdm/list/user/comment/for/app", this::seriesReviews); // E41
+        on("api/java/pdm/upvote/comment", this::upvote); // E42
+        on("api/java/cms/report/content", this::reportContent); // E43
+        on("api/java/pay-assets/task/notify", this::taskNotify); // E44
+        on("api/java/comment/first/level", this::firstComments); // E45
+        on("api/java/comment/second/level", this::secondComments); // E46
+        on("api/java/comment/save", this::saveComment); // E47
+        on("api/java/comment/report", this::reportComment); // E48
+        on("api/java/pdm/series/get", this::seriesDetail); // E49
+        on("api/java/pdm/series/pic/list", this::seriesPicList); // E50
+        on("api/java/order/buycart/add", this::cartAdd); // E51
+        on("api/java/order/buycart/query", this::cartList); // E52
+        on("api/java/order/buycart/delete", this::cartDelete); // E53
+        on("api/java/order/buycart/update", this::cartUpdate); // E54
+        on("api/sso/address/get", this::addresses); // E55
+        on("api/sso/address/save", this::saveAddress); // E56
+        on("api/sso/address/delete", this::deleteAddress); // E57
+        on("api/java/pay-assets/query/total", this::assets); // E58
+        on("api/java/coupon/list/coupon/order", this::orderCoupons); // E59
+        on("api/java/coupon/check/user-coupon", this::couponCheck); // E60
+        on("api/java/order/create", this::createOrder); // E61
+        on("api/java/order/pay", this::pay); // E62
+        on("api/java/order/list", this::orderList); // E63
+        on("api/java/order/detail", this::orderDetail); // E64
+        on("api/java/order/cancel", this::cancelOrder); // E65
+        on("api/java/promotion/first-payed-order", this::firstOrderGift); // E66
+        on("api/java/order/waybill/detail", this::waybillDetail); // E67
+        on("api/java/order/quick", this::latestOrder); // E68
+        on("api/java/cms/user/favor/num", this::favorNum); // E69
+        on("api/java/coupon/list/my/available/coupon", () -> couponList(true)); // E70
+        on("api/java/coupon/list/my-history/coupon", () -> couponList(false)); // E71
+        on("api/java/order/list/refund/order/app", this::refundList); // E74
+        on("api/java/order/get/single-order/unit/price", this::unitPrice); // E75
+        on("api/java/static/aliyun/upload", this::stored); // E76
+        on("api/java/order/create/refund/order", this::createRefund); // E77
+        on("api/java/order/get/refund/order", this::refundDetail); // E78
+        on("api/java/order/cancel/refund/order", this::cancelRefund); // E79
+        on("api/java/order/fill-up/return/exp-number", this::fillReturnWaybill); // E80
+        on("api/java/comment/get/series/comment", this::myReview); // E81
+        on("api/java/pdm/save/user/comment", () -> review(need("comment", "评价内容不能为空"))); // E82
+        on("api/java/cms/have/read/agreement", this::agreement); // E83
+        on("api/java/cms/get/user/release-content-num", this::releaseNum); // E84
+        on("api/java/cms/user/become/author", this::becomeAuthor); // E85
+        on("api/java/cms/save/ugc/content", this::saveUgc); // E86
+        on("api/java/static/aliyun/video/upload", this::videoParams); // E87
+        on("api/java/pdm/tbk/query", this::tbkQuery); // E89
+        on("api/java/cms/get/ugc-content/detail", this::ugcDetail); // E90
+        on("api/java/cms/delete/ugc/content", this::deleteUgc); // E91
+        on("api/java/cms/list/ugc/my-content", this::myWorks); // E92
+        on("api/java/cms/collection/content/list", () -> savedList("collections", "contents")); // E93
+        on("api/java/cms/list/footprints", () -> savedList("footprints", "foot_prints_content_list")); // E94
+        on("api/java/pay-assets/task/list", this::taskList); // E95
+        on("api/java/pay-assets/task/get-income", this::taskIncome); // E96
+        on("api/java/pay-assets/query/income/list", this::incomeList); // E97
+        on("api/java/pay-assets/query/consum/list", this::consumList); // E98
+        on("api/java/pay-assets/query/invite-income/limit", () -> incomes("dividend", "dividend_list")); // E99
+        on("api/java/pay-assets/query/ugc-income/list", () -> incomes("ugc", "ugc_income_list")); // E100
+    }
+
+    /* ---------- HTTP ---------- */
+
+    private synchronized void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            if ("GET".equals(ex.getRequestMethod())) { get(ex, path); return; }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            p = new JsonObject();
+            me = null;
+            upload = null;
+            if (ctype.contains("multipart/")) multipart(body, ctype);
+            else if (body.length > 0) {
+                JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+                if (e.isJsonObject()) p = e.getAsJsonObject();
+            }
+            if (path.equals("record")) { records++; reply(ex, envelope(true, 0, "ok", o())); return; }      // W1
+            if (path.equals("oss/upload")) {                                                                 // W4
+                if (upload != null) keep("files/" + ps("key"), upload, uploadType);
+                send(ex, 204, null, new byte[0]);
+                return;
+            }
+            tick();
+            Supplier<JsonObject> h = open.get(path);
+            String who = tokens.get(ps("token"));
+            me = who == null ? null : user(who);
+            if (h == null) {
+                h = authed.get(path);
+                if (h == null) { reply(ex, envelope(false, 404, "接口不存在: " + path, o())); return; }
+                if (me == null) { reply(ex, envelope(false, 4, "登录已失效，请重新登录", o())); return; }
+            }
+            reply(ex, envelope(true, 0, "success", h.get()));
+        } catch (Fail f) {
+            reply(ex, envelope(f.status, f.code, f.getMessage(), o()));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, envelope(false, 500, "服务器错误: " + e, o()));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private JsonObject envelope(boolean status, int code, String msg, JsonObject payload) {
+        JsonObject common = o("code", code, "message", msg, "is_success", status && code == 0, "server_time", nowIso());
+        if (payload.has("show_shop_bag")) common.add("show_shop_bag", payload.remove("show_shop_bag"));
+        payload.add("common", common);
+        return o("status", status, "data", payload);
+    }
+
+    private void reply(HttpExchange ex, JsonObject json) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    }
+
+    private static String find(String text, String regex) {
+        Matcher m = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(text);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Form fields go to the parameters ("k[]" fields become arrays); the file part is kept for the upload call. */
+    private void multipart(byte[] body, String ctype) {
+        String boundary = "--" + find(ctype, "boundary=\"?([^\";]+)");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h), val = part.substring(h + 4);
+            if (val.endsWith("\r\n")) val = val.substring(0, val.length() - 2);
+            String name = find(head, ";\\s*name=\"([^\"]*)\""), fn = find(head, "filename=\"([^\"]*)\"");
+            if (name == null) continue;
+            if (fn != null) {
+                upload = val.getBytes(StandardCharsets.ISO_8859_1);
+                uploadName = fn.replaceAll("[^A-Za-z0-9._-]", "_");
+                uploadType = Objects.toString(find(head, "Content-Type:\\s*(\\S+)"), "application/octet-stream");
+                continue;
+            }
+            String v = new String(val.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (name.endsWith("[]")) a(p, name.substring(0, name.length() - 2)).add(v);
+            else p.addProperty(name, v);
+        }
+    }
+
+    private void keep(String path, byte[] bytes, String type) {
+        files.put(path, bytes);
+        fileTypes.put(path, type);
+    }
+
+    /** E06 / E76: keeps the uploaded file in memory and returns the URL it is served at. */
+    JsonObject stored() {
+        if (upload == null || upload.length == 0) throw fail("请选择要上传的文件");
+        String path = "files/up/" + nid() + "/" + uploadName;
+        keep(path, upload, uploadType);
+        return o("url", base + path, "id", String.valueOf(seq));
+    }
+
+    /* ---------- GET: uploaded files, placeholder media, pages for the web views ---------- */
+
+    private void get(HttpExchange ex, String path) throws IOException {
+        if (files.containsKey(path)) { send(ex, 200, fileTypes.get(path), files.get(path)); return; }
+        if (path.startsWith("img/")) {
+            if (!path.endsWith(".png")) { send(ex, 200, "video/mp4", new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'}); return; }
+            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int rgb = 0x808080 | (path.hashCode() & 0x7f7f7f);
+            for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            send(ex, 200, "image/png", out.toByteArray());
+            return;
+        }
+        if (path.startsWith("files/")) { send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)); return; }
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) for (String kv : raw.split("&")) {
+            int e = kv.indexOf('=');
+            if (e > 0) q.put(kv.substring(0, e), URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+        }
+        String title = path, html;
+        JsonObject c = tab("contents").get(q.getOrDefault("sid", q.getOrDefault("id", "")));
+        if (path.startsWith("statics/content/") && c != null) {
+            title = s(c, "title");
+            StringBuilder b = new StringBuilder("<h1>" + esc(title) + "</h1>");
+            for (String para : s(c, "text").split("\n")) b.append("<p>").append(esc(para)).append("</p>");
+            for (String u : strs(a(c, "pics"))) b.append("<img src=\"").append(esc(u)).append("\" width=\"100%\">");
+            html = b.toString();
+        } else html = "<h1>" + esc(title) + "</h1><p>本地替身服务器页面</p>";
+        send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
+                + "</title></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String t) { return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
+}
