@@ -278,7 +278,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
         magic_indicator.setBackgroundColor(color(R.color.color_ffffff))
         mCommonNavigator = CommonNavigator(this)
         mCommonNavigator?.apply {
-            adjustMode = true
+            isAdjustMode = true
             adapter = object : CommonNavigatorAdapter() {
 
 
