@@ -90,7 +90,7 @@ class EditArticleAdapter(context:Context,data:MutableList<EditArticleItem>):Base
     override fun convert(helper: BaseViewHolder, item: EditArticleItem) {
         // Rows are never recycled, so each holder keeps the watcher and listener closures it was
         // bound with and they keep writing into that one item.
-        helper.isRecyclable = false
+        helper.setIsRecyclable(false)
         // Stored so that changeItemState can record the edited row in currentIndexFource, and the
         // next bind focuses it again.
         item.position = helper.adapterPosition
