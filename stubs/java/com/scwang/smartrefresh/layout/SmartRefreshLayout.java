@@ -12,6 +12,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -63,7 +64,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float mLastY;
     private int mDragging; // 0 none, 1 pulling down, -1 pulling up
 
+    // Scroll-end watch for auto load more: a RecyclerView content reports its scrolling directly;
+    // other content through the window's scroll-changed notices.
     private final ViewTreeObserver.OnScrollChangedListener mScrollChanged = this::checkAutoLoadMore;
+    private final RecyclerView.OnScrollListener mRecyclerScrolled = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0) {
+                checkAutoLoadMore();
+            }
+        }
+    };
+    private RecyclerView mRecyclerContent;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -130,11 +142,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             addView(mFooter, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
         getViewTreeObserver().addOnScrollChangedListener(mScrollChanged);
+        mRecyclerContent = mContent == null ? null : findRecyclerView(mContent);
+        if (mRecyclerContent != null) {
+            mRecyclerContent.addOnScrollListener(mRecyclerScrolled);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnScrollChangedListener(mScrollChanged);
+        if (mRecyclerContent != null) {
+            mRecyclerContent.removeOnScrollListener(mRecyclerScrolled);
+        }
         if (mAnimator != null) {
             mAnimator.cancel();
         }
@@ -264,6 +283,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (scrolling != null && !scrolling.canScrollVertically(1) && scrolling.canScrollVertically(-1)) {
             startLoadMore();
         }
+    }
+
+    /** The content itself or the first descendant that is a RecyclerView. */
+    private static RecyclerView findRecyclerView(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecyclerView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The content itself or the first descendant that can scroll vertically. */
