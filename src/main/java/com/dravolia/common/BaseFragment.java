@@ -1,5 +1,6 @@
 package com.dravolia.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -92,5 +93,27 @@ public abstract class BaseFragment extends Fragment {
      */
     protected <T extends View> T findViewById(int id) {
         return getView().findViewById(id);
+    }
+
+    /**
+     * This fragment's view; throws while there is none (android.support 28 has no requireView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
+    /**
+     * Starts the activity with the bundle as extras (none when null), as BaseActivity.startActi.
+     */
+    protected void startActi(Bundle bundle, Class<?> activity) {
+        Intent intent = new Intent(getContext(), activity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 }
