@@ -1,7 +1,6 @@
 package com.telvolia.youcaoping.ui.bridge.set
 
 import com.dravolia.common.mvp.ResultFlowsView
-import com.dravolia.remote.Lemon.FlowDataEntity
 import com.telvolia.youcaoping.mode.data.ShareInfo
 import com.telvolia.youcaoping.mode.data.setting.InviteAssetInfo
 import com.telvolia.youcaoping.mode.data.setting.asset.InviteIncomesInfo
@@ -16,21 +15,6 @@ interface InviteView : ResultFlowsView<InviteIncomesInfo> {
 
     }
 
-    override fun onResponseComplete(t: List<InviteIncomesInfo>, isLast: Boolean) {
-        super.onResponseComplete(t, isLast)
-
-    }
-
-    override fun onResponseComplete(flow: FlowDataEntity<InviteIncomesInfo>) {
-        super.onResponseComplete(flow)
-
-
-    }
-
-    override fun onResponseError(code: Int, msg: String) {
-        super.onResponseError(code, msg)
-    }
-
     fun onInviteIncome(isSuccess: Boolean, info: InviteAssetInfo?) {
 
     }
@@ -38,7 +22,6 @@ interface InviteView : ResultFlowsView<InviteIncomesInfo> {
     fun onInviteIncomeAsset(isSuccess: Boolean, info: InviteIncomesInfo?) {
 
     }
-
 
     /**
      * isSuccess defaults to false. shareInfo is nullable, so check it even when isSuccess is true.

@@ -326,7 +326,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
     }
 
     override fun onClick(v: View?) {
-        v?.let { view ->
+        v?.also { view ->
             when (view) {
                 iv_back -> {
                     finishActi(this)
@@ -513,7 +513,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
             ) {
                 this.sub_tasks.forEach {
                     if (it.sub_task_name == AssetDetailType.OPEN_SYS_NOTIFY.des)
-                        it.setFinish_status(1)
+                        it.finish_status = 1
                 }
                 taskAdapter.setNewData(this.sub_tasks)
                 presenter.notifyTask()

@@ -188,7 +188,7 @@ class InviteFragment : RefreshFragment<InviteView, InviteIncomesInfo>(), InviteV
 
     override fun onResponseComplete(flow: FlowDataEntity<InviteIncomesInfo>) {
         super.onResponseComplete(flow)
-        if (isEmptyData()) {
+        if (isEmptyData) {
             rela_invite_data.gone()
             rela_invite_data_empty.visiable()
         } else {
