@@ -64,6 +64,7 @@ class CouponItemAdapter(layoutResId: Int, data: MutableList<CouponItemInfo>?) : 
                 stateTv.text = if (item.isUsable()) "已使用" else "已过期"
                 stateTv.setTextColor(mContext.resources.getColor(R.color.color_cccccc))
             }
+            null -> {}
         }
 
         // The host can map clicks back to this row through position.

@@ -27,7 +27,7 @@ interface ChangeView : MvpView {
 
     }
 
-    fun onLabelAlias(isSuccess:Boolean,items: List<LabelInfo>) {
+    fun onLabelAlias(isSuccess:Boolean,items: MutableList<LabelInfo>) {
 
     }
 

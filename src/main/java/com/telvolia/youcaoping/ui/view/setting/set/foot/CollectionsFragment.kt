@@ -64,7 +64,7 @@ class CollectionsFragment : RefreshFragment<CollectionView, ContentsBean>(), Col
             (helper.getView(R.id.adp_collection_price) as TextView).apply {
                 // A price of exactly zero hides the label. Any other value shows the money tag
                 // plus the formatted price.
-                if (it.price == 0.toDouble()) {
+                if (it.price == 0) {
                     this.invisiable()
                 } else {
                     this.visiable()

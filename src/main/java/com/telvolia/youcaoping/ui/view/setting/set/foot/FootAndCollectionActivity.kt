@@ -113,7 +113,7 @@ class FootAndCollectionActivity : BaseActivity(), View.OnClickListener {
         v?.let {
             when (v) {
                 iv_top_back_foot -> {
-                    finishActi()
+                    finishActi(this)
                 }
             }
         }
