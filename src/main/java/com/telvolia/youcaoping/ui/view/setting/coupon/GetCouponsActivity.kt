@@ -109,7 +109,7 @@ class GetCouponsActivity : RefreshBaseActivity<CouponView, CouponItemInfo>(),
             mMsgFoot = ""
             emptyMsg = ""
         }
-        super.onResponseComplete(flow)
+        super<RefreshBaseActivity>.onResponseComplete(flow)
     }
 
     /**

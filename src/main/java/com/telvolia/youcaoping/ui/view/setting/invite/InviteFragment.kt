@@ -187,7 +187,7 @@ class InviteFragment : RefreshFragment<InviteView, InviteIncomesInfo>(), InviteV
     }
 
     override fun onResponseComplete(flow: FlowDataEntity<InviteIncomesInfo>) {
-        super.onResponseComplete(flow)
+        super<RefreshFragment>.onResponseComplete(flow)
         if (isEmptyData) {
             rela_invite_data.gone()
             rela_invite_data_empty.visiable()
