@@ -16,7 +16,7 @@ public class StringUtils {
 
     private static final String MONEY_TAG = "¥";
 
-    public static boolean isEmpty(String str) {
+    public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
     }
 
