@@ -1,0 +1,64 @@
+package com.dravolia.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Locale;
+
+/**
+ * Countdown of the new-customer discount on the home header, shown as HH:MM:SS. addTime adds the
+ * remaining time in seconds; when it reaches zero an EBTimeIsOver(true) is posted.
+ */
+public class DiscountDownTimerView extends AppCompatTextView {
+
+    private long remainSeconds;
+    private DownTimer timer;
+
+    public DiscountDownTimerView(Context context) {
+        super(context);
+    }
+
+    public DiscountDownTimerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void addTime(long seconds) {
+        remainSeconds = seconds;
+        show(remainSeconds);
+    }
+
+    public void start() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new DownTimer(remainSeconds * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                remainSeconds = millisUntilFinished / 1000;
+                show(remainSeconds);
+            }
+
+            @Override
+            public void onFinish() {
+                remainSeconds = 0;
+                show(0);
+                EventBus.getDefault().post(new EBTimeIsOver(true));
+            }
+        }.start();
+    }
+
+    private void show(long seconds) {
+        setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+}
