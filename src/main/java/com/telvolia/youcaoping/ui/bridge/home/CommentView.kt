@@ -38,20 +38,4 @@ interface CommentView : ResultFlowsView<CommentItemInfo> {
 
     }
 
-    /**
-     * The three overrides only forward to ResultFlowsView, so behaviour matches not declaring
-     * them.
-     */
-    override fun onResponseComplete(flow: FlowDataEntity<CommentItemInfo>) {
-        super.onResponseComplete(flow)
-    }
-
-    override fun onResponseComplete(t: List<CommentItemInfo>, isEnd: Boolean) {
-        super.onResponseComplete(t, isEnd)
-    }
-
-    override fun onResponseError(code: Int, msg: String) {
-        super.onResponseError(code, msg)
-    }
-
 }

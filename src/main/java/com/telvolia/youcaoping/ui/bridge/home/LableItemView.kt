@@ -55,20 +55,4 @@ interface LableItemView : ResultFlowsView<RecommendItemInfo> {
 
     }
 
-    /**
-     * These overrides just call the ResultFlowsView versions and change no behaviour.
-     */
-    override fun onResponseComplete(flow: FlowDataEntity<RecommendItemInfo>) {
-        super.onResponseComplete(flow)
-    }
-
-    override fun onResponseComplete(t: List<RecommendItemInfo>, isEnd: Boolean) {
-        super.onResponseComplete(t, isEnd)
-    }
-
-    override fun onResponseError(code: Int, msg: String) {
-        super.onResponseError(code, msg)
-    }
-
-
 }

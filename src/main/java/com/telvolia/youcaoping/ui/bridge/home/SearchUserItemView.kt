@@ -5,20 +5,9 @@ import com.dravolia.entity.author.AuthorInfoVo
 import com.dravolia.remote.Lemon.FlowDataEntity
 
 /**
- * Adds nothing over ResultFlowsView<AuthorInfoVo>. The overrides below only forward to super.
+ * Adds nothing over ResultFlowsView<AuthorInfoVo>.
  */
 interface SearchUserItemView : ResultFlowsView<AuthorInfoVo> {
 
-    override fun onResponseComplete(flow: FlowDataEntity<AuthorInfoVo>) {
-        super.onResponseComplete(flow)
-    }
-
-    override fun onResponseComplete(t: List<AuthorInfoVo>, isEnd: Boolean) {
-        super.onResponseComplete(t, isEnd)
-    }
-
-    override fun onResponseError(code: Int, msg: String) {
-        super.onResponseError(code, msg)
-    }
 
 }

@@ -94,7 +94,7 @@ class CommentsFragment : RefreshFragment<CommentView, CommentItemInfo>(), Commen
     }
 
     override fun initRefreshState() {
-        setHasAdapter(true)
+        isHasAdapter = true
         // Relies on the arguments from initData and the presenter from createPresenter being in
         // place.
         commpentPre.setRequestParame(contentId, authorId, isManagerComment, mCommentID)
@@ -425,7 +425,7 @@ class CommentsFragment : RefreshFragment<CommentView, CommentItemInfo>(), Commen
             handler.postDelayed(runnable, RefreshInterval)
         }
         // The highlight id is set on the adapter before the base class handles the new items.
-        super.onResponseComplete(flow)
+        super<RefreshFragment>.onResponseComplete(flow)
         if (ListUtils.isNotEmpty(flow.items)) {
             requireView().findViewById<TextView>(R.id.empty_view).gone()
         } else {

@@ -3,6 +3,7 @@ package com.telvolia.youcaoping.ui.view.home.detail
 import android.annotation.SuppressLint
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -54,6 +55,7 @@ import com.telvolia.youcaoping.extension.gone
 import com.telvolia.youcaoping.extension.invisiable
 import com.telvolia.youcaoping.extension.isVisible
 import com.telvolia.youcaoping.extension.setViewClick
+import com.telvolia.youcaoping.extension.toDetail
 import com.telvolia.youcaoping.extension.toastInCenter
 import com.telvolia.youcaoping.extension.visiable
 import com.telvolia.youcaoping.helper.listener.detail.DetailViewListener
@@ -89,15 +91,15 @@ import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, ContentDetailPresenter>(), ContentDetailView, View.OnClickListener {
 
-    protected var contentId = ""
+    internal var contentId = ""
     protected var imageIndex = 0
-    protected var showComment = false
+    internal var showComment = false
     protected var mCommentID = ""
-    protected var session = ""
+    internal var session = ""
 
     protected var mScreenWidth = 0
 
-    protected lateinit var productDetail: ProductDetailView
+    internal lateinit var productDetail: ProductDetailView
 
     protected var isShowed = false
     protected var isOvered = false
@@ -119,10 +121,10 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         // Without extras the defaults stand: empty content id, image index 0, comments not opened,
         // no comment id.
         intent.extras?.apply {
-            imageIndex = getInt(KeyIndex, 0)
-            mCommentID = getString(KeyCommentID, "")
-            contentId = getString(KeyContentId, "")
-            showComment = getBoolean(KeyShowComment, false)
+            imageIndex = getInt(keyIndex, 0)
+            mCommentID = getString(keyCommentID, "")
+            contentId = getString(keyContentId, "")
+            showComment = getBoolean(keyShowComment, false)
         }
         initSession()
         initModel()
@@ -203,11 +205,11 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         }
     }
 
-    private var isSingleSeries = false
-    private lateinit var mProductDetailViewModel: ProductDetailViewModel
+    internal var isSingleSeries = false
+    internal lateinit var mProductDetailViewModel: ProductDetailViewModel
     private lateinit var mCollectionViewModel: CollectionViewModel
 
-    private val direction = 200
+    internal val direction = 200
     private lateinit var mHandlerThread: HandlerThread
     private lateinit var workHandler: Handler
 
@@ -216,8 +218,8 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     var mContent: ContentDetailInfoBean? = null
     private var products: List<GoodsSeriesInfo.ProductsBean>? = null
 
-    private var product_id = ""
-    private var content_type = ""
+    internal var product_id = ""
+    internal var content_type = ""
 
     private fun showCountDownTimer() {
         // Runs for 16 s with a 1 s tick. The first tick with 2 s or less left sends the view-end
@@ -309,7 +311,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             EventBus.getDefault().post(EBBadgeUpdate(BadgeEvent.Read))
     }
 
-    private fun toComment() {
+    internal fun toComment() {
         comment_view.show(comment_view)
     }
 
@@ -401,18 +403,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             }
         })
 
-        mProductDetailViewModel.getProductContentData().observe(this, object : Observer<GoodsContentVo> {
-            override fun onChanged(vo: GoodsContentVo?) {
-                // A null or failed content response shows the error state instead of the detail.
-                if (vo != null && vo.status && vo.data != null) {
-                    mContent = vo.data
-                    setFollowStatus(vo.data)
-                    productContent(vo.data)
-                } else {
-                    errorState()
-                }
-            }
-        })
+        mProductDetailViewModel.getProductContentData().observe(this, BaseDetailActivityInitModelObserver<GoodsContentVo>(this))
 
         mCollectionViewModel.getCollectionData().observe(this, object : Observer<CollectionVo> {
             override fun onChanged(vo: CollectionVo?) {
@@ -444,7 +435,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
 
     abstract fun productContent(contentInfo: ContentDetailInfoBean?)
 
-    private fun setFollowStatus(goodsContentVo: ContentDetailInfoBean) {
+    internal fun setFollowStatus(goodsContentVo: ContentDetailInfoBean) {
         setUserData(goodsContentVo.author)
         comment_view.bindActivity(this@BaseDetailActivity, goodsContentVo.content_id, goodsContentVo.author_id, showComment, this.mCommentID)
         content_type = goodsContentVo.content_type
@@ -491,45 +482,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         } else "商品 (${series.size}) "
     }
 
-    private val callback = object : ProductSkuView.Callback {
-        override fun onAddToCart(sku: Sku, amount: Int) {
-
-        }
-
-        override fun onBuyNow(sku: Sku, amount: Int) {
-            UMEventParams.detailBugNowClick(this@BaseDetailActivity, contentId, seriesId, product_id)
-            if (TextUtils.isEmpty(LocalUserInfo.getToken())) {
-                NavigateUtils.goLogin(this@BaseDetailActivity)
-            } else {
-                // Two partner ids open a web order page and never use the cart. Any other partner
-                // adds the chosen amount to the cart, and success shows through the add-to-cart
-                // observer.
-                val partnerId = sku.partnerId
-                when (partnerId) {
-                    "kaola" -> {
-                        StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(4).targetId(sku.product_id).data(JSONObject.toJSONString(sku.attributes)).onEvent(EventAction.ClickProductBuyWithAttr)
-                        StaticManager.getInstance(this@BaseDetailActivity).session(session).action(StaticContant.EventIdRedirectToPartner).partnerID(partnerId).targetId(sku.product_id).push()
-                        ShopOrderUtil.openOrderInWeb(this@BaseDetailActivity, sku.product_id)
-                    }
-                    "30zhen" -> {
-                        StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(4).targetId(sku.product_id).data(JSONObject.toJSONString(sku.attributes)).onEvent(EventAction.ClickProductBuyWithAttr)
-                        StaticManager.getInstance(this@BaseDetailActivity).session(session).action(StaticContant.EventIdRedirectToPartner).partnerID(partnerId).targetId(sku.product_id).data(StaticContant.KeyAction, "immediateshopping").push()
-                        ShopOrderUtil.openOrderInWeb(this@BaseDetailActivity, sku.product_id)
-                        UMEventParams.detailBugOrderClick(this@BaseDetailActivity, contentId, seriesId, product_id, 2)
-                    }
-                    else -> {
-                        // product_id is kept for the add-to-cart observer, which logs the AddCart
-                        // event against it.
-                        product_id = sku.product_id
-                        mProductDetailViewModel.addToShopCar(product_id, amount)
-                        StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(4).targetId(product_id).data(JSONObject.toJSONString(sku.attributes)).onEvent(EventAction.ClickProductBuyWithAttr)
-                        StaticManager.getInstance(this@BaseDetailActivity).session(session).action(StaticContant.EventIdRedirectToPartner).partnerID(partnerId).targetId(product_id).data(StaticContant.KeyAction, "shoppingcart")
-                        UMEventParams.detailBugOrderClick(this@BaseDetailActivity, contentId, seriesId, product_id, 1)
-                    }
-                }
-            }
-        }
-    }
+    private val callback = BaseDetailActivityCallback(this)
 
 
     private fun setProductSeriesData(goodsSeriesVo: GoodsSeriesVo) {
@@ -663,7 +616,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         })
     }
 
-    private fun dissViewRight() {
+    internal fun dissViewRight() {
         if (isSingleSeries) {
             CustomAnimator.slide(product_detail_sku, product_detail_sku.getAnimalView(true),
                     8, direction, object : AnimatorListener {
@@ -681,7 +634,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     private var isSlideRight = false
-    private fun dissViewBottom() {
+    internal fun dissViewBottom() {
         CustomAnimator.slide(product_detail_seclect, product_detail_seclect.animalView, 8,
                 direction, object : AnimatorListener {
             override fun onAnimationEnd() {
@@ -754,17 +707,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     private fun initRightView() {
-        product_detail_sku.setSkuListener(object : SkuViewListener {
-            override fun onSKUPrice(price: Int) {
-            }
-
-            override fun onNext() {
-            }
-
-            override fun onSlide() {
-                dissViewRight()
-            }
-        })
+        product_detail_sku.setSkuListener(BaseDetailActivityRightViewListener(this))
     }
 
     private fun initDetailView() {
@@ -808,7 +751,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     private var isReaded = false
-    private val handler = Handler()
+    internal val handler = Handler()
 
     abstract fun toScorllTop()
 
@@ -849,7 +792,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             EnumEditBindAction.ActionReport -> {
                 // A report needs a bound phone, so an unbound user sees the code entry first with
                 // the keyboard open.
-                if (presenter.isUnBindPhone()) {
+                if (presenter.isUnBindPhone) {
                     view_bingding_codeview.show(view_bingding_codeview)
                     hideKeyboard(true)
                 } else {
@@ -868,6 +811,8 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             EnumEditBindAction.ActionConfirm -> {
                 hideKeyboard(false)
                 presenter.getPhoneCode(info.phone, info.code)
+            }
+            else -> {
             }
         }
     }
@@ -941,7 +886,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         iv_scorll_top.visibility=if (scrollY >= 2048) View.VISIBLE else View.GONE
     }
 
-    private var authorId = ""
+    internal var authorId = ""
 
     protected fun toAuthor() {
         if (!TextUtils.isEmpty(authorId) && !FastClickUtil.isFastClick()&&authorId!="0") {
@@ -959,15 +904,22 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     companion object {
-        val KeyIndex = "index"
-        val KeyContentId = "contentID"
-        val KeyCommentID = "commentId"
-        val KeyShowComment = "show_comment"
+        val keyIndex = "index"
+        val keyContentId = "contentID"
+        val keyCommentID = "commentId"
+        val keyShowComment = "show_comment"
+
+        /**
+         * Opens the detail page of a content by its type (recommendations under a detail page).
+         */
+        fun goDetail(context: Context, type: String, contentId: String, commentId: String, showComment: Boolean) {
+            context.toDetail(type, contentId, 0, showComment, commentId)
+        }
     }
 
     private val disMissCommentTip = Runnable { disMissCommentTips() }
 
-    private fun showCommentTips(txt: String, url: String) {
+    internal fun showCommentTips(txt: String, url: String) {
         tips_content_comment_des.text = txt
         GlideLoader.getInstance().load(this, ImageUrlSplit.onlyQuality(url), tips_content_comment_user)
         handler.postDelayed(object : Runnable {

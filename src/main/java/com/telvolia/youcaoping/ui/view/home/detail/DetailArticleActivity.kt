@@ -207,7 +207,7 @@ class DetailArticleActivity : BaseDetailActivity() {
             GlideLoader.getInstance().downLoadBitmap(
                 this,
                 ImageUrlSplit.urlSplit(content.first_pic),
-                object : DownLoadBitmapListener() {
+                object : DownLoadBitmapListener {
                     override fun onResourceReady(bitmap: Bitmap) {
                         iv_details_pic.setTag("")
                         iv_details_pic.setImageBitmap(bitmap)

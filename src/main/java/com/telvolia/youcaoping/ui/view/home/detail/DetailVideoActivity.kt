@@ -40,14 +40,14 @@ class DetailVideoActivity : BaseDetailActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setOnScrollChangeListener { _, _, _, _, oldScrollY ->
                     scrollY(oldScrollY)
-                    if (!isShowed()) {
+                    if (!isShowed) {
                         // The recommend block appears once the page has scrolled past the video,
                         // the author row and the title together. The isShowed flag makes this fire
                         // only once.
                         if ((video_scroll_view.scrollY > video_container_view.height +
                                         linear_user_info.height + tv_goods_dec.height)
                         ) {
-                            setShowed(true)
+                            isShowed = true
                             showRecommendContent()
                         }
                     }
@@ -73,9 +73,9 @@ class DetailVideoActivity : BaseDetailActivity() {
         GlideLoader.getInstance().load(this, ImageUrlSplit.onlyQuality(author.avatar_url), user_img)
 
         // Only recommended content gets the product detail view, added without its top divider.
-        if (getMContent() != null && getMContent()?.isRecommend()!!) {
-            getProductDetail().goneTopLine()
-            linear_container_multi.addView(getProductDetail())
+        if (mContent != null && mContent?.isRecommend()!!) {
+            productDetail.goneTopLine()
+            linear_container_multi.addView(productDetail)
         }
     }
 
@@ -115,7 +115,7 @@ class DetailVideoActivity : BaseDetailActivity() {
         // the page.
         val percent = video_player.bottomProgressBar.progress.toLong()
         StaticManager.getInstance(this@DetailVideoActivity).apply {
-            session(getSession()).targetId(getContentId())
+            session(session).targetId(contentId)
                     .pageID(4)
                     .action("view_content_percent")
                     .data(StaticContant.KeyLabelID, ZYApp.mLabelID)
@@ -162,13 +162,13 @@ class DetailVideoActivity : BaseDetailActivity() {
             setOnCompleteListener(object : onCompleteListener {
                 override fun onComplete() {
                     StaticManager.getInstance(this@DetailVideoActivity)
-                            .session(getSession())
-                            .targetId(getContentId())
+                            .session(session)
+                            .targetId(contentId)
                             .pageID(4)
                             .data(StaticContant.KeyLabelID, ZYApp.mLabelID)
                             .action("view_content_complete")
                             .push()
-                    UMEventParams.videoPlayEnd(this@DetailVideoActivity, getContentId(), getMContent()?.title)
+                    UMEventParams.videoPlayEnd(this@DetailVideoActivity, contentId, mContent?.title)
                 }
 
                 override fun onTiped() {

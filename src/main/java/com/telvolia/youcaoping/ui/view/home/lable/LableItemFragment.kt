@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe
  * One label's paged list of RecommendItemInfo. It also handles the follow/block popup, collection
  * updates, exposure reporting and autoplay of fully visible videos.
  */
-class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemInfo>(), LableItemView {
+open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemInfo>(), LableItemView {
     // region 变量
 
 
@@ -117,9 +117,9 @@ class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemInfo>(
     }
 
     override fun initRefreshState() {
-        setEmptyMsg("")
+        emptyMsg = ""
 
-        setHasAdapter(true)
+        isHasAdapter = true
     }
 
     override fun createPresenter(): LableItemPresenter {
@@ -240,7 +240,7 @@ class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemInfo>(
             }
         }
 
-        recyView.addOnScrollListener(onScrollListener)
+        getRecyView().addOnScrollListener(onScrollListener)
         return adapterLable
     }
 
@@ -486,7 +486,7 @@ class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemInfo>(
         // Runs before the base class handles the page, so copies already in the adapter are
         // dropped and the new copies are kept.
         filterList(isRefresh, t)
-        super.onResponseComplete(t, more)
+        super<RefreshMultFragment>.onResponseComplete(t, more)
         if (isRefresh) {
             // Waits one second after a refresh so the new rows are laid out before visibility is
             // measured.

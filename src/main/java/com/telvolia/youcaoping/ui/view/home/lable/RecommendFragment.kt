@@ -45,7 +45,6 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
     private var isScrolled: Boolean = false
     private lateinit var mHandlerThread: HandlerThread
     private lateinit var workHandler: Handler
-    private lateinit var mHandler: Handler
     private val mOneSecond: Int = 1000
     private val TENOFFSET: Int = 10000
     private lateinit var mHeader: HomeHeaderView
@@ -82,7 +81,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
         // updates all post through it.
         mHandler = Handler()
         // 设置viewpager的子层下拉刷新
-        setDealingRefreshByChild(true)
+        isDealingRefreshByChild = true
 
     }
 
@@ -94,7 +93,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
                 adapterLable.isShowShadow(false)
             }
         })
-        mHeader.itemClickListener = this;
+        mHeader.setItemClickListener(this);
         adapterLable.addHeaderView(mHeader)
         getHeaderData()
     }
@@ -141,8 +140,8 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
 
     override fun onItemClick(view: View?, postion: Int) {
         // postion indexes mHeader.discountList, so nothing happens while that list is empty.
-        if (mHeader.discountList.size > 0) {
-            var discountBean: HomePageDiscountBean = mHeader.discountList[postion] as HomePageDiscountBean
+        if (mHeader.getDiscountList().size > 0) {
+            var discountBean: HomePageDiscountBean = mHeader.getDiscountList()[postion] as HomePageDiscountBean
             activity?.let { it ->
                 val context: Context = it
                 val contentType: String = discountBean.content_type

@@ -9,15 +9,15 @@ class SearchContentsFragment : LableItemFragment() {
         // Clears any keyword on presenterLable after the base setup, so a new search starts with
         // an empty keyword.
         resetKeyWord()
-        setEmptyMsg("")
-        setHasFooter(true)
-        setDefaultLoading(false)
-        setMMsgFoot("没有更多结果啦")
-        setEmptyTitle("没有找到搜索结果\n换个关键字试一下吧")
+        emptyMsg = ""
+        isHasFooter = true
+        defaultLoading = false
+        mMsgFoot = "没有更多结果啦"
+        emptyTitle = "没有找到搜索结果\n换个关键字试一下吧"
     }
 
     fun resetKeyWord(word: String = "") {
-        presenterLable.keyWord = word
+        presenterLable.setKeyWord(word)
     }
 
     fun cleanAdapter() {

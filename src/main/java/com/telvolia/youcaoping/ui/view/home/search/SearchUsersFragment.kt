@@ -74,8 +74,8 @@ class SearchUsersFragment : RefreshFragment<SearchUserItemView, AuthorInfoVo>(),
     }
 
     override fun initRefreshState() {
-        setEmptyMsg("")
-        setEmptyTitle("没有找到搜索结果\n换个关键字试一下吧")
+        emptyMsg = ""
+        emptyTitle = "没有找到搜索结果\n换个关键字试一下吧"
     }
 
     override fun initAdpItemLayout() = R.layout.follow_item
@@ -123,7 +123,7 @@ class SearchUsersFragment : RefreshFragment<SearchUserItemView, AuthorInfoVo>(),
     override fun getAdapter(): QuickAdapter<AuthorInfoVo, QuickViewHolder> = throw NotImplementedError("An operation is not implemented: not implemented")
 
     fun resetKeyWord(word: String = "") {
-        searchPresenter.keyWord = word
+        searchPresenter.setKeyWord(word)
     }
 
     fun cleanAdapter() {

@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.view.home.lable.recommend
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -66,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe
  * exposure, autoplays videos that are fully visible, and handles follow, collect and block actions
  * on the tapped item.
  */
-class RecommendItemFragment : BaseRecommendFragment<LableItemView, RecommendItemInfo>(), LableItemView {
+open class RecommendItemFragment : BaseRecommendFragment<LableItemView, RecommendItemInfo>(), LableItemView {
     /** ==========================自定义参数定义==========================*/
     private var totalDy = 0
     /**
@@ -104,7 +105,7 @@ class RecommendItemFragment : BaseRecommendFragment<LableItemView, RecommendItem
     override fun getLayoutId(): Int = R.layout.fragment_recommend_item
 
     override fun initRefreshState() {
-        setHasAdapter(true)
+        isHasAdapter = true
     }
 
     override fun initData() {
@@ -229,7 +230,7 @@ class RecommendItemFragment : BaseRecommendFragment<LableItemView, RecommendItem
                 }
             }
         })
-        recyView.addOnScrollListener(onScrollListener)
+        getRecyView().addOnScrollListener(onScrollListener)
         return adapterLable
     }
 
@@ -480,9 +481,9 @@ class RecommendItemFragment : BaseRecommendFragment<LableItemView, RecommendItem
     override fun onResponseComplete(t: List<RecommendItemInfo>, more: Boolean) {
         // Old rows that reappear in the new page must be removed before super adds t. Run
         // afterwards, the new rows would be matched and removed as well.
-        filterList(isRefresh(), t)
-        super.onResponseComplete(t, more)
-        if (isRefresh()) {
+        filterList(isRefresh, t)
+        super<BaseRecommendFragment>.onResponseComplete(t, more)
+        if (isRefresh) {
             // Exposure otherwise runs only on SCROLL_STATE_IDLE, and a refresh produces no scroll.
             // So it is run once, 1000 ms after the refreshed data arrives.
             mHandler.postDelayed(object : Runnable {
