@@ -9,12 +9,12 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Locale;
 
 /**
- * Countdown of the new-customer discount on the home header, shown as HH:MM:SS. addTime adds the
- * remaining time in seconds; when it reaches zero an EBTimeIsOver(true) is posted.
+ * Countdown of the new-customer discount on the home header, shown as HH:MM:SS. addTime sets the
+ * remaining time in milliseconds; when it reaches zero an EBTimeIsOver(true) is posted.
  */
 public class DiscountDownTimerView extends AppCompatTextView {
 
-    private long remainSeconds;
+    private long remainMillis;
     private DownTimer timer;
 
     public DiscountDownTimerView(Context context) {
@@ -25,25 +25,25 @@ public class DiscountDownTimerView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void addTime(long seconds) {
-        remainSeconds = seconds;
-        show(remainSeconds);
+    public void addTime(long millis) {
+        remainMillis = millis;
+        show(remainMillis / 1000);
     }
 
     public void start() {
         if (timer != null) {
             timer.cancel();
         }
-        timer = new DownTimer(remainSeconds * 1000, 1000) {
+        timer = new DownTimer(remainMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                remainSeconds = millisUntilFinished / 1000;
-                show(remainSeconds);
+                remainMillis = millisUntilFinished;
+                show(remainMillis / 1000);
             }
 
             @Override
             public void onFinish() {
-                remainSeconds = 0;
+                remainMillis = 0;
                 show(0);
                 EventBus.getDefault().post(new EBTimeIsOver(true));
             }
