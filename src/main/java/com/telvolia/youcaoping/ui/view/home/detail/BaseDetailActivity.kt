@@ -812,8 +812,6 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                 hideKeyboard(false)
                 presenter.getPhoneCode(info.phone, info.code)
             }
-            else -> {
-            }
         }
     }
 
