@@ -99,7 +99,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
         intent.extras?.let {
             // Falls back to 7 when the key is missing. The ShowMyAssets event is logged only when
             // the intent carries extras at all.
-            pageId = it.getInt(KeyAsset, 7)
+            pageId = it.getInt(keyAsset, 7)
             StaticManager.getInstance(this).previou(pageId)
                 .onEvent(EventAction.ShowMyAssets)
         }
@@ -326,7 +326,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
     }
 
     override fun onClick(v: View?) {
-        v?.let { view ->
+        v?.also { view ->
             when (view) {
                 iv_back -> {
                     finishActi(this)
@@ -365,7 +365,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
 
 
     companion object {
-        val KeyAsset = "wherefrom"
+        val keyAsset = "wherefrom"
     }
 
     private var isToOpenNofify = false
@@ -513,7 +513,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
             ) {
                 this.sub_tasks.forEach {
                     if (it.sub_task_name == AssetDetailType.OPEN_SYS_NOTIFY.des)
-                        it.setFinish_status(1)
+                        it.finish_status = 1
                 }
                 taskAdapter.setNewData(this.sub_tasks)
                 presenter.notifyTask()

@@ -40,8 +40,8 @@ class CollectionsFragment : RefreshFragment<CollectionView, ContentsBean>(), Col
     override fun initAdpItemLayout() = R.layout.adp_collection_item
 
     override fun initRefreshState() {
-        setEmptyMsg("")
-        setEmptyTitle(getString(R.string.empty_collection))
+        emptyMsg = ""
+        emptyTitle = getString(R.string.empty_collection)
     }
 
     override fun initData() {
@@ -64,7 +64,7 @@ class CollectionsFragment : RefreshFragment<CollectionView, ContentsBean>(), Col
             (helper.getView(R.id.adp_collection_price) as TextView).apply {
                 // A price of exactly zero hides the label. Any other value shows the money tag
                 // plus the formatted price.
-                if (it.price == 0.toDouble()) {
+                if (it.price == 0) {
                     this.invisiable()
                 } else {
                     this.visiable()
