@@ -51,7 +51,7 @@ import com.telvolia.youcaoping.utils.DateTimeUtils
 
 import java.io.File
 
-class EditArticleAdapter(context:Context,data:MutableList<EditArticleItem>):BaseMultiItemQuickAdapter<EditArticleItem,BaseViewHolder>(data){
+class EditArticleAdapter(context:Context,data:List<EditArticleItem>):BaseMultiItemQuickAdapter<EditArticleItem,BaseViewHolder>(data){
 
     private var context:Context? = null
     private var listener:EditAdpListener?=null

@@ -145,7 +145,7 @@ class EditArticleActivity : BaseViewStateActivity<EdittingView, EdittingPresente
         mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recycle_edit_article.adapter = editAdapter
         recycle_edit_article.layoutManager = mLayoutManager
-        if (presenter.isHaved()) {
+        if (presenter.isHaved) {
             // A restored draft focuses its last item once the list is first laid out. The scroll
             // back to the top is posted so it runs after the focus change has moved the list.
             recycle_edit_article.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

@@ -62,7 +62,7 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
         initHistoryView()
 
 
-        getMAdapter().setOnItemChildClickListener { adapter, view, position ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.adp_searchgood_check, R.id.shadow_view -> {
                     // Tapping the row that is already selected does nothing, which avoids a
@@ -71,7 +71,7 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
                     indexSelect = position
                     // A full rebind is needed so the old row drops its check mark; each row
                     // compares its adapter position with indexSelect.
-                    getMAdapter().notifyDataSetChanged()
+                    mAdapter.notifyDataSetChanged()
                     tv_seclect_confirm.setBackgroundResource(R.mipmap.bg_shadow_common)
                 }
             }
@@ -108,11 +108,11 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
     }
 
     override fun initRefreshState() {
-        setEmptyMsg("")
-        setEmptyTitle("暂无此款商品")
-        setHasAdapter(false)
-        setLoadingFirst(false)
-        setEmptyRouce(R.mipmap.empty_content_remove)
+        emptyMsg = ""
+        emptyTitle = "暂无此款商品"
+        isHasAdapter = false
+        isLoadingFirst = false
+        emptyRouce = R.mipmap.empty_content_remove
         seOnEmptyMoreOnClick(this)
         setEmptyDesColor(color(R.color.color_999999))
     }
@@ -182,7 +182,7 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
             if (isSearching) {
                 initHistoryView()
                 isSearching = false
-                getMAdapter().data.clear()
+                mAdapter.data.clear()
                 indexSelect = -1
             } else {
                 this.onBackPressed()
@@ -193,7 +193,7 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
             // Confirm is ignored until a row has been chosen.
             if (indexSelect == -1) return
             // The chosen item is posted before the screen closes.
-            EventBus.getDefault().post(EBCheckGoods(getMAdapter().getItem(indexSelect) as SearchGoodInfo));
+            EventBus.getDefault().post(EBCheckGoods(mAdapter.getItem(indexSelect) as SearchGoodInfo));
             finishActi(this);
         } else if (v == tv_search_good_delete) {
             CommonTipDialog(this, EDialogType.DeleteSearhHistory).bindListener(object : CommonTipDialog.CommonTipListener {
@@ -238,7 +238,7 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
         isSearching = true
         // Old rows and the old selection are dropped before reloading, so a stale index cannot
         // point into the new results.
-        getMAdapter().data.clear()
+        mAdapter.data.clear()
         indexSelect = -1
         view_search_history.invisiable()
         view_search_googs.visiable()

@@ -54,9 +54,9 @@ abstract class ContentDetailActivity : BaseViewStateActivity<ContentDetailView, 
 
     companion object {
 
-        val KeyContentId = "contentID"
+        val keyContentId = "contentID"
 
-        val KeyIsShowComment = "commentishow"
+        val keyIsShowComment = "commentishow"
     }
 
     private var content: ContentInfo? = null
@@ -70,8 +70,8 @@ abstract class ContentDetailActivity : BaseViewStateActivity<ContentDetailView, 
         intent.extras?.let {
             // A missing extra leaves contentId empty, and that empty id is still sent with the
             // content and share requests.
-            contentId = it.getString(KeyContentId, "")
-            isShowComment = it.getBoolean(KeyIsShowComment, false)
+            contentId = it.getString(keyContentId, "")
+            isShowComment = it.getBoolean(keyIsShowComment, false)
         }
     }
 
