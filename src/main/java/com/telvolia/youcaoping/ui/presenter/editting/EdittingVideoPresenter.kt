@@ -184,7 +184,7 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
                             violation("1")
                         }
                     }
-                    override fun onFailure(errorCode: Int, message: String?) {
+                    override fun onFailure(errorCode: Int, message: String) {
                         StaticManager.getInstance(context).onEvent(EventAction.ContentPublishFail)
                         // The server message is shown only for error codes above 130000. Lower
                         // codes pass an empty string.
