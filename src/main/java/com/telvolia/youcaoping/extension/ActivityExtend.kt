@@ -60,12 +60,12 @@ fun Activity.toastInTop(msg: String) {
 /**
  * Repeated quick taps are dropped by returning before any intent is built.
  */
-private inline fun <reified T : Any> Context.toActivity(bundle: Bundle? = null) {
+fun Context.toActivity(clazz: Class<*>, bundle: Bundle.() -> Unit) {
     if (FastClickUtil.isFastClick()) {
         return
     }
-    val intent = Intent(this, T::class.java)
-    bundle?.let { intent.putExtras(it) }
+    val intent = Intent(this, clazz)
+    intent.putExtras(Bundle().apply(bundle))
     startActivity(intent)
 }
 

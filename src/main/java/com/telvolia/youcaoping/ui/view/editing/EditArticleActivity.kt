@@ -385,7 +385,7 @@ class EditArticleActivity : BaseViewStateActivity<EdittingView, EdittingPresente
         val counts = editAdapter.data.size
         if (counts >= 0) {
             for (index in 0..counts) {
-                val view = recycle_edit_article.layoutManager.findViewByPosition(index)
+                val view = recycle_edit_article.layoutManager!!.findViewByPosition(index)
                 view?.let {
                     when (editAdapter.getItemViewType(index)) {
                         1 -> {

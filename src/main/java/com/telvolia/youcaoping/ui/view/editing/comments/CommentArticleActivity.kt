@@ -136,7 +136,7 @@ class CommentArticleActivity : ContentDetailActivity() {
             } catch (e: Exception) {
             }
         } else {
-            GlideLoader.getInstance().downLoadBitmap(this, ImageUrlSplit.urlSplit(first_pic), object : DownLoadBitmapListener() {
+            GlideLoader.getInstance().downLoadBitmap(this, ImageUrlSplit.urlSplit(first_pic), object : DownLoadBitmapListener {
                 override fun onResourceReady(bitmap: Bitmap) {
                     iv_details_pic.tag = ""
                     iv_details_pic.setImageBitmap(bitmap)
