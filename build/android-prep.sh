@@ -31,9 +31,10 @@ for scope in main test; do
   done
 done
 
-# 3. R: app res first, then each AAR's res; R for the app, com.dravolia and each library
+# 3. R: app res first, then each AAR's res; R for the app, com.dravolia, com.sobot.chat (the
+#    stand-in has no R; LogisticsDetailsActivity reads its R.id.iv_back) and each library
 #    package whose classes use their own R
-extra=com.dravolia
+extra=com.dravolia:com.sobot.chat
 for m in "$target"/aars/main/*/AndroidManifest.xml; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)
   [ -n "$p" ] || continue

@@ -36,8 +36,7 @@ class ShopCarActivity : BaseActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_shop_car
+    override fun getLayoutId() = R.layout.activity_shop_car
 
     override fun onResume() {
         super.onResume()

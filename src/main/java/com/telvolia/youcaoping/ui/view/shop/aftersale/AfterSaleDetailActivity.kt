@@ -41,8 +41,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_after_sale_detail
+    override fun getLayoutId() = R.layout.activity_after_sale_detail
 
     private lateinit var adapter: AfterSaleDetailAdapter
     private lateinit var footView: AfterSaleShopView
@@ -58,7 +57,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
         val  bundle = intent.extras
         if(bundle != null){
             // Left empty when the extra is absent, and refundDetail is still called with it.
-            detailId = bundle.getString(KeyID,"")
+            detailId = bundle.getString(keyID,"")
         }
 
     }
@@ -264,7 +263,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
         /**
          * Extra key callers must use to pass the after-sale ID.
          */
-        val  KeyID ="after_sale_id"
+        val  keyID ="after_sale_id"
 
     }
 }

@@ -58,10 +58,10 @@ class AfterSalesActivity : RefreshBaseActivity<AfterSaleView, ProductInfoVo>(), 
     }
 
     override fun initRefreshState() {
-        setHasAdapter(true)
-        setEmptyTitle("你还没有售后订单")
-        setEmptyMsg("")
-        setEmptyRouce(R.mipmap.empty_roder)
+        isHasAdapter = true
+        emptyTitle = "你还没有售后订单"
+        emptyMsg = ""
+        emptyRouce = R.mipmap.empty_roder
         setEmptyDesColor(resources.getColor(R.color.color_999999))
     }
 

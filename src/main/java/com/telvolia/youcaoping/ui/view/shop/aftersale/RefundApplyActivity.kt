@@ -431,7 +431,7 @@ class RefundApplyActivity : BaseViewStateActivity<AfterSaleDetailView, AfterSale
             EventBus.getDefault().post(EBRefundState())
             var bun = Bundle()
             // On success msg is passed on as the after-sale detail id.
-            bun.putString(AfterSaleDetailActivity.KeyID, msg)
+            bun.putString(AfterSaleDetailActivity.keyID, msg)
             // The detail screen opens only when this is not a fast repeat, but this activity
             // finishes either way.
             if (!FastClickUtil.isFastClick()) {

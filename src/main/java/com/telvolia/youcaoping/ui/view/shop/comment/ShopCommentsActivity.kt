@@ -33,9 +33,9 @@ class ShopCommentsActivity : RefreshBaseActivity<ShopCommentView, ShopCommentIte
     private lateinit var upvoteType:String
 
     override fun initRefreshState() {
-        setHasAdapter(true)
-        setHasFooter(true)
-        setMMsgFoot("没有更多了~")
+        isHasAdapter = true
+        isHasFooter = true
+        mMsgFoot = "没有更多了~"
     }
 
     // No item layout here; getAdapter builds its own adapter with adp_shop_comment_item.
