@@ -184,7 +184,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
         val type = EnumUtil.getSexEnumByCode(info.status)
 
-        adapter.setNewData(mutableListOf(OrderInfoVo(status = type, infoDetail = info)))
+        adapter.setNewData(mutableListOf(OrderInfoVo(type, info)))
 
 
         footView.bindData(info)
@@ -234,7 +234,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
                     // Writes into the cached detail so later redraws keep the entered number.
                     this.exp_number = state.expNum
-                    adapter.setNewData(mutableListOf(OrderInfoVo(status = RefundType.FILL_EXP_NUM,infoDetail = this)))
+                    adapter.setNewData(mutableListOf(OrderInfoVo(RefundType.FILL_EXP_NUM,this)))
 
                 }
 
@@ -245,7 +245,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
             RefundType.CANCEL_REFUND ->{
 
-                adapter.setNewData(mutableListOf(OrderInfoVo(status = RefundType.CANCEL_REFUND,infoDetail = info)))
+                adapter.setNewData(mutableListOf(OrderInfoVo(RefundType.CANCEL_REFUND,info)))
 
             }
 
