@@ -1,15 +1,15 @@
 package com.dravolia.event;
 
 /**
- * Outcome of a WeChat payment, posted by WXPayEntryActivity: the response's errCode and a
- * message ("支付成功", "支付取消" or "支付失败").
+ * Result of a WeChat payment, posted by WXPayEntryActivity: the errCode of the response and the
+ * message shown for it ("支付成功", "支付取消", "支付失败" or empty).
  */
 public class WXResultEvent {
-
     private int status;
-    private String msg = "";
+    private String msg;
 
-    public WXResultEvent() {
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {
@@ -25,7 +25,7 @@ public class WXResultEvent {
     }
 
     /**
-     * errCode 0 is a successful payment.
+     * errCode 0 (ERR_OK) is a paid order.
      */
     public boolean isSuccess() {
         return status == 0;
