@@ -248,6 +248,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
                 adapter.setNewData(mutableListOf(OrderInfoVo(RefundType.CANCEL_REFUND,info)))
 
             }
+            else -> {}
 
 
 

@@ -150,7 +150,7 @@ class RefundApplyActivity : BaseViewStateActivity<AfterSaleDetailView, AfterSale
             currentNum = it.amount
             tv_return_money.text = "${getMoneyTag()}${StringUtils.double2Format(it.product_part_fee)}"
             // isCanUseAsset is set here as a side effect and is read later by resetPrice.
-            tv_return_asset.text = "${getMoneyTag()}${if (0.toDouble() == it.coin_part_deduction) {
+            tv_return_asset.text = "${getMoneyTag()}${if (0 == it.coin_part_deduction) {
                 isCanUseAsset = false
                 "0.00"
             } else {
@@ -248,7 +248,7 @@ class RefundApplyActivity : BaseViewStateActivity<AfterSaleDetailView, AfterSale
             // onSigleOrderPrice arrives.
             if (currentNum == MaxShopNum) {//用接口返回金额
                 tv_return_money.text = "${getMoneyTag()}${StringUtils.double2Format(it.product_part_fee)}"
-                tv_return_asset.text = "${getMoneyTag()}${if (0.toDouble() == it.coin_part_deduction) "0.00" else StringUtils.double4Format(it.coin_part_deduction)}"
+                tv_return_asset.text = "${getMoneyTag()}${if (0 == it.coin_part_deduction) "0.00" else StringUtils.double4Format(it.coin_part_deduction)}"
             } else {
                 //根据单价算
                 tv_return_money.text = "${getMoneyTag()}${StringUtils.double2Format(singlePrice * currentNum)}"
@@ -453,8 +453,8 @@ class RefundApplyActivity : BaseViewStateActivity<AfterSaleDetailView, AfterSale
     override fun onSigleOrderPrice(data: AfterSaleDetail) {
         // Switches the state view back to content after a successful unit-price load.
         msv_aftersale_detail.content()
-        singlePrice = data.rmb_unit_fee
-        singleAsset = data.assets_unit_fee
+        singlePrice = data.rmb_unit_fee.toDouble()
+        singleAsset = data.assets_unit_fee.toDouble()
     }
 
     override fun onSigleOrderPriceFail(msg: String) {

@@ -57,7 +57,7 @@ class ShopCommentsActivity : RefreshBaseActivity<ShopCommentView, ShopCommentIte
 
     override fun getAdapter(): QuickAdapter<ShopCommentItem, QuickViewHolder> {
         commentAdapter= BuyerCommentAdapter(R.layout.adp_shop_comment_item,ArrayList())
-        commentAdapter.activity=this
+        commentAdapter.setActivity(this)
         commentAdapter.setOnItemChildClickListener { adapter, view, i ->
             mSelectItem=adapter?.getItem(i) as ShopCommentItem
             when(view.id){
@@ -78,7 +78,7 @@ class ShopCommentsActivity : RefreshBaseActivity<ShopCommentView, ShopCommentIte
     }
 
     override fun onResponseComplete(flow: FlowDataEntity<ShopCommentItem>) {
-        super.onResponseComplete(flow)
+        super<RefreshBaseActivity>.onResponseComplete(flow)
     }
 
     override fun onClick(v: View?) {
