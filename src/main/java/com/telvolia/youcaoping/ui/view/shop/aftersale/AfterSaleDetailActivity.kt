@@ -41,8 +41,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_after_sale_detail
+    override fun getLayoutId() = R.layout.activity_after_sale_detail
 
     private lateinit var adapter: AfterSaleDetailAdapter
     private lateinit var footView: AfterSaleShopView
@@ -58,7 +57,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
         val  bundle = intent.extras
         if(bundle != null){
             // Left empty when the extra is absent, and refundDetail is still called with it.
-            detailId = bundle.getString(KeyID,"")
+            detailId = bundle.getString(keyID,"")
         }
 
     }
@@ -185,7 +184,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
         val type = EnumUtil.getSexEnumByCode(info.status)
 
-        adapter.setNewData(mutableListOf(OrderInfoVo(status = type, infoDetail = info)))
+        adapter.setNewData(mutableListOf(OrderInfoVo(type, info)))
 
 
         footView.bindData(info)
@@ -235,7 +234,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
                     // Writes into the cached detail so later redraws keep the entered number.
                     this.exp_number = state.expNum
-                    adapter.setNewData(mutableListOf(OrderInfoVo(status = RefundType.FILL_EXP_NUM,infoDetail = this)))
+                    adapter.setNewData(mutableListOf(OrderInfoVo(RefundType.FILL_EXP_NUM,this)))
 
                 }
 
@@ -246,9 +245,10 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
             RefundType.CANCEL_REFUND ->{
 
-                adapter.setNewData(mutableListOf(OrderInfoVo(status = RefundType.CANCEL_REFUND,infoDetail = info)))
+                adapter.setNewData(mutableListOf(OrderInfoVo(RefundType.CANCEL_REFUND,info)))
 
             }
+            else -> {}
 
 
 
@@ -264,7 +264,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
         /**
          * Extra key callers must use to pass the after-sale ID.
          */
-        val  KeyID ="after_sale_id"
+        val  keyID ="after_sale_id"
 
     }
 }
