@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.dravolia.network.ApiURL;
 import com.dravolia.utils.DataStoreUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,22 +53,26 @@ public class ZYApp extends Application {
             ARouter.openLog();
             ARouter.openDebug();
         }
-        ARouter.init(this);
+        // registering logs through ARouter's logger, which init sets again
+        ARouter.logger = new DefaultLogger();
         registerRoutes();
+        ARouter.init(this);
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**
-     * Registers the generated route table as ARouter's build plugin does. Without the plugin
-     * ARouter looks for it by scanning the installed dex files, which finds nothing where
-     * there are none.
+     * Registers the generated route tables (the app's and ARouter's own services) as ARouter's
+     * build plugin does, before init. Without the plugin ARouter looks for them by scanning the
+     * installed dex files, which finds nothing where there are none.
      */
     private void registerRoutes() {
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$app");
+            for (String table : new String[]{"ARouter$$Root$$app", "ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes." + table);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
