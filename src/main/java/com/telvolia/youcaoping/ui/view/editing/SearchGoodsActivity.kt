@@ -252,8 +252,16 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
     }
 
 
+    override fun onResponseComplete(t: List<SearchGoodInfo>, more: Boolean) {
+        super<RefreshBaseActivity>.onResponseComplete(t, more)
+    }
+
+    override fun onResponseError(state: Int, msg: String) {
+        super<RefreshBaseActivity>.onResponseError(state, msg)
+    }
+
     override fun onResponseComplete(flow: FlowDataEntity<SearchGoodInfo>) {
-        super.onResponseComplete(flow)
+        super<RefreshBaseActivity>.onResponseComplete(flow)
         if (ListUtils.isEmpty(flow.items)) {
             // An empty first page hides the confirm button. An empty later page keeps it, since
             // earlier rows are still listed.
