@@ -2,6 +2,8 @@ package com.dravolia.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -125,5 +127,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String msg) {
         UIUtils.showToast(this, msg);
+    }
+
+    /**
+     * 读取本地资源图片
+     */
+    public Bitmap readBitMap(int resId) {
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 }

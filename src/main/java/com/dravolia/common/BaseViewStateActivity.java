@@ -17,7 +17,7 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPresenter<V>> extends BaseActivity
         implements MvpView {
 
-    protected P presenter;
+    public P presenter;
 
     protected BaseDialog baseDialog;
 

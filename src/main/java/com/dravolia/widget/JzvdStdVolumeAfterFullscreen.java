@@ -3,6 +3,7 @@ package com.dravolia.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.dravolia.utils.NetWorkUtils;
 import com.telvolia.youcaoping.mute.JzvdStd;
 
 import cn.jzvd.JZMediaManager;
@@ -20,6 +21,15 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
 
     public JzvdStdVolumeAfterFullscreen(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Starts playback of this row (the feed autoplays a fully visible video); returns true when the
+     * phone is on a mobile network rather than Wi-Fi, so the caller can warn about data use.
+     */
+    public boolean startPlayer() {
+        startVideo();
+        return NetWorkUtils.getNetworkType(getContext());
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class RequestCall {
         return this;
     }
 
-    public RequestCall parame(Map<String, Object> map) {
+    public RequestCall parame(Map<String, ?> map) {
         signParame.clear();
         signParame.putAll(map);
         formParame.putAll(map);

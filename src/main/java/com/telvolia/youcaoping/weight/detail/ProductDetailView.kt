@@ -243,7 +243,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
      * The grid and the web intro are refreshed before the listener is told. The false flag marks
      * an automatic reload; clicks on the buy and protection views pass true.
      */
-    fun reloadProduct(protecteds: List<SeriesVoTag>, series_id: String) {
+    fun reloadProduct(protecteds: MutableList<SeriesVoTag>, series_id: String) {
         initProtectedGrid(protecteds)
         initProtectIntroduce(series_id)
         listener?.onProducted(protecteds, false)

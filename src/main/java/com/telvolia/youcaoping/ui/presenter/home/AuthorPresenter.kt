@@ -25,7 +25,7 @@ class AuthorPresenter(private val context: Activity) : MvpBasePresenter<AuthorVi
     var dialog = CameraSelectDialog(context)
 
     init {
-        dialog.clicklistener = object : CameraSelectDialog.ClickListenerInterface {
+        dialog.setClicklistener(object : CameraSelectDialog.ClickListenerInterface {
             override fun doGetCamera() {
                 // Takes one square-cropped photo from the camera. The Activity must handle request
                 // code 188 and pass the chosen LocalMedia to uploadFile.
@@ -59,7 +59,7 @@ class AuthorPresenter(private val context: Activity) : MvpBasePresenter<AuthorVi
                         .enableCrop(true)
                         .forResult(188)//结果回调onActivityResult
             }
-        }
+        })
     }
 
     /**

@@ -347,7 +347,7 @@ class CommentsFragment : RefreshFragment<CommentView, CommentItemInfo>(), Commen
         successResultResetInit()
     }
 
-    override fun onMoreCommentSussess(item: CommentItemInfo, results: MutableList<CommentItemInfo>) {
+    override fun onMoreCommentSussess(item: CommentItemInfo, results: List<CommentItemInfo>) {
         if (ListUtils.isNotEmpty(results)) {
             // Only a non-empty page expands the item. The row is redrawn even when nothing was
             // added.

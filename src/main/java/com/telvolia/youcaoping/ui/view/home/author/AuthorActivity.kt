@@ -679,7 +679,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
         if (Jzvd.backPress()) {
             return
         }
-        if (isVisible(view_topright_share)) {
+        if (view_topright_share.isVisible()) {
             view_topright_share.disMiss()
         } else {
             super.onBackPressed()
@@ -838,7 +838,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
                                 // here. An item that stays on screen is reported again after each
                                 // scroll stops.
                                 if (!StringUtils.isEmpty(model.content_id)) {
-                                    mHomeViewModel.postExposure(model.content_id)
+                                    mHomeViewModel.postExposure(arrayOf(model.content_id))
                                     UMEventParams.homeListExposure(this, model.content_id)
 
                                     StaticManager.getInstance(this).targetId(model.content_id).onEvent(EventAction.Content_show)

@@ -325,7 +325,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                 // series loads its SKUs directly. A blank series id stops here before any loading
                 // is shown.
                 if (linked_series.size > 1) {
-                    CustomAnimator.slide(product_detail_seclect, product_detail_seclect.animalView,
+                    CustomAnimator.slide(product_detail_seclect, product_detail_seclect.getAnimalView(),
                             7, direction, object : AnimatorListener {
                         override fun onAnimationEnd() {
                         }
@@ -608,7 +608,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     private fun dissProtected() {
-        CustomAnimator.slide(product_detail_protected, product_detail_protected.animalView,
+        CustomAnimator.slide(product_detail_protected, product_detail_protected.getAnimalView(),
                 8, direction, object : AnimatorListener {
             override fun onAnimationEnd() {
                 product_detail_protected.invisiable()
@@ -635,7 +635,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
 
     private var isSlideRight = false
     internal fun dissViewBottom() {
-        CustomAnimator.slide(product_detail_seclect, product_detail_seclect.animalView, 8,
+        CustomAnimator.slide(product_detail_seclect, product_detail_seclect.getAnimalView(), 8,
                 direction, object : AnimatorListener {
             override fun onAnimationEnd() {
                 product_detail_seclect.invisiable()
@@ -722,7 +722,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             override fun onProducted(protecteds: MutableList<SeriesVoTag>, isProtected: Boolean) {
                 product_detail_protected.bindProducts(protecteds)
                 if (isProtected)
-                    CustomAnimator.slide(product_detail_protected, product_detail_protected.animalView,
+                    CustomAnimator.slide(product_detail_protected, product_detail_protected.getAnimalView(),
                             7, direction, null)
             }
 

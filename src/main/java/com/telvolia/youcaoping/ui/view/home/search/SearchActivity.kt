@@ -69,7 +69,7 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
     private var mFragments: List<Fragment> = mutableListOf(SearchContentsFragment(), SearchUsersFragment())
 
 
-    override fun onConfigHotWordString(words: MutableList<String>) {
+    override fun onConfigHotWordString(words: List<String>) {
         super.onConfigHotWordString(words)
     }
 
@@ -77,7 +77,7 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
         super.onResponseComplete(flow)
     }
 
-    override fun onResponseComplete(t: MutableList<SearchGoodInfo>, z: Boolean) {
+    override fun onResponseComplete(t: List<SearchGoodInfo>, z: Boolean) {
         super.onResponseComplete(t, z)
     }
 
@@ -322,7 +322,7 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
         ed_search.isCursorVisible = b
     }
 
-    override fun onConfigHotWords(words: MutableList<HotWordInfo>) {
+    override fun onConfigHotWords(words: List<HotWordInfo>) {
         if (ListUtils.isEmpty(words)) {
             linear_hot_word.gone()
         } else {
