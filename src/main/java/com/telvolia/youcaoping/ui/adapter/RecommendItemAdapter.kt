@@ -123,7 +123,7 @@ class RecommendItemAdapter(var context: Context, reommendList: ArrayList<Recomme
     private fun videoView(helper: BaseViewHolder, item: RecommendItemInfo) {
         publicInfo(helper, item)
         helper.setText(R.id.commodity_title, item.title)
-        val videoView = helper.getView<JzvdStdVolumeAfterFullscreen>(R.id.player)
+        val videoView = helper.getView<JzvdStdVolumeAfterFullscreen>(R.id.videoplayer)
         // item.content must be non-empty VideoVo JSON. Gson returns null for empty input, and the
         // next line would throw.
         val fromJson = Gson().fromJson(item.content, VideoVo::class.java)

@@ -224,7 +224,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
                     openDetailPage(position, 0)
                 }
                 ///打开作者页
-                R.id.riv_header, R.id.tv_name -> {
+                R.id.civ_user_head_icon, R.id.tv_user_name -> {
                     // An empty author_id skips both the tracking call and the navigation.
                     if (!StringUtils.isEmpty(data!!.author_id)) {
                         UMEventParams.authorClickNum(getContext(), data?.content_id, data.title, data.author_nick, data.author_id)

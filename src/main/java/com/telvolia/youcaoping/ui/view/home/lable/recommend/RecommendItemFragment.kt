@@ -218,7 +218,7 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
                         setScrollToPosition(0)
                         refreshView()
                     }
-                    R.id.cv_round_view_name, R.id.tv_author_name -> {
+                    R.id.civ_user_head_icon, R.id.tv_user_name -> {
                         if (!StringUtils.isEmpty(info.author_id)) {
                             UMEventParams.authorClickNum(context, info.content_id
                                     , info.title, info.author_nick, info.author_id)//友盟统计
