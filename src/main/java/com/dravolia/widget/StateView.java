@@ -102,6 +102,14 @@ public class StateView extends FrameLayout {
     }
 
     /**
+     * Loading state for a caller that names what is loading (OrderDetailedActivity); the loading
+     * view is a bare spinner, so the text is not shown.
+     */
+    public void loading(String msg) {
+        loading();
+    }
+
+    /**
      * Empty state with the default title, no picture and no description.
      */
     public void empty() {
