@@ -1,5 +1,6 @@
 package com.dravolia.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -83,5 +84,16 @@ public abstract class BaseViewRefreshStateFragment<V extends MvpView, P extends 
     public void onDestroy() {
         super.onDestroy();
         presenter.detachView(getRetainInstance());
+    }
+
+    /**
+     * Starts the activity with the bundle as extras (none when null), as BaseFragment.startActi.
+     */
+    protected void startActi(Bundle bundle, Class<?> activity) {
+        Intent intent = new Intent(getContext(), activity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 }
