@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telvolia.youcaoping.ui.view.setting.login.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +25,42 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubwechat.WeChatApp;
+
 /**
  * Starts the app as Android does, with Robolectric as the host: the manifest's Application, then
  * its launcher activity, then each activity that the one before starts while the main looper runs.
  * Prints each activity with the texts on its screen and writes a PNG of the last one to
- * target/screen.png. Not a test: run it with the README's start command.
+ * target/screen.png. The replacement server answers the app. With -Dlogin.code=CODE, the WeChat
+ * stand-in is installed, the login button is tapped and WeChat answers with that auth code.
+ * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    static {
+        Backend.server();
+    }
+
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String code = System.getProperty("login.code");
+        if (code != null) {
+            WeChatApp.install(app);
+        }
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            if (code != null && activity instanceof LoginActivity) {
+                activity.findViewById(R.id.rela_login).performClick();
+                Backend.await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
+                start(WeChatApp.answerLogin(app, shadowOf(app).getNextStartedActivity(), code));
+                Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+                code = null;
+            }
             next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 activity = start(next);
