@@ -104,8 +104,6 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
         EventBus.getDefault().register(this)
         val bundle = arguments
         if (bundle != null) {
-            // createPresenter hands lableId to the presenter, so if the presenter is built before
-            // this runs, it gets the empty default.
             lableId = bundle.getString(key_Id, "")
             lableIndex = bundle.getInt(key_Index, 0)
 
@@ -123,7 +121,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
     }
 
     override fun createPresenter(): LableItemPresenter {
-        presenterLable = LableItemPresenter(getContext()!!, lableId)
+        presenterLable = LableItemPresenter(getContext()!!, arguments?.getString(key_Id, "") ?: lableId)
         return presenterLable
     }
 

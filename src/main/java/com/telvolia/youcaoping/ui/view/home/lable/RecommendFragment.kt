@@ -135,7 +135,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
 
     override fun onRefreshByChild() {
         super.onRefreshByChild()
-        refreshView()
+        if (isCanRefresh()) refreshView()
     }
 
     override fun onItemClick(view: View?, postion: Int) {
@@ -213,6 +213,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
 
     private fun getHeaderData() {
         presenterLable.getTaskList()
+        presenterLable.getDiscountInfo()
     }
 
     override fun onDiscountSuccess(t: DiscountsInfo) {

@@ -1,0 +1,70 @@
+package com.telvolia.youcaoping.ui.view.home.lable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
+import java.util.ArrayList;
+import java.util.List;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dravolia.utils.DataStoreUtil;
+import com.telvolia.youcaoping.Backend;
+import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.adapter.RecommendItemAdapter;
+import com.telvolia.youcaoping.ui.view.MainActivity;
+
+import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** C4: a label of the main screen's drawer opens that label's feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class LableKindActivityTest {
+    static {
+        Backend.server();
+    }
+
+    /** FastClickUtil keeps the last click time in a static, while the fake clock restarts each test. */
+    @Before
+    public void forgetEarlierClicks() throws Exception {
+        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1_000_000_000L);
+    }
+
+    @Test
+    public void drawerLabelOpensItsFeed() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView labels = main.findViewById(R.id.recycle_lable);
+        Backend.await(() -> labels.getAdapter().getItemCount() > 0 && labels.findViewHolderForAdapterPosition(0) != null);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        labels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_lable_title).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LableKindActivity.class.getName(), intent.getComponent().getClassName());
+
+        LableKindActivity activity = Robolectric.buildActivity(LableKindActivity.class, intent).setup().get();
+        assertEquals("穿搭", ((TextView) activity.findViewById(R.id.tv_top_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.common_recycle_refresh);
+        RecommendItemAdapter adapter = (RecommendItemAdapter) list.getAdapter();
+        Backend.await(() -> adapter.getData().size() > 0);
+        List<String> ids = new ArrayList<>();
+        for (RecommendItemInfo item : adapter.getData()) ids.add(item.content_id);
+        assertTrue(ids.contains("2003"));
+        assertFalse("a 美妆 content in the 穿搭 feed", ids.contains("2001"));
+    }
+}
