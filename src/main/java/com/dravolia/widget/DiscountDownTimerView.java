@@ -55,6 +55,15 @@ public class DiscountDownTimerView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a list that rebinds its header detaches and attaches it again: the countdown goes on
+        if (timer != null && remainMillis > 0) {
+            start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (timer != null) {

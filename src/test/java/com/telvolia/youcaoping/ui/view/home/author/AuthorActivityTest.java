@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,12 +47,16 @@ public class AuthorActivityTest {
         Backend.server();
     }
 
-    /** FastClickUtil keeps the last click time in a static, while the fake clock restarts each test. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000_000L);
+    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
+    private static void click(View view) {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000_000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,12 +95,12 @@ public class AuthorActivityTest {
         assertEquals(2 + 1, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         boolean before = u1Follows("1002");
-        page.findViewById(R.id.tv_attention).performClick();
+        click(page.findViewById(R.id.tv_attention));
         Backend.await(() -> u1Follows("1002") != before);
         assertEquals(before ? "    " : "已关注", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());
 
-        page.findViewById(R.id.tv_attention_right_share).performClick();
-        page.findViewById(R.id.sharemore_friend).performClick();
+        click(page.findViewById(R.id.tv_attention_right_share));
+        click(page.findViewById(R.id.sharemore_friend));
         Backend.await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
     }
 
@@ -103,21 +108,21 @@ public class AuthorActivityTest {
     public void ownPageLinksAndCoverUpload() throws Exception {
         AuthorActivity page = open("");
         assertEquals("编辑资料", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());
-        page.findViewById(R.id.tv_attention).performClick();
+        click(page.findViewById(R.id.tv_attention));
         assertEquals(ChangeInfoActivity.class.getName(), started());
-        page.findViewById(R.id.tv_attentioned_num).performClick();
+        click(page.findViewById(R.id.tv_attentioned_num));
         Intent following = shadowOf(app).getNextStartedActivity();
         assertEquals(AttentionActivity.class.getName(), following.getComponent().getClassName());
         assertEquals("1001", following.getStringExtra(AttentionActivity.KeyAuthorID));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView badges = page.findViewById(R.id.recycle_user_badge);
-        badges.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge_item).performClick();
+        click(badges.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge_item));
         assertEquals(WearBadgeActivity.class.getName(), started());
 
         // a new cover: pick a picture, it is uploaded and becomes the profile's cover_url
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        page.findViewById(R.id.zoom_img_s).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_pics).performClick();
+        click(page.findViewById(R.id.zoom_img_s));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_pics));
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         File png = new File(app.getCacheDir(), "cover.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +38,16 @@ public class LableKindActivityTest {
         Backend.server();
     }
 
-    /** FastClickUtil keeps the last click time in a static, while the fake clock restarts each test. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000_000L);
+    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
+    private static void click(View view) {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000_000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     @Test
@@ -53,7 +58,7 @@ public class LableKindActivityTest {
         RecyclerView labels = main.findViewById(R.id.recycle_lable);
         Backend.await(() -> labels.getAdapter().getItemCount() > 0 && labels.findViewHolderForAdapterPosition(0) != null);
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        labels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_lable_title).performClick();
+        click(labels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_lable_title));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LableKindActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -51,12 +51,16 @@ public class RecommendFragmentTest {
         Backend.server();
     }
 
-    /** FastClickUtil keeps the last click time in a static, while the fake clock restarts each test. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000_000L);
+    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
+    private static void click(View view) {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000_000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +83,8 @@ public class RecommendFragmentTest {
 
     private int indexOf(RecommendItemAdapter adapter, String contentId) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (contentId.equals(adapter.getData().get(i).content_id)) return i;
+            RecommendItemInfo item = adapter.getData().get(i);
+            if (contentId == null ? "refresh".equals(item.content_type) : contentId.equals(item.content_id)) return i;
         }
         return -1;
     }
@@ -90,7 +95,7 @@ public class RecommendFragmentTest {
         list.scrollToPosition(pos);
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1200, 12000);
-        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
+        click(list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId));
     }
 
     private String started() {
@@ -126,9 +131,9 @@ public class RecommendFragmentTest {
         tap(adapter, "9001", R.id.container_ad);
         assertEquals(WebCenterActivity.class.getName(), started());
 
-        idle(10);
-        drag(1200);
-        idle(3);
+        // the row that marks where the last refresh ended refreshes the feed when tapped
+        tap(adapter, null, R.id.rela_refresh);
+        idle(2);
         Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增"));
     }
 
@@ -142,7 +147,7 @@ public class RecommendFragmentTest {
 
     private View popup(int id) {
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        window.getContentView().findViewById(id).performClick();
+        click(window.getContentView().findViewById(id));
         return window.getContentView();
     }
 
@@ -174,10 +179,10 @@ public class RecommendFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_recommend_asset_tips).getVisibility());
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.scrollView)).getChildAt(0);
         assertEquals(2, strip.getChildCount());
-        strip.getChildAt(0).findViewById(R.id.card_layout).performClick();
+        click(strip.getChildAt(0).findViewById(R.id.card_layout));
         assertTrue(started().startsWith(DetailArticleActivity.class.getPackage().getName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.rl_recommend_asset).performClick();
+        click(main.findViewById(R.id.rl_recommend_asset));
         assertEquals(AssetDetailActivity.class.getName(), started());
     }
 
@@ -189,6 +194,7 @@ public class RecommendFragmentTest {
             Backend.await(() -> main.findViewById(R.id.linear_new_customer).getVisibility() == View.VISIBLE);
             String[] left = ((TextView) main.findViewById(R.id.count_down_timer)).getText().toString().split(":");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(left[0]) * 3600 + Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]) + 2));
+            assertEquals("00:00:00", ((TextView) main.findViewById(R.id.count_down_timer)).getText().toString());
             assertEquals(View.GONE, main.findViewById(R.id.linear_new_customer).getVisibility());
         } finally {
             System.clearProperty("robolectric.useRealCountDownTimer");

@@ -45,12 +45,16 @@ public class SearchActivityTest {
         Backend.server();
     }
 
-    /** FastClickUtil keeps the last click time in a static, while the fake clock restarts each test. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000_000L);
+    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
+    private static void click(View view) {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000_000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +66,7 @@ public class SearchActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.ic_top_search).performClick();
+        click(main.findViewById(R.id.ic_top_search));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -97,17 +101,17 @@ public class SearchActivityTest {
         boolean before = Backend.server().peek("users", "u1").getAsJsonArray("follows").toString().contains("\"1003\"");
         View row = users.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("奶爸老周", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        row.findViewById(R.id.follow_status).performClick();
+        click(row.findViewById(R.id.follow_status));
         Backend.await(() -> ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_status)).getText().equals(before ? "关注" : "已关注"));
         assertNotEquals(before, Backend.server().peek("users", "u1").getAsJsonArray("follows").toString().contains("\"1003\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(users.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(AuthorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // clearing the history asks first
-        search.findViewById(R.id.tv_search_delete).performClick();
+        click(search.findViewById(R.id.tv_search_delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_common_confirm).performClick();
+        click(dialog.findViewById(R.id.dialog_common_confirm));
         assertEquals(View.GONE, search.findViewById(R.id.linear_nearly_word).getVisibility());
     }
 

@@ -37,12 +37,16 @@ public class AttentionActivityTest {
         Backend.server();
     }
 
-    /** FastClickUtil keeps the last click time in a static, while the fake clock restarts each test. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000_000L);
+    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
+    private static void click(View view) {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000_000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,12 +71,12 @@ public class AttentionActivityTest {
         boolean before = first.is_attention;
         TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_status);
         assertEquals(before ? "已关注" : "关注", button.getText().toString());
-        button.performClick();
+        click(button);
         Backend.await(() -> button.getText().toString().equals(before ? "关注" : "已关注"));
         assertEquals(!before, Backend.server().peek("users", "u1").getAsJsonArray("follows").toString().contains("\"" + first.author_id + "\""));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent author = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
         assertEquals(first.author_id, author.getStringExtra("author_id"));
