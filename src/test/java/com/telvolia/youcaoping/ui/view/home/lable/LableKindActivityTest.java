@@ -6,29 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
-import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
-import java.util.ArrayList;
-import java.util.List;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
 import com.telvolia.youcaoping.ui.adapter.RecommendItemAdapter;
 import com.telvolia.youcaoping.ui.view.MainActivity;
-
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
-import java.lang.reflect.Field;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** C4: a label of the main screen's drawer opens that label's feed. */
 @RunWith(RobolectricTestRunner.class)

@@ -2,18 +2,22 @@ package com.telvolia.youcaoping.ui.view.home.lable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dravolia.utils.DataStoreUtil;
 import com.dravolia.utils.StringUtils;
+import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
@@ -21,26 +25,18 @@ import com.telvolia.youcaoping.ui.adapter.RecommendItemAdapter;
 import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.home.author.AuthorActivity;
 import com.telvolia.youcaoping.ui.view.home.detail.DetailArticleActivity;
-import com.telvolia.youcaoping.ui.view.home.detail.DetailVideoActivity;
 import com.telvolia.youcaoping.ui.view.setting.asset.AssetDetailActivity;
 import com.telvolia.youcaoping.ui.view.setting.msg.WebCenterActivity;
-import com.google.gson.JsonArray;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.view.ViewGroup;
-
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
-import java.lang.reflect.Field;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** C1-C3: the home feed of the main screen's home tab, with its header. */
@@ -133,8 +129,10 @@ public class RecommendFragmentTest {
 
         // the row that marks where the last refresh ended refreshes the feed when tapped
         tap(adapter, null, R.id.rela_refresh);
-        idle(2);
-        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("新增"));
+        Backend.await(() -> { // the tip shows 1 s after the answer (the first page has 9 contents and the banner)
+            idle(1);
+            return ShadowToast.showedToast("新增 9 条今日推荐");
+        });
     }
 
     @Test
