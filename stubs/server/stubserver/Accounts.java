@@ -232,7 +232,7 @@ abstract class Accounts extends Store {
             else if (s(c, "root_comment_id").isEmpty() && tab("contents").containsKey(s(c, "content_id"))
                     && s(tab("contents").get(s(c, "content_id")), "author_id").equals(s(me, "author_id"))) work++;
         }
-        return o("message_num", notice + work, "notice_num", notice, "work_num", work);
+        return o("message_num", 0, "notice_num", notice, "work_num", work); // no system messages here
     }
 
     /* ---------- addresses ---------- */

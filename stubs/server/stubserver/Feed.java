@@ -448,6 +448,6 @@ abstract class Feed extends Accounts {
     }
 
     JsonObject favorNum() {
-        return o("collection_num", a(me, "collections").size(), "attention_num", a(me, "follows").size(), "message_num", i(unread(), "message_num"));
+        return o("collection_num", a(me, "collections").size(), "attention_num", a(me, "follows").size(), "message_num", i(unread(), "notice_num") + i(unread(), "work_num"));
     }
 }

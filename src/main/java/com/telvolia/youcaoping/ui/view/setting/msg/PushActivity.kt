@@ -77,10 +77,10 @@ class PushActivity : AppCompatActivity() {
                     }
                     finish()
                 } else {
+                    // Not behind FastClickUtil: that would count as the tap and drop the target
+                    // started just below in the same pass.
                     if (!isToMain) {
-                        if (!FastClickUtil.isFastClick()) {
-                            startActivity(Intent(this@PushActivity, MainActivity::class.java))
-                        }
+                        startActivity(Intent(this@PushActivity, MainActivity::class.java))
                     }
                     if (type == PushMessage.toCotent.type) {
                         if (!FastClickUtil.isFastClick()) {
