@@ -54,7 +54,7 @@ import com.telvolia.youcaoping.ui.adapter.MainLableAdapter
 import com.telvolia.youcaoping.ui.bridge.MainView
 import com.telvolia.youcaoping.ui.presenter.MainPresenter
 import com.telvolia.youcaoping.ui.view.editing.EdittingMainActivity
-import com.telvolia.youcaoping.ui.view.editing.TabEdittingFragment
+import com.telvolia.youcaoping.ui.view.notice.TabNoticeFragment
 import com.telvolia.youcaoping.ui.view.home.TabHomeFragment
 import com.telvolia.youcaoping.ui.view.home.lable.LableKindActivity
 import com.telvolia.youcaoping.ui.view.setting.TabSetFragment
@@ -252,7 +252,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                     // the page is at max height, it resets the icon and scrolls to the top.
                     if (currentIndex == position) {
                         val vpPage = vpAdapter.getPage(position)
-                        if (vpPage is TabEdittingFragment) {
+                        if (position == centerIndex) {
                             toEdit()
                         } else if (vpPage is TabHomeFragment) {
                             if (max) {
@@ -265,7 +265,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                         val vpPage = vpAdapter.getPage(position)
                         if (vpPage is TabHomeFragment) {
                             checktHomeIc(false)
-                        } else if (vpPage is TabEdittingFragment) {
+                        } else if (position == centerIndex) {
                             toEdit()
                         } else if (vpPage is TabSetFragment) {
                             checktHomeIc(true)
@@ -351,7 +351,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
     private fun initAdapter(): FragmentPagerItemAdapter {
         return FragmentPagerItemAdapter(supportFragmentManager, FragmentPagerItems.with(this)
                 .add(R.string.tab_home, TabHomeFragment::class.java)
-                .add(R.string.tab_content, TabEdittingFragment::class.java)
+                .add(R.string.tab_content, TabNoticeFragment::class.java)
                 .add(R.string.tab_set, TabSetFragment::class.java)
                 .create())
     }

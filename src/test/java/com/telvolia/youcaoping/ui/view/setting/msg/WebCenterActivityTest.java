@@ -60,7 +60,7 @@ public class WebCenterActivityTest {
     }
 
     /** FastClickUtil reads the real clock: the 500 ms the app waits pass here in no time. */
-    static void forgetTaps() {
+    public static void forgetTaps() {
         try {
             Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
