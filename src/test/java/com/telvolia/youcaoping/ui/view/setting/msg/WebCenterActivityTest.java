@@ -184,6 +184,19 @@ public class WebCenterActivityTest {
     }
 
     @Test
+    public void releaseLinkFromThePublishScreenOpensItsPage() {
+        EdittingMainActivity publish = Robolectric.buildActivity(EdittingMainActivity.class).setup().get();
+        Intent[] opened = new Intent[1];
+        Backend.await(() -> {
+            forgetTaps();
+            publish.findViewById(R.id.iv_edit_top_thumb).performClick();
+            opened[0] = lastStarted();
+            return opened[0] != null && !android.text.TextUtils.isEmpty(opened[0].getStringExtra(AppConstant.WEB_URL));
+        });
+        assertTrue(shadowOf(webView(open(opened[0]))).getLastLoadedUrl().startsWith(ApiURL.getExpertURL() + "?platform=android"));
+    }
+
+    @Test
     public void badCallsFailOrOpenNothing() {
         WebCenterActivity page = open(ApiURL.getURL() + "message");
         pageCalls(page, "{actionType:0,options:{pageType:11,args:{id:'0'}}}", "done");
