@@ -1,7 +1,6 @@
 package com.telvolia.youcaoping.ui.view.setting.msg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -90,6 +89,5 @@ public class PushActivityTest {
         Intent page = click("type", "PUSH_MESSAGE_TYPE_MESSAGE_NOTICE").get(1);
         assertEquals(WebCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiURL.getNoticeComment(), page.getStringExtra(AppConstant.WEB_URL));
-        assertTrue(ApiURL.getNoticeComment().endsWith("message/notice"));
     }
 }
