@@ -373,13 +373,20 @@ abstract class Shop extends Feed {
         return o("gift_coin", i(cfg, "first_order_gift"));
     }
 
+    /** Courier traces carry the courier's local time ("yyyy-MM-dd HH:mm:ss", China time), not the API's UTC. */
+    static String courierTime(long ms) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f.format(new Date(ms));
+    }
+
     JsonObject waybill(JsonObject od) {
         long c = ms(s(od, "consign_time")), sg = ms(s(od, "sign_time"));
         List<JsonObject> tr = new ArrayList<>();
-        if (sg > 0) tr.add(o("time", iso(sg), "context", "已签收，签收人：本人", "status", 3));
+        if (sg > 0) tr.add(o("time", courierTime(sg), "context", "已签收，签收人：本人", "status", 3));
         long mid = sg > 0 ? (c + sg) / 2 : Math.min(now(), c + 6 * 3600000L);
-        if (mid > c) tr.add(o("time", iso(mid), "context", "运输中，已到达【上海转运中心】", "status", 0));
-        tr.add(o("time", iso(c), "context", "【上海仓】已揽收", "status", 0));
+        if (mid > c) tr.add(o("time", courierTime(mid), "context", "运输中，已到达【上海转运中心】", "status", 0));
+        tr.add(o("time", courierTime(c), "context", "【上海仓】已揽收", "status", 0));
         return o("com", s(od, "exp_com"), "company_zh", COURIERS.getOrDefault(s(od, "exp_com"), s(od, "exp_com")), "exp_nu", s(od, "exp_nu"),
                 "state", sg > 0 ? "3" : "0", "traces", tr);
     }

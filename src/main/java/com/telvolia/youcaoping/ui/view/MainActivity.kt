@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravolia.ZYApp
 import com.dravolia.common.BaseViewStateActivity
 import com.dravolia.config.AppConstant
@@ -67,6 +68,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.view_tab_icon.view.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/main/MainActivity")
 class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView {
 
 

@@ -58,7 +58,7 @@ class AfterSaleDetailAdapter constructor(data: MutableList<OrderInfoVo>?) : Base
     private fun dealing(helper: BaseViewHolder, item: OrderInfoVo) {
         helper.setText(R.id.tv_return_state, item.afterSaleType.detailDes)
         helper.setGone(R.id.tv_return_waternum, false)
-        helper.addOnClickListener(R.id.tv_return_submit)
+        helper.addOnClickListener(R.id.tv_return_cancle)
     }
     private fun waitReceipt(helper: BaseViewHolder, item: OrderInfoVo) {
         helper.setText(R.id.tv_return_state, item.afterSaleType.detailDes)
@@ -80,7 +80,7 @@ class AfterSaleDetailAdapter constructor(data: MutableList<OrderInfoVo>?) : Base
             helper.setText(R.id.tv_return_agree_adress, "收货地址："+adressInfo.address)
         }
         // Both buttons are handled through the adapter's child-click listener.
-        helper.addOnClickListener(R.id.tv_return_coyp).addOnClickListener(R.id.tv_return_exp)
+        helper.addOnClickListener(R.id.tv_return_agree_cancle).addOnClickListener(R.id.tv_return_agree_logistics_num)
 
     }
 

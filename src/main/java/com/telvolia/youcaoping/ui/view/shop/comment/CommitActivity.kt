@@ -234,7 +234,9 @@ class CommitActivity : BaseViewStateActivity<CommitView, CommitPresenter>(), Com
                         // The loading overlay stays up until onCommitResult or onCommitResultFail
                         // hides it.
                         findViewById<RelativeInterceptView>(R.id.fragment_loading).visiable()
-                        presenter.toComment(mContentId, desc, mSeriesId,mSingleRrderId, selectedNumber)
+                        val pics = picAdapter.list.filter { !StringUtils.isEmpty(it.path) }.toMutableList()
+                        if (pics.isEmpty()) presenter.toComment(mContentId, desc, mSeriesId,mSingleRrderId, selectedNumber)
+                        else presenter.commit(desc, selectedNumber, mSingleRrderId, mSeriesId, pics)
                     }
                 }
             }
