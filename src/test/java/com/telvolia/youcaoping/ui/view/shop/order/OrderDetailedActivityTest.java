@@ -19,6 +19,8 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.home.detail.DetailArticleActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,8 @@ public class OrderDetailedActivityTest {
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
         EventBus.getDefault().removeAllStickyEvents();
         ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -10_000L);
+        // ButterKnife's click debounce is switched on again by a post that a finished test's looper drops
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static OrderDetailedActivity open(Application app, String orderId, String singleId, String firstOrder) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher._ARouter;
 import com.dravolia.entity.order.OrderInfoVo;
 import com.dravolia.router.OpenPageUtils;
 import com.dravolia.utils.DataStoreUtil;
@@ -50,7 +49,7 @@ public class OrderListActivityTest {
     public static OrderListActivity open(Application app, String token) {
         DataStoreUtil.getInstance(app).saveKey("token", token);
         // ARouter keeps the context of its first init for calls without one; each test has a new app
-        ReflectionHelpers.setStaticField(_ARouter.class, "mContext", app);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(OrderListActivityTest.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         OpenPageUtils.openOrderListPage();
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -98,6 +97,9 @@ public class OrderListActivityTest {
         assertEquals(LogisticsDetailsActivity.class.getName(),
                 app.getPackageManager().resolveActivity(logistics, 0).activityInfo.name);
         assertEquals("P8003", logistics.getStringExtra("order_id"));
+
+        row(activity, "P8001").findViewById(R.id.confirmation_payment).performClick();
+        assertEquals(OrderDetailedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         row(activity, "S8006").findViewById(R.id.confirmation_comment).performClick();
         Intent afterSale = shadowOf(activity).getNextStartedActivity();
