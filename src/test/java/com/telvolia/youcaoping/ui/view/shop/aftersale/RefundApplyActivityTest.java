@@ -114,4 +114,19 @@ public class RefundApplyActivityTest {
         Backend.await(() -> "该商品已申请售后".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void unshippedOrderIsRefundedOnceTheMerchantHasHandledIt() {
+        RefundApplyActivity activity = openFor("S8012", "4011");
+        chooseReason(activity);
+        activity.findViewById(R.id.apply_commit_return_detail).performClick();
+        Backend.await(activity::isFinishing);
+        String id = shadowOf(activity).getNextStartedActivity().getStringExtra("after_sale_id");
+        assertEquals("请等待商家处理", AfterSaleDetailActivityTest.state(AfterSaleDetailActivityTest.open(id)));
+
+        Backend.server().advance(121);
+        AfterSaleDetailActivity detail = AfterSaleDetailActivityTest.open(id);
+        assertEquals("退款成功", AfterSaleDetailActivityTest.state(detail));
+        assertEquals("¥129.00", ((TextView) AfterSaleDetailActivityTest.row(detail).findViewById(R.id.tv_return_money)).getText().toString());
+    }
 }
