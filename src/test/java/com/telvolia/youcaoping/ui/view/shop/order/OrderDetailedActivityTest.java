@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.home.detail.DetailArticleActivity;
+import com.telvolia.youcaoping.ui.view.shop.aftersale.AfterSaleDetailActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -104,6 +105,17 @@ public class OrderDetailedActivityTest {
         Intent content = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailArticleActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("2001", content.getStringExtra("contentID"));
+    }
+
+    @Test
+    public void itemUnderRefundOpensItsAfterSale() {
+        OrderDetailedActivity activity = open(app, "P8006", "S8006", null);
+        View row = ((RecyclerView) activity.findViewById(R.id.recycler_order_detail)).getChildAt(0);
+        assertEquals(activity.getString(R.string.txt_refunding), text(row, R.id.tv_apply_aftersale));
+        row.findViewById(R.id.tv_apply_aftersale).performClick();
+        Intent afterSale = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AfterSaleDetailActivity.class.getName(), afterSale.getComponent().getClassName());
+        assertEquals("R9001", afterSale.getStringExtra("after_sale_id"));
     }
 
     @Test
