@@ -18,6 +18,7 @@ import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.adapter.OrderListAdapter;
 import com.telvolia.youcaoping.ui.view.MainActivity;
+import com.telvolia.youcaoping.ui.view.setting.login.LoginActivity;
 import com.telvolia.youcaoping.ui.view.shop.aftersale.AfterSaleDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,7 +112,12 @@ public class OrderListActivityTest {
     public void lostTokenLogsOutToTheMainScreen() {
         open(app, "token-nobody-has");
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(DataStoreUtil.getInstance(app).getKeyStringValue("token", null));
+        // the main screen's own calls then meet the missing token and go on to login
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null
+                && LoginActivity.class.getName().equals(shadowOf(app).getNextStartedActivity().getComponent().getClassName()));
     }
 }
