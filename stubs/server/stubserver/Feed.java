@@ -50,6 +50,14 @@ abstract class Feed extends Accounts {
 
     String body(JsonObject c) { return c.has("video") ? c.get("video").toString() : s(c, "text"); }
 
+    /** The detail body: a video's VideoVo JSON; an article's or picture set's text as the editor's ops JSON, one insert a line. */
+    String detailBody(JsonObject c) {
+        if (c.has("video")) return body(c);
+        JsonArray ops = new JsonArray();
+        for (String line : s(c, "text").split("\n")) ops.add(o("insert", line + "\n"));
+        return o("ops", ops).toString();
+    }
+
     JsonArray pics(JsonObject c) {
         JsonArray r = new JsonArray();
         List<String> l = strs(a(c, "pics"));
@@ -207,12 +215,13 @@ abstract class Feed extends Accounts {
         }
         List<JsonObject> firsts = rows("comments", x -> s(x, "content_id").equals(s(c, "content_id")) && s(x, "root_comment_id").isEmpty());
         JsonObject last = firsts.isEmpty() ? null : firsts.get(firsts.size() - 1);
-        return with(feedItem(c), "source", "", "linked_series", linked, "is_promotion", promo, "author", au == null ? null : authorInfo(au),
+        return with(feedItem(c), "content", detailBody(c), "source", "", "linked_series", linked, "is_promotion", promo, "author", au == null ? null : authorInfo(au),
                 "first_comment", s(last, "comment"), "comment_avatar", last == null ? "" : s(user(s(last, "user_id")), "avatar_url"));
     }
 
     JsonObject showContent() {
-        JsonObject c = content(ps("content_id"));
+        JsonObject c = tab("contents").get(ps("content_id"));
+        if (c == null || activity(c)) throw new Fail(130001, false, "内容不存在或已删除"); // the detail shows its removed state on status false
         JsonArray fp = a(me, "footprints");
         rem(fp, s(c, "content_id"));
         fp.add(s(c, "content_id"));

@@ -105,7 +105,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     protected var isOvered = false
 
     override fun onToastState(isSuccess: Boolean, msg: String) {
-        super.onToastState(isSuccess, msg)
+        toastInCenter(msg)
     }
 
     override fun createPresenter(): ContentDetailPresenter {
@@ -326,10 +326,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                 // is shown.
                 if (linked_series.size > 1) {
                     CustomAnimator.slide(product_detail_seclect, product_detail_seclect.getAnimalView(),
-                            7, direction, object : AnimatorListener {
-                        override fun onAnimationEnd() {
-                        }
-                    })
+                            7, direction, BaseDetailActivityToBuyListener(this@BaseDetailActivity))
                 } else {
                     // Kept in seriesId so buy-now events can report the chosen series.
                     seriesId = linked_series[0].series_id
@@ -567,7 +564,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             // selection panel with CustomAnimatorTo, which dissViewRight later reverses.
             if (isSingleSeries) {
                 CustomAnimator.slide(product_detail_sku, product_detail_sku.getAnimalView(isSingleSeries),
-                        7, direction, AnimatorListener { })
+                        7, direction, BaseDetailActivitySetProductSeriesDataListener)
             } else {
                 product_detail_sku.visiable()
                 product_detail_sku.getAnimalView(true).visiable()
