@@ -164,7 +164,10 @@ public class ContentDetailTest {
 
         ((EditText) code.findViewById(R.id.ed_binding_code_code)).setText(sent);
         click(code, R.id.iv_binding_confirm);
-        Backend.await(() -> a.findViewById(R.id.view_bingding_tipoff_detail).getVisibility() == View.VISIBLE);
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return a.findViewById(R.id.view_bingding_tipoff_detail).getVisibility() == View.VISIBLE;
+        });
         assertEquals("13900000003", server.peek("users", "u3").get("phone").getAsString());
         click(root.findViewById(R.id.view_bingding_tipoff_detail), R.id.tv_tipoff_other);
         Backend.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
