@@ -98,6 +98,12 @@ public class ContentDetailTest {
         RecyclerView recommends = a.findViewById(R.id.recy_recommend_goods);
         Backend.await(() -> recommends.getAdapter().getItemCount() > 0);
         assertTrue(server.peek("users", "u1").getAsJsonObject("viewing").has("2001"));
+        settle();
+        clickLater();
+        recommends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_layout).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2002", next.getStringExtra(BaseDetailActivity.Companion.getKeyContentId()));
 
         click(root, R.id.icon_follow);
         Backend.await(() -> text(root, R.id.follow_num).equals("87"));
