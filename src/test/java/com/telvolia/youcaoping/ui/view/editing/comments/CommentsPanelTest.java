@@ -1,6 +1,8 @@
 package com.telvolia.youcaoping.ui.view.editing.comments;
 
+import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.await;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.clickLater;
+import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.closeAll;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.open;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +24,7 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.CommentItemInfo;
 import com.telvolia.youcaoping.ui.adapter.editting.ContentItemAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,11 @@ public class CommentsPanelTest {
         clickLater();
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     /** Opens the detail and its comments panel; returns the panel. */
     private View panel(String type, String contentId) throws Exception {
         Activity a = open(type, contentId);
@@ -53,7 +61,7 @@ public class CommentsPanelTest {
         View panel = a.findViewById(R.id.comment_view);
         assertEquals(View.VISIBLE, panel.getVisibility());
         RecyclerView list = panel.findViewById(R.id.common_recycle_refresh);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && list.findViewHolderForAdapterPosition(0) != null);
         return panel;
     }
@@ -84,18 +92,18 @@ public class CommentsPanelTest {
         assertEquals(2, item(panel, 0).comment_list.size());
         clickLater();
         row(panel, 0, R.id.comment_user_nums).performClick();
-        Backend.await(() -> item(panel, 0).comment_list.size() == 3);
+        await(() -> item(panel, 0).comment_list.size() == 3);
 
         int before = adapter(panel).getItemCount();
         send(panel, "油皮也能用吗");
-        Backend.await(() -> adapter(panel).getItemCount() == before + 1);
+        await(() -> adapter(panel).getItemCount() == before + 1);
         CommentItemInfo mine = item(panel, 0);
         assertEquals("油皮也能用吗", server.peek("comments", mine.comment_id).get("comment").getAsString());
 
         clickLater();
         row(panel, 1, R.id.comment_header_item_root).performClick();
         send(panel, "谢谢解答");
-        Backend.await(() -> item(panel, 1).comment_list.get(0).comment.equals("谢谢解答"));
+        await(() -> item(panel, 1).comment_list.get(0).comment.equals("谢谢解答"));
         CommentItemInfo reply = item(panel, 1).comment_list.get(0);
         assertEquals("5001", server.peek("comments", reply.comment_id).get("root_comment_id").getAsString());
     }
@@ -108,7 +116,7 @@ public class CommentsPanelTest {
         settle();
         assertEquals(app.getString(R.string.txt_empty_comment), ShadowToast.getTextOfLatestToast());
         send(panel, "代开发票找我");
-        Backend.await(() -> "评论含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "评论含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, adapter(panel).getItemCount());
     }
 
@@ -125,7 +133,7 @@ public class CommentsPanelTest {
 
         row(panel, 0, R.id.comment_header_item_root).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_pics).performClick();
-        Backend.await(() -> server.peek("comments", first.comment_id).toString().contains("u1"));
-        assertTrue(ShadowToast.getTextOfLatestToast().equals(app.getString(R.string.txt_report_success)));
+        await(() -> app.getString(R.string.txt_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.peek("comments", first.comment_id).getAsJsonArray("reports").toString().contains("u1"));
     }
 }

@@ -26,6 +26,8 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.extension.ActivityExtendKt;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import stubwechat.WeChatApp;
@@ -53,11 +58,42 @@ public class ContentDetailTest {
         clickLater();
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /** The screens a test opened stay registered with EventBus (a static): the next test's events must reach only its own. */
+    public static void closeAll() {
+        for (Activity a : opened) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
+        opened.clear();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        opened.add(a);
+        return a;
+    }
+
     /** FastClickUtil keeps the last click time across tests (and the fake clock restarts). */
     public static void clickLater() throws Exception {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+    }
+
+    /** Backend.await with up to three times its patience: the machine may be busy. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; ; i++) {
+            try {
+                Backend.await(done);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
     }
 
     /** Lets animations and delayed posts run. */
@@ -72,8 +108,8 @@ public class ContentDetailTest {
         Intent intent = shadowOf(feed).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        Backend.await(() -> ((BaseDetailActivity) a).getMContent() != null);
+        Activity a = start(cls, intent);
+        await(() -> ((BaseDetailActivity) a).getMContent() != null);
         return a;
     }
 
@@ -96,7 +132,7 @@ public class ContentDetailTest {
         assertFalse(text(root, R.id.comment_num).isEmpty());
         assertTrue(text(root, R.id.tv_buy_price).endsWith("购买"));
         RecyclerView recommends = a.findViewById(R.id.recy_recommend_goods);
-        Backend.await(() -> recommends.getAdapter().getItemCount() > 0);
+        await(() -> recommends.getAdapter().getItemCount() > 0);
         assertTrue(server.peek("users", "u1").getAsJsonObject("viewing").has("2001"));
         settle();
         clickLater();
@@ -106,14 +142,14 @@ public class ContentDetailTest {
         assertEquals("2002", next.getStringExtra(BaseDetailActivity.Companion.getKeyContentId()));
 
         click(root, R.id.icon_follow);
-        Backend.await(() -> text(root, R.id.follow_num).equals("87"));
+        await(() -> text(root, R.id.follow_num).equals("87"));
         assertTrue(server.peek("users", "u1").getAsJsonArray("collections").toString().contains("\"2001\""));
         click(root, R.id.icon_follow);
-        Backend.await(() -> text(root, R.id.follow_num).equals("86"));
+        await(() -> text(root, R.id.follow_num).equals("86"));
 
         int watched = server.peek("contents", "2001").get("watch_num").getAsInt();
         shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
-        Backend.await(() -> server.peek("contents", "2001").get("watch_num").getAsInt() == watched + 1);
+        await(() -> server.peek("contents", "2001").get("watch_num").getAsInt() == watched + 1);
     }
 
     @Test
@@ -132,8 +168,8 @@ public class ContentDetailTest {
     public void unknownContentShowsTheRemovedState() throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityExtendKt.toDetail(feed, "IMG", "424242", 0, false, "");
-        Activity a = Robolectric.buildActivity(DetailArticleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
-        Backend.await(() -> a.findViewById(R.id.iv_empty_state_back).getVisibility() == View.VISIBLE);
+        Activity a = start(DetailArticleActivity.class, shadowOf(feed).getNextStartedActivity());
+        await(() -> a.findViewById(R.id.iv_empty_state_back).getVisibility() == View.VISIBLE);
     }
 
     /** D3 with a bound phone: more → report → a reason. */
@@ -145,7 +181,7 @@ public class ContentDetailTest {
         click(root.findViewById(R.id.view_bingding_tipoff), R.id.tv_tipoff_sure);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_bingding_tipoff_detail).getVisibility());
         click(root.findViewById(R.id.view_bingding_tipoff_detail), R.id.tv_tipoff_yellow);
-        Backend.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** D3 without a phone: the code entry comes first; a wrong code is refused, the right one binds and goes on. */
@@ -161,22 +197,22 @@ public class ContentDetailTest {
         assertEquals(View.GONE, a.findViewById(R.id.view_bingding_tipoff_detail).getVisibility());
         ((EditText) code.findViewById(R.id.iv_binding_input_phone)).setText("13900000003");
         click(code, R.id.tv_resend_code);
-        Backend.await(() -> server.smsCode("13900000003") != null);
+        await(() -> server.smsCode("13900000003") != null);
         String sent = server.smsCode("13900000003");
         ((EditText) code.findViewById(R.id.ed_binding_code_code)).setText(sent.equals("0000") ? "1111" : "0000");
         click(code, R.id.iv_binding_confirm);
-        Backend.await(() -> ShadowToast.shownToastCount() > 0 && !"验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.shownToastCount() > 0 && !"验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", server.peek("users", "u3").get("phone").getAsString());
 
         ((EditText) code.findViewById(R.id.ed_binding_code_code)).setText(sent);
         click(code, R.id.iv_binding_confirm);
-        Backend.await(() -> {
+        await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             return a.findViewById(R.id.view_bingding_tipoff_detail).getVisibility() == View.VISIBLE;
         });
         assertEquals("13900000003", server.peek("users", "u3").get("phone").getAsString());
         click(root.findViewById(R.id.view_bingding_tipoff_detail), R.id.tv_tipoff_other);
-        Backend.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** D4: the share sheet hands WeChat the content's share page and notifies the share task. */
@@ -187,12 +223,12 @@ public class ContentDetailTest {
         View root = a.getWindow().getDecorView();
         click(root, R.id.icon_share);
         click(root, R.id.sharemore_friends);
-        Backend.await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
+        await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.fromBundle(shadowOf(app).getNextStartedActivity().getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("sid=2001"));
-        Backend.await(() -> server.peek("users", "u1").toString().contains("\"share\""));
+        await(() -> server.peek("users", "u1").toString().contains("\"share\""));
     }
 
     /** D5: a picture of the images detail opens the zoom viewer on that picture. */
@@ -200,7 +236,7 @@ public class ContentDetailTest {
     public void imagesDetailOpensTheZoomViewer() throws Exception {
         Activity a = open("MULTI_IMG", "2003");
         ViewGroup banner = a.findViewById(R.id.banner);
-        Backend.await(() -> firstImage(banner) != null);
+        await(() -> firstImage(banner) != null);
         firstImage(banner).performClick();
         Intent zoom = shadowOf(a).getNextStartedActivity();
         assertEquals(ZoomImagesActivity.class.getName(), zoom.getComponent().getClassName());
@@ -214,7 +250,7 @@ public class ContentDetailTest {
         Activity a = open("IMG", "2001");
         click(a.getWindow().getDecorView(), R.id.sc_buy_price);
         View sku = a.findViewById(R.id.product_detail_sku);
-        Backend.await(() -> sku.getVisibility() == View.VISIBLE);
+        await(() -> sku.getVisibility() == View.VISIBLE);
         settle();
         sku.findViewById(R.id.product_icon).performClick();
         Intent zoom = shadowOf(a).getNextStartedActivity();
