@@ -131,6 +131,7 @@ public class ContentDetailTest {
         assertEquals("86", text(root, R.id.follow_num));
         assertFalse(text(root, R.id.comment_num).isEmpty());
         assertTrue(text(root, R.id.tv_buy_price).endsWith("购买"));
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.detail_vp_product)).getAdapter().getCount());
         RecyclerView recommends = a.findViewById(R.id.recy_recommend_goods);
         await(() -> recommends.getAdapter().getItemCount() > 0);
         assertTrue(server.peek("users", "u1").getAsJsonObject("viewing").has("2001"));
