@@ -10,7 +10,9 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.lang.reflect.Field;
 
@@ -44,6 +46,19 @@ public final class WeChatApp {
     }
 
     /**
+     * Answers a share request (SendMessageToWX) as WeChat does once the message is sent; returns the
+     * intent that opens the app's WXEntryActivity with the answer.
+     */
+    public static Intent answerShare(Context app, Intent request) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(request.getExtras());
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        resp.transaction = req.transaction;
+        return deliver(app, request, resp);
+    }
+
+    /**
      * Answers the login request in the given intent with the auth code, as WeChat does once the
      * user agrees; returns the intent that opens the app's WXEntryActivity with the answer.
      */
@@ -54,6 +69,11 @@ public final class WeChatApp {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
+        return deliver(app, request, resp);
+    }
+
+    /** Sends an answer to the app through the SDK's message channel, as WeChat does. */
+    private static Intent deliver(Context app, Intent request, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.extension.ActivityExtendKt;
+import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -225,11 +226,14 @@ public class ContentDetailTest {
         click(root, R.id.icon_share);
         click(root, R.id.sharemore_friends);
         await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.fromBundle(shadowOf(app).getNextStartedActivity().getExtras());
+        req.fromBundle(toWeChat.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("sid=2001"));
         await(() -> server.peek("users", "u1").toString().contains("\"share\""));
+        Activity back = Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answerShare(app, toWeChat)).setup().get();
+        assertTrue(back.isFinishing());
     }
 
     /** D5: a picture of the images detail opens the zoom viewer on that picture. */
