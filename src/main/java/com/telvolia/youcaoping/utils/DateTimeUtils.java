@@ -10,9 +10,10 @@ import java.util.Locale;
 public class DateTimeUtils {
 
     /**
-     * 秒数转为 mm:ss，满一小时为 HH:mm:ss，例如 75 -> "01:15"，3725 -> "01:02:05"
+     * 毫秒数转为 mm:ss，满一小时为 HH:mm:ss，例如 75000 -> "01:15"，3725000 -> "01:02:05"
      */
-    public static String stringForTime(long seconds) {
+    public static String stringForTime(long millis) {
+        long seconds = millis / 1000;
         long hours = seconds / 3600;
         long minutes = seconds / 60 % 60;
         long secs = seconds % 60;

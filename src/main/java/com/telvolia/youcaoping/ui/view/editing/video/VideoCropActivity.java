@@ -102,7 +102,7 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void showTime(long time) {
-        timeView.setText(DateTimeUtils.stringForTime(time / 1000) + " / " + DateTimeUtils.stringForTime(duration / 1000));
+        timeView.setText(DateTimeUtils.stringForTime(time) + " / " + DateTimeUtils.stringForTime(duration));
     }
 
     /**

@@ -33,11 +33,12 @@ class FootAndCollectionActivity : BaseActivity(), View.OnClickListener {
      * Titles and mFragments are matched by index, so "收藏" goes with CollectionsFragment. The tab
      * count comes from this list, so both lists must stay the same length and order.
      */
-    val mTitleList = mutableListOf<String>("收藏", "足迹")
+    val mTitleList = mutableListOf<String>("收藏", "足迹", "作品")
     private var mFragments: List<Fragment> = mutableListOf<Fragment>(
 
             CollectionsFragment(),
-            TraceFragment()
+            TraceFragment(),
+            ProductFragment()
     )
 
     override fun initData() {
