@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
 /** G1: the publish hub (MainActivity's centre tab) and its gates: phone, author statement, count limit. */
 @RunWith(RobolectricTestRunner.class)
 public class EdittingMainActivityTest {
@@ -44,7 +41,7 @@ public class EdittingMainActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        nextTap();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -60,8 +57,9 @@ public class EdittingMainActivityTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** FastClickUtil reads the wall clock: a tap taken as the user's next one, not a double tap. */
+    private static void nextTap() {
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
     }
 
     @Test
@@ -69,10 +67,10 @@ public class EdittingMainActivityTest {
         EdittingMainActivity activity = open("seed-token-u1", EditRelaseState.RelaseStateOk);
         activity.findViewById(R.id.linear_edit_article).performClick();
         assertEquals(EditArticleActivity.class.getName(), nextStarted());
-        later();
+        nextTap();
         activity.findViewById(R.id.linear_edit_video).performClick();
         assertEquals(VideoChooseActivity.class.getName(), nextStarted());
-        later();
+        nextTap();
         Backend.await(() -> !ReflectionHelpers.<String>getField(activity, "releaseLink").isEmpty());
         activity.findViewById(R.id.iv_edit_top_thumb).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
@@ -93,7 +91,6 @@ public class EdittingMainActivityTest {
         binding.findViewById(R.id.tv_resend_code).performClick();
         Backend.await(() -> Backend.server().smsCode(phone) != null);
         ((EditText) binding.findViewById(R.id.ed_binding_code_code)).setText(Backend.server().smsCode(phone));
-        binding.findViewById(R.id.iv_binding_agree).performClick();
         binding.findViewById(R.id.iv_binding_confirm).performClick();
         assertEquals(EditArticleActivity.class.getName(), nextStarted());
         assertEquals(EditRelaseState.RelaseStateOk, activity.presenter.isCanRelaseContent());
