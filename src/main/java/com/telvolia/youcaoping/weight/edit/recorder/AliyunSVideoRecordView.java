@@ -2,18 +2,26 @@ package com.telvolia.youcaoping.weight.edit.recorder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.aliyun.recorder.AliyunRecorderCreator;
+import com.aliyun.recorder.supply.AliyunIRecorder;
+import com.aliyun.recorder.supply.RecordCallback;
 import com.aliyun.svideo.sdk.external.struct.common.VideoQuality;
 import com.aliyun.svideo.sdk.external.struct.encoder.VideoCodecs;
+import com.telvolia.youcaoping.R;
+
+import java.io.File;
 
 /**
- * 录制界面。录制引擎（阿里云短视频 SDK 的录制器）不在本工程中，这里只保留录制参数、返回按钮和
- * 提示文字：不开预览、不录制，所以 haveNotRecord() 总是 true，完成回调不会触发。
+ * 录制界面：录制按钮点一下开始，再点一下结束（不足最短时长时提示并继续录），到最长时长自动结束；
+ * 结束后录制器写出视频文件，完成回调收到文件路径和时长（毫秒）。录制器为阿里云短视频 SDK 的录制器。
  */
 public class AliyunSVideoRecordView extends FrameLayout {
 
@@ -28,6 +36,20 @@ public class AliyunSVideoRecordView extends FrameLayout {
     private boolean recordMute;
     private OnBackClickListener backClickListener;
     private OnFinishListener completeListener;
+    private AliyunIRecorder recorder;
+    private TextView recordButton;
+    /**
+     * 开始录制的时间（SystemClock.elapsedRealtime），未在录制时为 -1
+     */
+    private long recordStart = -1;
+    private long recordDuration;
+    private boolean recorded;
+    private final Runnable maxTimeReached = new Runnable() {
+        @Override
+        public void run() {
+            finishRecord();
+        }
+    };
 
     public AliyunSVideoRecordView(Context context) {
         this(context, null);
@@ -36,12 +58,6 @@ public class AliyunSVideoRecordView extends FrameLayout {
     public AliyunSVideoRecordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
-
-        TextView tip = new TextView(context);
-        tip.setText("当前设备无法录制视频");
-        tip.setTextColor(Color.WHITE);
-        tip.setGravity(Gravity.CENTER);
-        addView(tip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         TextView back = new TextView(context);
         back.setText("返回");
@@ -57,6 +73,59 @@ public class AliyunSVideoRecordView extends FrameLayout {
             }
         });
         addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+
+        recordButton = new TextView(context);
+        recordButton.setId(R.id.aliyun_record_btn);
+        recordButton.setText("录制");
+        recordButton.setTextColor(Color.WHITE);
+        recordButton.setPadding(padding, padding, padding, padding);
+        recordButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (recordStart < 0) {
+                    startRecord();
+                } else if (SystemClock.elapsedRealtime() - recordStart < minRecordTime) {
+                    Toast.makeText(getContext(), "录制时长不能少于" + minRecordTime / 1000 + "秒", Toast.LENGTH_SHORT).show();
+                } else {
+                    finishRecord();
+                }
+            }
+        });
+        addView(recordButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+
+        recorder = AliyunRecorderCreator.getRecorderInstance(context);
+        recorder.setRecordCallback(new RecordCallback() {
+            @Override
+            public void onFinish(String outputPath) {
+                recorded = true;
+                if (completeListener != null) {
+                    completeListener.onComplete(outputPath, (int) recordDuration);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                Toast.makeText(getContext(), "录制失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void startRecord() {
+        File dir = getContext().getExternalFilesDir(null);
+        recorder.setOutputPath(new File(dir == null ? getContext().getFilesDir() : dir, "record_" + System.currentTimeMillis() + ".mp4").getAbsolutePath());
+        recorder.setMute(recordMute);
+        recorder.startRecording();
+        recordStart = SystemClock.elapsedRealtime();
+        recordButton.setText("完成");
+        postDelayed(maxTimeReached, maxRecordTime);
+    }
+
+    private void finishRecord() {
+        removeCallbacks(maxTimeReached);
+        recordDuration = SystemClock.elapsedRealtime() - recordStart;
+        recordStart = -1;
+        recordButton.setText("录制");
+        recorder.finishRecording();
     }
 
     public void setGop(int gop) {
@@ -93,6 +162,7 @@ public class AliyunSVideoRecordView extends FrameLayout {
 
     public void setRecordMute(boolean recordMute) {
         this.recordMute = recordMute;
+        recorder.setMute(recordMute);
     }
 
     public void setBackClickListener(OnBackClickListener listener) {
@@ -122,10 +192,12 @@ public class AliyunSVideoRecordView extends FrameLayout {
      * 还没有录制任何片段
      */
     public boolean haveNotRecord() {
-        return true;
+        return !recorded && recordStart < 0;
     }
 
     public void destroyRecorder() {
+        removeCallbacks(maxTimeReached);
+        recorder.destroy();
         backClickListener = null;
         completeListener = null;
     }

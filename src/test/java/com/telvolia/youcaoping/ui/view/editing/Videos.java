@@ -29,7 +29,11 @@ public final class Videos {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        String path = file.getAbsolutePath();
+        return describe(file.getAbsolutePath());
+    }
+
+    /** What the media retriever reads from the video at path. */
+    public static String describe(String path) {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(DURATION_MS));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
