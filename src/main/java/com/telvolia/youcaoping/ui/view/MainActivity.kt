@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravolia.ZYApp
 import com.dravolia.common.BaseViewStateActivity
 import com.dravolia.config.AppConstant
@@ -54,7 +55,7 @@ import com.telvolia.youcaoping.ui.adapter.MainLableAdapter
 import com.telvolia.youcaoping.ui.bridge.MainView
 import com.telvolia.youcaoping.ui.presenter.MainPresenter
 import com.telvolia.youcaoping.ui.view.editing.EdittingMainActivity
-import com.telvolia.youcaoping.ui.view.editing.TabEdittingFragment
+import com.telvolia.youcaoping.ui.view.notice.TabNoticeFragment
 import com.telvolia.youcaoping.ui.view.home.TabHomeFragment
 import com.telvolia.youcaoping.ui.view.home.lable.LableKindActivity
 import com.telvolia.youcaoping.ui.view.setting.TabSetFragment
@@ -67,6 +68,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.view_tab_icon.view.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/main/MainActivity")
 class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView {
 
 
@@ -252,7 +254,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                     // the page is at max height, it resets the icon and scrolls to the top.
                     if (currentIndex == position) {
                         val vpPage = vpAdapter.getPage(position)
-                        if (vpPage is TabEdittingFragment) {
+                        if (position == centerIndex) {
                             toEdit()
                         } else if (vpPage is TabHomeFragment) {
                             if (max) {
@@ -265,7 +267,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                         val vpPage = vpAdapter.getPage(position)
                         if (vpPage is TabHomeFragment) {
                             checktHomeIc(false)
-                        } else if (vpPage is TabEdittingFragment) {
+                        } else if (position == centerIndex) {
                             toEdit()
                         } else if (vpPage is TabSetFragment) {
                             checktHomeIc(true)
@@ -351,7 +353,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
     private fun initAdapter(): FragmentPagerItemAdapter {
         return FragmentPagerItemAdapter(supportFragmentManager, FragmentPagerItems.with(this)
                 .add(R.string.tab_home, TabHomeFragment::class.java)
-                .add(R.string.tab_content, TabEdittingFragment::class.java)
+                .add(R.string.tab_content, TabNoticeFragment::class.java)
                 .add(R.string.tab_set, TabSetFragment::class.java)
                 .create())
     }
