@@ -116,10 +116,10 @@ public class RecommendFragmentTest {
     @Test
     public void feedLoadsMoreRefreshesAndOpensDetailAuthorAndBanner() {
         RecommendItemAdapter adapter = openHome();
-        assertEquals(-1, indexOf(adapter, "2015"));
+        assertEquals(-1, indexOf(adapter, "2016"));
         drag(-1200);
         idle(2);
-        Backend.await(() -> indexOf(adapter, "2015") >= 0);
+        Backend.await(() -> indexOf(adapter, "2016") >= 0);
         tap(adapter, "2001", R.id.ll_root_title);
         assertEquals(DetailArticleActivity.class.getName(), started());
         tap(adapter, "2001", R.id.civ_user_head_icon);
