@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
@@ -30,6 +37,21 @@ public final class Backend {
             }
         }
         return server;
+    }
+
+    /**
+     * Gives a test the app's statics as a fresh start would: all tests share one JVM while
+     * Robolectric makes a new Application and restarts its fake clock for each. Clears the last
+     * click time (taken from that clock), ButterKnife's click debounce (switched on again by a post
+     * that an ended test's looper drops), ARouter's context (kept from its first init) and the
+     * default EventBus (the screens earlier tests left open stay registered, sticky events stay).
+     */
+    public static void reset() {
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Backend.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds, while the app's requests are answered. */

@@ -36,9 +36,9 @@ public class WeChatLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         WeChatApp.install(app);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Runs the login as LoginActivity does, up to the request that goes to WeChat. */

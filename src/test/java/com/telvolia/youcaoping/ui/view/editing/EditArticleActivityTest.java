@@ -24,7 +24,6 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.eb.EBCheckGoods;
 import com.telvolia.youcaoping.mode.data.editting.SearchGoodInfo;
 import com.telvolia.youcaoping.ui.view.home.author.AuthorActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class EditArticleActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.reset();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DataStoreUtil.getInstance(app).saveKey("token", TOKEN);
         DataStoreUtil.getInstance(app).deleteDataFromLocate("article_db");

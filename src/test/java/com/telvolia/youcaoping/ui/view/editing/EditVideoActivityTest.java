@@ -19,7 +19,6 @@ import com.telvolia.youcaoping.mode.data.eb.EBCheckGoods;
 import com.telvolia.youcaoping.mode.data.editting.SearchGoodInfo;
 import com.telvolia.youcaoping.ui.view.home.author.AuthorActivity;
 import com.telvolia.youcaoping.weight.edit.choose.MediaInfo;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -47,7 +46,7 @@ public class EditVideoActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", TOKEN);
         MediaInfo media = new MediaInfo(Videos.fake(app, "clip"));
         media.mimeType = "video/mp4";

@@ -41,6 +41,7 @@ public class EdittingMainActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         nextTap();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

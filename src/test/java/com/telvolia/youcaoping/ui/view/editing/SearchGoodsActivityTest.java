@@ -17,7 +17,6 @@ import com.dravolia.utils.DataStoreUtil;
 import com.dravolia.widget.StateView;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** G7: the goods search the editors' "add product" footer opens; the pick goes back to the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +38,7 @@ public class SearchGoodsActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
         DataStoreUtil.getInstance(app).deleteDataFromLocate("article_db");
         DataStoreUtil.getInstance(app).deleteDataFromLocate("hot_word_histtory");

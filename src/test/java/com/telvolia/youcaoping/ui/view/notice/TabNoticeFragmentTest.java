@@ -38,6 +38,7 @@ public class TabNoticeFragmentTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
         WebCenterActivityTest.forgetTaps();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -19,7 +19,6 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
 import com.telvolia.youcaoping.ui.view.editing.Api;
 import com.telvolia.youcaoping.ui.view.home.author.AuthorActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -47,7 +45,7 @@ public class CommentArticleActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", TOKEN);
         DataStoreUtil.getInstance(app).saveKey("user_author_id", "1001");
         title = "我的作品" + System.nanoTime();

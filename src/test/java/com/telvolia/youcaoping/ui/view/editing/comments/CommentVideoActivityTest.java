@@ -12,6 +12,7 @@ import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.editing.Api;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 public class CommentVideoActivityTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -2,7 +2,6 @@ package com.telvolia.youcaoping.ui.view.editing.comments;
 
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.await;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.clickLater;
-import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.closeAll;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.open;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,6 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.CommentItemInfo;
 import com.telvolia.youcaoping.ui.adapter.editting.ContentItemAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +41,9 @@ public class CommentsPanelTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-        clickLater();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
     }
 
     /** Opens the detail and its comments panel; returns the panel. */

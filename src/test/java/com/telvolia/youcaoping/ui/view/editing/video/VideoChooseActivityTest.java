@@ -21,7 +21,6 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.editing.EditVideoActivity;
 import com.telvolia.youcaoping.ui.view.editing.Videos;
 import com.telvolia.youcaoping.weight.edit.choose.MediaInfo;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** G3: the gallery's videos (the device's media store), one chosen and taken on to the video editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +78,7 @@ public class VideoChooseActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.reset();
         MediaStoreProvider.video = Videos.fake(app, "gallery");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         activity = Robolectric.buildActivity(VideoChooseActivity.class, new Intent(app, VideoChooseActivity.class)).setup().get();

@@ -21,6 +21,7 @@ import com.telvolia.youcaoping.ui.view.editing.EditVideoActivity;
 import com.telvolia.youcaoping.ui.view.editing.Videos;
 import com.telvolia.youcaoping.weight.edit.choose.MediaInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.io.File;
 public class VideoCropActivityTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,6 @@ import com.telvolia.youcaoping.ui.view.editing.EditVideoActivity;
 import com.telvolia.youcaoping.ui.view.editing.Videos;
 import com.telvolia.youcaoping.utils.dialog.CommonTipDialog;
 import com.telvolia.youcaoping.weight.edit.choose.MediaInfo;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,7 +46,7 @@ public class VideoRecordActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.reset();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         VideoChooseActivity choose = Robolectric.buildActivity(VideoChooseActivity.class, new Intent(app, VideoChooseActivity.class)).setup().get();
         TextureView preview = choose.findViewById(R.id.choose_video_textureview);

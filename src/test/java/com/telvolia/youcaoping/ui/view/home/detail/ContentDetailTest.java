@@ -27,8 +27,6 @@ import com.telvolia.youcaoping.extension.ActivityExtendKt;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -54,31 +50,12 @@ public class ContentDetailTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-        clickLater();
     }
 
-    @After
-    public void tearDown() {
-        closeAll();
-    }
-
-    private static final List<Activity> opened = new ArrayList<>();
-
-    /** The screens a test opened stay registered with EventBus (a static): the next test's events must reach only its own. */
-    public static void closeAll() {
-        for (Activity a : opened) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-        opened.clear();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        opened.add(a);
-        return a;
-    }
-
-    /** FastClickUtil keeps the last click time across tests (and the fake clock restarts). */
+    /** FastClickUtil keeps the last click time of the tap before. */
     public static void clickLater() throws Exception {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -109,7 +86,7 @@ public class ContentDetailTest {
         Intent intent = shadowOf(feed).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = start(cls, intent);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         await(() -> ((BaseDetailActivity) a).getMContent() != null);
         return a;
     }
@@ -170,7 +147,7 @@ public class ContentDetailTest {
     public void unknownContentShowsTheRemovedState() throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityExtendKt.toDetail(feed, "IMG", "424242", 0, false, "");
-        Activity a = start(DetailArticleActivity.class, shadowOf(feed).getNextStartedActivity());
+        Activity a = Robolectric.buildActivity(DetailArticleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         await(() -> a.findViewById(R.id.iv_empty_state_back).getVisibility() == View.VISIBLE);
     }
 

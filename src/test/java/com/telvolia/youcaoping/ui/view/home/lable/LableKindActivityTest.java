@@ -18,6 +18,7 @@ import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
 import com.telvolia.youcaoping.ui.adapter.RecommendItemAdapter;
 import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.util.List;
 public class LableKindActivityTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */

@@ -28,6 +28,7 @@ import com.telvolia.youcaoping.ui.view.home.detail.DetailArticleActivity;
 import com.telvolia.youcaoping.ui.view.setting.asset.AssetDetailActivity;
 import com.telvolia.youcaoping.ui.view.setting.msg.WebCenterActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.time.Duration;
 public class RecommendFragmentTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */

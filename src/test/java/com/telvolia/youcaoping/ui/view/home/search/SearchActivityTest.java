@@ -62,6 +62,7 @@ public class SearchActivityTest {
 
     @Before
     public void openSearch() {
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) ;

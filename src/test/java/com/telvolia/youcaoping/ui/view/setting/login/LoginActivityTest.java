@@ -13,7 +13,6 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.setting.login.label.LabelSetActivity;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        EventBus.getDefault().removeAllStickyEvents();
+        Backend.reset();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -35,6 +35,7 @@ public class MipushActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         WebCenterActivityTest.forgetTaps();
     }
 

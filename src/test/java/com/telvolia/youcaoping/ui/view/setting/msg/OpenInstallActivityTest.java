@@ -40,6 +40,7 @@ public class OpenInstallActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         WebCenterActivityTest.forgetTaps();
     }
 

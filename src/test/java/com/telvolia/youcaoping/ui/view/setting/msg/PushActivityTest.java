@@ -38,6 +38,7 @@ public class PushActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         WebCenterActivityTest.forgetTaps();
     }
 

@@ -55,6 +55,7 @@ public class WebCenterActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
         forgetTaps();
     }

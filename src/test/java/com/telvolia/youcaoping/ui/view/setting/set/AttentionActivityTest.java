@@ -53,6 +53,7 @@ public class AttentionActivityTest {
 
     @Before
     public void login() {
+        Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
         DataStoreUtil.getInstance(app).saveKey("user_author_id", "1001");
     }

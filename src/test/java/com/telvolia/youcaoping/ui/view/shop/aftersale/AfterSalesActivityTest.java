@@ -16,7 +16,6 @@ import com.telvolia.youcaoping.ui.adapter.shop.AfterSaleAdapter;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderDetailedActivity;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderListActivity;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderListActivityTest;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -40,8 +38,8 @@ public class AfterSalesActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -10_000L);
         OrderListActivity orders = OrderListActivityTest.open(app, "seed-token-u1");
         orders.findViewById(com.dravolia.R.id.tv_top_right).performClick();
         Intent intent = shadowOf(orders).getNextStartedActivity();

@@ -20,7 +20,6 @@ import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderDetailedActivity;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderDetailedActivityTest;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -48,9 +46,9 @@ public class RefundApplyActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -10_000L);
     }
 
     private static void chooseReason(RefundApplyActivity activity) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dravolia.entity.order.ProductInfoVo;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** F7: the return waybill of an agreed return, sent from the after-sale detail (E80). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,7 @@ public class ReturnLogisticsActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -10_000L);
+        Backend.reset();
     }
 
     private static String text(View v, int id) {

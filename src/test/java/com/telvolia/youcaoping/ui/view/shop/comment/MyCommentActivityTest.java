@@ -13,6 +13,7 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderListActivity;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderListActivityTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MyCommentActivityTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     private static String text(MyCommentActivity a, int id) {

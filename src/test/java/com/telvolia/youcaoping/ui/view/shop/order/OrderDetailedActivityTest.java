@@ -18,11 +18,8 @@ import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.home.detail.DetailArticleActivity;
 import com.telvolia.youcaoping.ui.view.shop.aftersale.AfterSaleDetailActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -46,12 +42,9 @@ public class OrderDetailedActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-        EventBus.getDefault().removeAllStickyEvents();
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -10_000L);
-        // ButterKnife's click debounce is switched on again by a post that a finished test's looper drops
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static OrderDetailedActivity open(Application app, String orderId, String singleId, String firstOrder) {

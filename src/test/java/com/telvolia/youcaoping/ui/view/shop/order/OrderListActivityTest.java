@@ -21,14 +21,12 @@ import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.setting.login.LoginActivity;
 import com.telvolia.youcaoping.ui.view.shop.aftersale.AfterSaleDetailActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -43,14 +41,12 @@ public class OrderListActivityTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public static OrderListActivity open(Application app, String token) {
         DataStoreUtil.getInstance(app).saveKey("token", token);
-        // ARouter keeps the context of its first init for calls without one; each test has a new app
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(OrderListActivityTest.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         OpenPageUtils.openOrderListPage();
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();

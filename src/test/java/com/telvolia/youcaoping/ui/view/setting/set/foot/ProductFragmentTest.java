@@ -21,6 +21,7 @@ import com.telvolia.youcaoping.mode.data.setting.collection.ContentsBean;
 import com.telvolia.youcaoping.ui.view.editing.Api;
 import com.telvolia.youcaoping.ui.view.editing.comments.CommentArticleActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.List;
 public class ProductFragmentTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
