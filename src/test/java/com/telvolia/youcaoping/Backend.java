@@ -47,11 +47,19 @@ public final class Backend {
      * default EventBus (the screens earlier tests left open stay registered, sticky events stay).
      */
     public static void reset() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        nextTap();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Backend.class.getClassLoader(),
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /**
+     * Lets the next tap count as the user's next one: FastClickUtil drops a tap that comes within
+     * 500 ms of wall time (not the fake clock) after the one before, as two taps in a test may.
+     */
+    public static void nextTap() {
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
     }
 
     /** Runs the main looper until the condition holds, while the app's requests are answered. */

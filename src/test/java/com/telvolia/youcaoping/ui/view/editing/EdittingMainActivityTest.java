@@ -19,7 +19,6 @@ import com.telvolia.youcaoping.mode.data.editting.EditRelaseState;
 import com.telvolia.youcaoping.ui.view.editing.video.VideoChooseActivity;
 import com.telvolia.youcaoping.ui.view.setting.msg.WebCenterActivity;
 import com.telvolia.youcaoping.utils.dialog.LookAtMacDialog;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class EdittingMainActivityTest {
 
     /** FastClickUtil reads the wall clock: a tap taken as the user's next one, not a double tap. */
     private static void nextTap() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        Backend.nextTap();
     }
 
     @Test

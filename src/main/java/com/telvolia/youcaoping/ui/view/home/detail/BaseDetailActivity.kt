@@ -954,7 +954,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         if (ListUtils.isNotEmpty(recommends)) {
             workHandler = object : Handler(mHandlerThread.looper) {
                 override fun handleMessage(msg: Message) {
-                    productDetail.bindRecommends(recommends)
+                    runOnUiThread { productDetail.bindRecommends(recommends) }
                 }
             }
             workHandler.sendEmptyMessage(1)

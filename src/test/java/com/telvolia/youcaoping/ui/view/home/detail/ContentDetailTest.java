@@ -25,7 +25,6 @@ import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.extension.ActivityExtendKt;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,9 +55,7 @@ public class ContentDetailTest {
 
     /** FastClickUtil keeps the last click time of the tap before. */
     public static void clickLater() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        Backend.nextTap();
     }
 
     /** Backend.await with up to three times its patience: the machine may be busy. */

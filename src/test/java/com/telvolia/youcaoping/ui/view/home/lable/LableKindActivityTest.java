@@ -17,7 +17,6 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
 import com.telvolia.youcaoping.ui.adapter.RecommendItemAdapter;
 import com.telvolia.youcaoping.ui.view.MainActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,13 +43,7 @@ public class LableKindActivityTest {
 
     /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
     private static void click(View view) {
-        try {
-            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1_000_000_000L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Backend.nextTap();
         view.performClick();
     }
 

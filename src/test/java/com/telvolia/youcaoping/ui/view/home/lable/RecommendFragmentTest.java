@@ -27,7 +27,6 @@ import com.telvolia.youcaoping.ui.view.home.author.AuthorActivity;
 import com.telvolia.youcaoping.ui.view.home.detail.DetailArticleActivity;
 import com.telvolia.youcaoping.ui.view.setting.asset.AssetDetailActivity;
 import com.telvolia.youcaoping.ui.view.setting.msg.WebCenterActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** C1-C3: the home feed of the main screen's home tab, with its header. */
@@ -55,13 +53,7 @@ public class RecommendFragmentTest {
 
     /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
     private static void click(View view) {
-        try {
-            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1_000_000_000L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Backend.nextTap();
         view.performClick();
     }
 

@@ -25,8 +25,6 @@ import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.home.author.AuthorActivity;
 
 import org.junit.Before;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,13 +45,7 @@ public class SearchActivityTest {
 
     /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
     private static void click(View view) {
-        try {
-            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1_000_000_000L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Backend.nextTap();
         view.performClick();
     }
 

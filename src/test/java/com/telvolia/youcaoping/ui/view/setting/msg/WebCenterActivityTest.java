@@ -31,7 +31,6 @@ import com.telvolia.youcaoping.ui.view.shop.aftersale.AfterSaleDetailActivity;
 import com.telvolia.youcaoping.ui.view.shop.comment.MyCommentActivity;
 import com.telvolia.youcaoping.ui.view.shop.order.LogisticsDetailsActivity;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderDetailedActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import wendu.dsbridge.DWebView;
 
@@ -62,13 +60,7 @@ public class WebCenterActivityTest {
 
     /** FastClickUtil reads the real clock: the 500 ms the app waits pass here in no time. */
     public static void forgetTaps() {
-        try {
-            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -10_000L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Backend.nextTap();
     }
 
     static WebCenterActivity open(Intent intent) {
