@@ -316,8 +316,9 @@ abstract class Shop extends Feed {
         int fee = i(od, "product_fee");
         if (uc != null && deduction(uc, fee) <= 0) throw fail("优惠券不满足使用条件");
         if (coin < 0 || coin % 100 != 0) throw fail("金币数量不正确");
+        // The app offers coins up to the full price; they pay no more than the coupon leaves owing.
+        if (coin / 100 > fee - i(od, "coupon_deduction")) { coin = (fee - i(od, "coupon_deduction")) * 100; od.addProperty("coin_part", coin); priceOrder(od); }
         if (coin > i(me, "coins")) throw fail("金币不足");
-        if (coin / 100 > fee - i(od, "coupon_deduction")) throw fail("金币抵扣超过订单金额");
         if (!right(me, "reader") && coin > fee * 100 / 2) throw fail("金币最多抵扣订单金额的一半");
         for (Map.Entry<String, Integer> e : need.entrySet()) { JsonObject pr = products.get(e.getKey()); pr.addProperty("stock", i(pr, "stock") - e.getValue()); }
         if (uc != null) { uc.addProperty("state", 1); uc.addProperty("order_id", pid); }
@@ -327,13 +328,20 @@ abstract class Shop extends Feed {
         return o("order_id", pid, "preprocess_order_id", pid);
     }
 
-    /** Coins are taken here; the WeChat part is settled at once (there is no payment provider behind it). */
+    /**
+     * An order that coins cover is paid here. One with a WeChat part gets its prepay data and stays
+     * unpaid, coins untaken: WeChat Pay is not here, so no payment of that part ever arrives.
+     */
     JsonObject pay() {
         JsonObject od = myOrder(ps("preprocess_order_id"), "");
         if (!s(od, "cancel_time").isEmpty()) throw fail("订单已取消");
         if (!s(od, "pay_time").isEmpty()) throw fail("订单已支付");
         int coin = i(od, "coin_part");
         if (coin > i(me, "coins")) throw fail("金币不足");
+        if (i(od, "total_fee") > 0)
+            return o("pay_type", coin > 0 ? "COIN_AND_RMB" : "ONLY_RMB", "prepay_json", o("appid", s(cfg, "wx_app_id"), "partnerid", "stub-partner",
+                    "prepayid", "wx" + nid(), "package", "Sign=WXPay", "noncestr", Long.toHexString(rnd.nextLong()),
+                    "timestamp", String.valueOf(now() / 1000), "sign", "stub-sign").toString());
         if (coin > 0) coins(me, -coin, "consum", "订单金币抵扣", s(od, "preprocess_order_id"), null);
         with(od, "pay_time", nowIso(), "pay_id", "PAY" + nid(), "live", true);
         for (JsonElement e : a(od, "items")) {
@@ -341,10 +349,7 @@ abstract class Shop extends Feed {
             se.addProperty("sold_num", i(se, "sold_num") + i(e.getAsJsonObject(), "amount"));
         }
         count(me, "ORDER_EVENT");
-        boolean rmb = i(od, "total_fee") > 0;
-        String prepay = !rmb ? "" : o("appid", s(cfg, "wx_app_id"), "partnerid", "stub-partner", "prepayid", "wx" + nid(), "package", "Sign=WXPay",
-                "noncestr", Long.toHexString(rnd.nextLong()), "timestamp", String.valueOf(now() / 1000), "sign", "stub-sign").toString();
-        return o("pay_type", !rmb ? "ONLY_COIN" : coin > 0 ? "COIN_AND_RMB" : "ONLY_RMB", "prepay_json", prepay);
+        return o("pay_type", "ONLY_COIN", "prepay_json", "");
     }
 
     void cancel(JsonObject od) {

@@ -73,6 +73,12 @@ public class StubServer extends Shop {
     /** The SMS code last sent to a phone (it is also printed to stdout), or null. */
     public synchronized String smsCode(String phone) { return sms.containsKey(phone) ? s(sms.get(phone), "code") : null; }
 
+    /** A copy of one row of the state (table "users", "contents", "comments", …), or null: what the server holds. */
+    public synchronized JsonObject peek(String table, String id) {
+        JsonObject r = tab(table).get(id);
+        return r == null ? null : new JsonParser().parse(r.toString()).getAsJsonObject();
+    }
+
     public static void main(String[] args) throws IOException {
         String url = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
         System.out.println("[stubserver] listening on " + url + " ; run the app with -Dycp.server=" + url);

@@ -61,14 +61,14 @@ class ShopCommentsActivity : RefreshBaseActivity<ShopCommentView, ShopCommentIte
         commentAdapter.setOnItemChildClickListener { adapter, view, i ->
             mSelectItem=adapter?.getItem(i) as ShopCommentItem
             when(view.id){
-                R.id.tv_kf_reply_zan->{//点赞客服回复（点赞/取消点赞）
+                R.id.iv_author_zan->{//点赞客服回复（点赞/取消点赞）
                     // Also read by onUpvoteResutlt to choose which upvote state to update.
                     upvoteType=AppConstant.UpvoteTypeCustom
                     val kfReply = mSelectItem.customer_service_reply
                     // Sends the opposite of the current state: true to upvote, false to cancel.
                     upvote(kfReply.id,!kfReply.is_upvote,upvoteType)
                 }
-                R.id.tv_buyer_comment_zan->{//点赞买家的评价（点赞/取消点赞）
+                R.id.iv_buyer_zan->{//点赞买家的评价（点赞/取消点赞）
                     upvoteType=AppConstant.UpvoteTypeUser
                     upvote(mSelectItem.id,!mSelectItem.is_upvote,upvoteType)
                 }
