@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dravolia.entity.goods.ProductItemInfo;
@@ -19,6 +20,7 @@ import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.view.setting.set.adress.AddressListActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 import com.telvolia.youcaoping.wxapi.WXPayEntryActivity;
 
@@ -102,6 +104,21 @@ public class OrderEditActivityTest {
         JsonObject order = server.peek("orders", detail.getStringExtra("order_id"));
         assertTrue(order.get("pay_time").getAsString().length() > 0);
         assertEquals(coins - 630000, server.peek("users", "u5").get("coins").getAsInt());
+    }
+
+    @Test
+    public void anAddressPickedFromTheListReplacesTheDefault() {
+        OrderEditActivity a = open();
+        a.findViewById(R.id.rl_select_address).performClick();
+        Intent toList = shadowOf(a).getNextStartedActivityForResult().intent;
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, toList).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        Backend.await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(a).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("上海市上海市静安区南京西路1号", text(a, R.id.tv_address));
+        assertEquals("13800000006", text(a, R.id.tv_phone_num));
     }
 
     /** WeChat's answer: the intent the SDK sent to WeChat, answered unpaid, opens WXPayEntryActivity. */
