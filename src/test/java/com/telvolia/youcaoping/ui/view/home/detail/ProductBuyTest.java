@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** E1: a content's product card (the article detail, opened with the extras the feeds put): its spec sheet, add to cart and buy now. */
+/** E1: a content's product card (the picture-set detail, opened with the extras the feeds put): its spec sheet, add to cart and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductBuyTest {
     private static final StubServer server = Backend.server();
@@ -73,30 +73,34 @@ public class ProductBuyTest {
 
     @Test
     public void picksASpecAndAmountAddsToCartAndBuysNow() throws Exception {
-        Intent intent = new Intent(app, DetailArticleActivity.class).putExtra("contentID", "2001");
-        Activity a = Robolectric.buildActivity(DetailArticleActivity.class, intent).setup().get();
+        Intent intent = new Intent(app, DetailImagesActivity.class).putExtra("contentID", "2003").putExtra("index", 0);
+        Activity a = Robolectric.buildActivity(DetailImagesActivity.class, intent).setup().get();
         Backend.await(() -> text(a.findViewById(R.id.tv_buy_price)).endsWith("购买"));
         a.findViewById(R.id.sc_buy_price).performClick();
         View sku = a.findViewById(R.id.product_detail_sku);
-        Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：50ml"));
+        Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：黑色 S"));
 
-        tap(sku.findViewById(R.id.scroll_sku_list), "100ml");
-        assertEquals("已选：100ml", text(sku, R.id.tv_sku_info).trim());
+        View specs = sku.findViewById(R.id.scroll_sku_list);
+        tap(specs, "S");
+        tap(specs, "米白");
+        tap(specs, "M");
+        assertEquals("已选：米白 M", text(sku, R.id.tv_sku_info).trim());
         sku.findViewById(R.id.plus).performClick();
-        int before = amountInCart("4002");
+        int before = amountInCart("4013");
+        clickLater();
         sku.findViewById(R.id.tv_addto_shopcar).performClick();
-        Backend.await(() -> amountInCart("4002") == before + 2);
+        Backend.await(() -> amountInCart("4013") == before + 2);
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 
         clickLater();
         a.findViewById(R.id.sc_buy_price).performClick();
-        Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：50ml"));
+        Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：黑色 S"));
         sku.findViewById(R.id.tv_buy_rightnow).performClick();
         Intent toOrder = shadowOf(app).getNextStartedActivity();
         assertEquals("com.telvolia.youcaoping.ui.view.shop.order.OrderEditActivity",
                 app.getPackageManager().resolveActivity(toOrder, 0).activityInfo.name);
         ProductSkuVo bought = ((ToOrderProduct) toOrder.getSerializableExtra("orderProductVo")).products.get(0).productSkuVos;
-        assertEquals("4001", bought.product_id);
+        assertEquals("4011", bought.product_id);
         assertEquals(text(sku, R.id.num_tv), bought.count);
     }
 }

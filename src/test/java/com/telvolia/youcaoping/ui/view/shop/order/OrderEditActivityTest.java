@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.setting.set.adress.AddressListActivity;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 import com.telvolia.youcaoping.wxapi.WXPayEntryActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,21 +52,29 @@ public class OrderEditActivityTest {
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
         WeChatApp.install(app);
+        clickLater();
+    }
+
+    /** Clears the app's and ButterKnife's click debouncing that an earlier click (or test) left behind. */
+    private static void clickLater() throws ReflectiveOperationException {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Buy-now of one bag of rice flour (¥68.00) from a content's card, through the RouterBus intent. */
-    private OrderEditActivity open() {
+    /** Buy-now of bags of rice flour (¥68.00 each) from a content's card, through the RouterBus intent. */
+    private OrderEditActivity open(String count) {
         ProductSkuVo sku = new ProductSkuVo();
         sku.product_id = "4021";
         sku.price = 6800;
-        sku.count = "1";
+        sku.count = count;
         sku.series_id = "3003";
         sku.series_name = "有机高铁米粉";
         sku.tag = "原味";
@@ -78,6 +89,12 @@ public class OrderEditActivityTest {
         items.add(item);
         Intent intent = RouterBus.getRouterIntent().getIntentOrderEditActivity().putExtra("orderProductVo", new ToOrderProduct(items));
         OrderEditActivity a = Robolectric.buildActivity(OrderEditActivity.class, intent).setup().get();
+        Backend.await(() -> text(a, R.id.real_payment_tv).length() > 0);
+        return a;
+    }
+
+    private OrderEditActivity open() {
+        OrderEditActivity a = open("1");
         Backend.await(() -> text(a, R.id.tv_address).contains("文三路5号") && text(a, R.id.real_payment_tv).equals("支付 ¥0.00元"));
         return a;
     }
@@ -121,6 +138,18 @@ public class OrderEditActivityTest {
         assertEquals("13800000006", text(a, R.id.tv_phone_num));
     }
 
+    @Test
+    public void withoutCoinsTheCouponIsTakenOffAndCanBeDropped() {
+        OrderEditActivity a = open();
+        a.findViewById(R.id.switch_btn).performClick();
+        Backend.await(() -> text(a, R.id.real_payment_tv).equals("支付 ¥63.00元"));
+        a.findViewById(R.id.tv_use_coupon).performClick();
+        View panel = a.findViewById(R.id.view_select_coupon);
+        Backend.await(() -> panel.findViewById(R.id.iv_not_use_cp) != null && panel.findViewById(R.id.iv_not_use_cp).isShown());
+        panel.findViewById(R.id.iv_not_use_cp).performClick();
+        Backend.await(() -> text(a, R.id.real_payment_tv).equals("支付 ¥68.00元"));
+    }
+
     /** WeChat's answer: the intent the SDK sent to WeChat, answered unpaid, opens WXPayEntryActivity. */
     private OrderEditActivity payByWeChat(boolean cancelled) {
         OrderEditActivity a = open();
@@ -136,7 +165,7 @@ public class OrderEditActivityTest {
     }
 
     @Test
-    public void weChatPayLeavesTheOrderUnpaidAndItsDetailSaysSo() {
+    public void weChatPayLeavesTheOrderUnpaidAndItsDetailSaysSo() throws Exception {
         OrderEditActivity a = payByWeChat(true);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
@@ -147,6 +176,14 @@ public class OrderEditActivityTest {
 
         OrderDetailedActivity detail = Robolectric.buildActivity(OrderDetailedActivity.class, toDetail).setup().get();
         Backend.await(() -> text(detail, R.id.tv_pay_type).equals("等待付款"));
+
+        clickLater();
+        detail.findViewById(R.id.tv_ok).performClick();
+        Intent again = started();
+        assertTrue(WeChatApp.isFor(again));
+        Robolectric.buildActivity(WXPayEntryActivity.class, WeChatApp.answerPayUnpaid(app, again, true)).setup();
+        assertEquals("等待付款", text(detail, R.id.tv_pay_type));
+        assertFalse(server.peek("orders", orderId).has("pay_time"));
     }
 
     @Test
@@ -154,6 +191,27 @@ public class OrderEditActivityTest {
         OrderEditActivity a = payByWeChat(false);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderBeyondTheStockShowsTheServersRefusal() {
+        OrderEditActivity a = open("500");
+        Backend.await(() -> text(a, R.id.tv_address).contains("文三路5号"));
+        a.findViewById(R.id.confirmation_payment_fragment).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("库存不足"));
+        assertTrue(a.findViewById(R.id.confirmation_payment_fragment).isEnabled());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAnAddressNoOrderIsCreated() {
+        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u3");
+        OrderEditActivity a = open("1");
+        Backend.await(() -> a.findViewById(R.id.rl_select_address).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_select_address_def).getVisibility());
+        a.findViewById(R.id.confirmation_payment_fragment).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
