@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -52,6 +53,19 @@ public final class WeChatApp {
     }
 
     /**
+     * Answers a share request (SendMessageToWX) as WeChat does once the message is sent; returns the
+     * intent that opens the app's WXEntryActivity with the answer.
+     */
+    public static Intent answerShare(Context app, Intent request) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(request.getExtras());
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        resp.transaction = req.transaction;
+        return deliver(app, request, resp);
+    }
+
+    /**
      * Answers the login request in the given intent with the auth code, as WeChat does once the
      * user agrees; returns the intent that opens the app's WXEntryActivity with the answer.
      */
@@ -62,7 +76,7 @@ public final class WeChatApp {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
-        return answer(app, request, resp, null);
+        return deliver(app, request, resp);
     }
 
     /**
@@ -78,10 +92,16 @@ public final class WeChatApp {
         resp.prepayId = req.prepayId;
         resp.extData = req.extData;
         resp.transaction = req.transaction;
-        return answer(app, request, resp, app.getPackageName() + ".wxapi.WXPayEntryActivity");
+        return deliver(app, request, resp, app.getPackageName() + ".wxapi.WXPayEntryActivity");
     }
 
-    private static Intent answer(Context app, Intent request, BaseResp resp, String entryClass) {
+    /** Sends an answer to the app's WXEntryActivity through the SDK's message channel, as WeChat does. */
+    private static Intent deliver(Context app, Intent request, BaseResp resp) {
+        return deliver(app, request, resp, null);
+    }
+
+    /** The same, to the given entry activity (null: WXEntryActivity). */
+    private static Intent deliver(Context app, Intent request, BaseResp resp, String entryClass) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
