@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.view.shop.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import stubwechat.WeChatApp;
 
 /** F2: the order detail, opened through its ARouter route as the order list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,11 +130,13 @@ public class OrderDetailedActivityTest {
     }
 
     @Test
-    public void payingSettlesTheOrderOnTheServer() throws Exception {
+    public void payingGoesToWeChatPayAndTheOrderStaysUnpaid() throws Exception {
+        WeChatApp.install(app);
         OrderDetailedActivity activity = open(app, "P8007", "0", null);
         activity.findViewById(R.id.tv_ok).performClick();
+        Backend.await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
         JsonObject order = serverRow("orders", "preprocess_order_id", "P8007");
-        Backend.await(() -> order.has("pay_time") && !order.get("pay_time").getAsString().isEmpty());
+        assertTrue(!order.has("pay_time") || order.get("pay_time").getAsString().isEmpty());
     }
 
     @Test
