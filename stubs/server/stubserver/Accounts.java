@@ -3,7 +3,7 @@
  * result (E06), interest labels (E07/E08/E12), SMS phone binding (E09/E10), app version (E11),
  * first-login gift (E13/E14), badges (E15/E16), configs and share texts (E17-E23), unread counts
  * (E24), addresses (E55-E57), assets, the new-user 3-day tasks and the income lists (E44, E58,
- * E95-E100). Each method answers one path; it returns the payload that goes next to "common".
+ * E95-E100), invitations (E101-E103). Each method answers one path; it returns the payload that goes next to "common".
  */
 package stubserver;
 
@@ -375,5 +375,61 @@ abstract class Accounts extends Store {
             r.add(o("icon", s(x, "icon"), "nick_name", s(x, "nick"), "income_coin_num", i(x, "coins"), "income_num", i(x, "coins"),
                     "income_event", s(x, "title"), "income_detail", s(x, "description")));
         return with(page(key, r), "income_num", sum(ledger(kind)));
+    }
+
+    /* ---------- invitations: each invited friend has three steps (first read, read, bought) ---------- */
+
+    List<JsonObject> myInvites() { return rows("invites", x -> s(x, "user_id").equals(uid())); }
+
+    /** Step n of an invite: its amount once the friend has reached it (else 0); status 1 = claimable, 0 = claimed. */
+    JsonObject inviteView(JsonObject x) {
+        JsonObject f = user(s(x, "friend_id"));
+        JsonObject r = o("nick", s(f, "nick"), "avatar", s(f, "avatar_url"), "zy_id", s(f, "zy_id"), "income", 0);
+        String[] step = {"one", "two", "three"};
+        for (int n = 1; n <= 3; n++) {
+            boolean claimed = has(a(x, "claimed"), String.valueOf(n));
+            int amount = has(a(x, "reached"), String.valueOf(n)) ? a(cfg, "invite_rewards").get(n - 1).getAsInt() : 0;
+            r.addProperty(step[n - 1] + "_income_id", s(x, "invite_id") + "-" + n);
+            r.addProperty(step[n - 1] + "_income_num", amount);
+            r.addProperty(step[n - 1] + "_income_status", claimed ? 0 : 1);
+            if (claimed) r.addProperty("income", i(r, "income") + amount);
+        }
+        return r;
+    }
+
+    /** E101: the invited friends, with what was claimed (active), what waits to be claimed (unactive) and how many. */
+    JsonObject inviteIncomes() {
+        List<JsonObject> r = new ArrayList<>();
+        int active = 0, waiting = 0;
+        for (JsonObject x : myInvites()) {
+            JsonObject v = inviteView(x);
+            r.add(v);
+            active += i(v, "income");
+            for (String st : new String[]{"one", "two", "three"})
+                if (i(v, st + "_income_status") == 1) waiting += i(v, st + "_income_num");
+        }
+        return with(page("invite_incomes", r), "total_active_income", active, "total_unactive_income", waiting, "count", r.size());
+    }
+
+    /** E102: claims one step (asset_id = invite id + "-" + step). */
+    JsonObject claimInviteIncome() {
+        String[] id = ps("asset_id").split("-");
+        JsonObject x = null;
+        for (JsonObject y : myInvites()) if (id.length == 2 && s(y, "invite_id").equals(id[0])) x = y;
+        if (x == null || !has(a(x, "reached"), id[1])) throw fail("该奖励还不能领取");
+        if (has(a(x, "claimed"), id[1])) throw fail("该奖励已领取");
+        int amount = a(cfg, "invite_rewards").get(Integer.parseInt(id[1]) - 1).getAsInt();
+        addU(a(x, "claimed"), id[1]);
+        coins(me, amount, "invite", "邀请好友奖励", s(user(s(x, "friend_id")), "nick"), null);
+        return o("asset_id", ps("asset_id"));
+    }
+
+    /** E103: who got how much from invitations, for the ticker. */
+    JsonObject randomNicks() {
+        Map<String, Integer> got = new LinkedHashMap<>();
+        for (JsonObject l : rows("ledger", x -> "invite".equals(s(x, "kind")))) got.merge(s(l, "user_id"), i(l, "coins"), Integer::sum);
+        List<JsonObject> r = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : got.entrySet()) r.add(o("nick", s(user(e.getKey()), "nick"), "assets", e.getValue()));
+        return o("random_nick_list", r);
     }
 }

@@ -276,6 +276,11 @@ abstract class Feed extends Accounts {
             return o("title", s(u, "nick") + "的种草主页", "body", s(u, "slogan").isEmpty() ? "来看看我的种草作品" : s(u, "slogan"),
                     "share_pic", s(u, "avatar_url"), "landing_page_url", base + "statics/author/index.html?id=" + s(u, "author_id"));
         }
+        if ("invite_share".equals(ps("share_type"))) {
+            JsonObject sh = cfg.getAsJsonObject("app_share");
+            return o("title", s(sh, "share_title"), "body", s(sh, "share_desc"), "share_pic", s(sh, "share_cover_url"),
+                    "landing_page_url", base + "statics/invite/index.html?from=" + s(me, "zy_id"));
+        }
         JsonObject c = content(ps("content_id"));
         return o("title", s(c, "title"), "body", s(c, "content_summary"), "share_pic", s(c, "first_pic"),
                 "landing_page_url", base + "statics/content/index.html?platform=android&sid=" + s(c, "content_id") + "&from=" + s(me, "zy_id"));

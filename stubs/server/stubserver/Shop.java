@@ -154,7 +154,9 @@ abstract class Shop extends Feed {
         return r;
     }
 
-    JsonObject couponList(boolean usable) { return page("user_history_coupon_list", map(myCoupons(usable), this::couponView)); }
+    JsonObject couponList(boolean usable) {
+        return with(page("user_history_coupon_list", map(myCoupons(usable), this::couponView)), "has_history", !myCoupons(false).isEmpty());
+    }
 
     int listTotal(JsonArray list) {
         int total = 0;

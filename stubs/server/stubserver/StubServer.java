@@ -57,6 +57,8 @@ public class StubServer extends Shop {
             throw new IOException("cannot load seed.json", e);
         }
         prepareOrders();
+        JsonObject v = cfg.getAsJsonObject("version");
+        release(s(v, "latest"), s(v, "min"));
         http.createContext("/", this::serve);
         http.start();
         return url;
@@ -69,6 +71,18 @@ public class StubServer extends Shop {
 
     /** Moves the server clock forward, so time-driven steps (shipping, refunds, task days) can be reached at once. */
     public synchronized void advance(long seconds) { clockOffset += seconds * 1000; }
+
+    /** Publishes an app version: the latest one (its APK is served at the download URL) and the oldest still allowed. */
+    public synchronized void release(String latest, String min) {
+        JsonObject v = cfg.getAsJsonObject("version");
+        v.addProperty("latest", latest);
+        v.addProperty("min", min);
+        v.addProperty("download_url", base + "files/app-" + latest + ".apk");
+        keep("files/app-" + latest + ".apk", new byte[64 * 1024], "application/vnd.android.package-archive");
+    }
+
+    /** One field of a stored row (e.g. field("users", "u1", "nick")), or "" when there is none. */
+    public synchronized String field(String table, String id, String key) { return s(tab(table).get(id), key); }
 
     /** The SMS code last sent to a phone (it is also printed to stdout), or null. */
     public synchronized String smsCode(String phone) { return sms.containsKey(phone) ? s(sms.get(phone), "code") : null; }
@@ -176,6 +190,9 @@ public class StubServer extends Shop {
         on("api/java/pay-assets/query/consum/list", this::consumList); // E98
         on("api/java/pay-assets/query/invite-income/limit", () -> incomes("dividend", "dividend_list")); // E99
         on("api/java/pay-assets/query/ugc-income/list", () -> incomes("ugc", "ugc_income_list")); // E100
+        on("api/java/pay-assets/query/invite-income/list", this::inviteIncomes); // E101
+        on("api/java/pay-assets/active/invite-income", this::claimInviteIncome); // E102
+        on("api/java/cms/random/nick", this::randomNicks); // E103
     }
 
     /* ---------- HTTP ---------- */

@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.dravolia.ZYApp
 import com.dravolia.network.UpdateAppHttp
 import com.dravolia.remote.Lemon.Lemon
 import com.dravolia.remote.Lemon.listener.OnRequestObjectListener
@@ -67,6 +68,7 @@ class MainPresenter(private val context: Activity) : MvpBasePresenter<MainView>(
                     if (appUpdateVo != null) {
                         if (appUpdateVo.force_update) {
                             if (!TextUtils.isEmpty(appUpdateVo.download_url)) {
+                                ZYApp.mInstance.mDownLoadUrl = appUpdateVo.download_url
                                 showAppUpdate(appUpdateVo.download_url)
                             } else {
                                 view?.onUpdateAppSuccess()

@@ -129,6 +129,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
         initView()
         initTabView()
         presenter.getNewCustomer()
+        presenter.checkUpdateApp()
     }
 
 

@@ -1,0 +1,56 @@
+package com.telvolia.youcaoping.ui.view.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravolia.widget.smarttablayout.SmartTabLayout;
+import com.telvolia.youcaoping.Backend;
+import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.view.MainActivity;
+import com.telvolia.youcaoping.ui.view.setting.coupon.GetCouponsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** I1: the Me tab of the main screen with the server's data; its entries; I16 customer service. */
+@RunWith(RobolectricTestRunner.class)
+public class TabSetFragmentTest {
+    static {
+        Backend.server();
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void openMeTab() throws Exception {
+        Screens.signIn("seed-token-u1", "小草莓");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SmartTabLayout) main.findViewById(R.id.stl_main)).getTabAt(2).performClick();
+        Backend.await(() -> Screens.texts(main.findViewById(R.id.msiv_my_asset)).contains("¥")
+                && main.findViewById(R.id.linear_container_order).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void showsUserAssetsAndLatestOrder() {
+        assertEquals("小草莓", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(Screens.texts(main.findViewById(R.id.msiv_my_asset)).contains("¥"));
+        assertTrue(((TextView) main.findViewById(R.id.tv_goods_status)).getText().length() > 0);
+        Screens.clearStarted();
+        main.findViewById(R.id.msiv_my_coupon).performClick();
+        assertEquals(GetCouponsActivity.class.getName(), Screens.startedName());
+    }
+
+    @Test
+    public void customerServiceOpensTheChat() {
+        ShadowLog.clear();
+        main.findViewById(R.id.msiv_my_custom_service).performClick();
+        assertTrue(ShadowLog.getLogsForTag("SobotApi").get(0).msg.contains("appkey set: true"));
+    }
+}

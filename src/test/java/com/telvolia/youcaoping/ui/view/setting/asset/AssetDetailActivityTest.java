@@ -1,0 +1,69 @@
+package com.telvolia.youcaoping.ui.view.setting.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.telvolia.youcaoping.Backend;
+import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.view.setting.Screens;
+import com.telvolia.youcaoping.ui.view.setting.asset.fragment.ProductInComeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** I9: assets and the new-user task of the day with its claim; I10: the income lists and the full list screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetDetailActivityTest {
+    static {
+        Backend.server();
+    }
+
+    private final StubServer server = Backend.server();
+
+    private static AssetDetailActivity open() {
+        Intent intent = new Intent(Screens.app(), AssetDetailActivity.class).putExtra(AssetDetailActivity.Companion.getKeyAsset(), 7);
+        return Robolectric.buildActivity(AssetDetailActivity.class, intent).setup().get();
+    }
+
+    private static String text(AssetDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void secondDayTaskIsClaimed() throws Exception {
+        Screens.signIn("seed-token-u5", "新芽");
+        AssetDetailActivity a = open();
+        Backend.await(() -> "领取".equals(text(a, R.id.asset_task_getting)) && "0.500".equals(text(a, R.id.tv_my_asset_detail)));
+        a.findViewById(R.id.asset_task_getting_rela).performClick();
+        Backend.await(() -> "今日已领取".equals(text(a, R.id.asset_task_getting)));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("15000", server.field("users", "u5", "coins"));
+        Backend.await(() -> "1.500".equals(text(a, R.id.tv_my_asset_detail)));
+    }
+
+    @Test
+    public void incomeListsAndTheFullList() throws Exception {
+        Screens.signIn("seed-token-u1", "小草莓");
+        AssetDetailActivity a = open();
+        Backend.await(() -> Screens.texts(a).contains("阅读奖励"));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Backend.await(() -> Screens.texts(a).contains("作品收益"));
+        Screens.clearStarted();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductInComeFragment) f.getView().findViewById(R.id.tv_more).performClick();
+        }
+        InComesActivity more = Screens.startNext();
+        Backend.await(() -> Screens.texts(more).contains("作品收益"));
+        assertTrue(Screens.texts(more).contains("小个子夏季穿搭九宫格"));
+    }
+}

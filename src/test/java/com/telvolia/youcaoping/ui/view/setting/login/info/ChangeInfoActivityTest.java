@@ -1,0 +1,93 @@
+package com.telvolia.youcaoping.ui.view.setting.login.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.contrarywind.view.WheelView;
+import com.telvolia.youcaoping.Backend;
+import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.view.setting.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** I12 profile (sex), I13 nickname (2-8 characters), I14 birthday, I15 introduction, each saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeInfoActivityTest {
+    static {
+        Backend.server();
+    }
+
+    private final StubServer server = Backend.server();
+    private ChangeInfoActivity info;
+
+    @Before
+    public void openProfile() throws Exception {
+        Screens.signIn("seed-token-u5", "新芽");
+        info = Robolectric.buildActivity(ChangeInfoActivity.class).setup().get();
+        Backend.await(() -> ((TextView) info.findViewById(R.id.tv_info_sex)).getText().length() == 1);
+        Screens.clearStarted();
+    }
+
+    private ChangeNickActivity typeNick(String nick) throws Exception {
+        info.findViewById(R.id.tv_info_nickname).performClick();
+        ChangeNickActivity edit = Screens.startNext();
+        ((EditText) edit.findViewById(R.id.ed_input_nick)).setText(nick);
+        edit.findViewById(R.id.tv_top_right).performClick();
+        return edit;
+    }
+
+    @Test
+    public void nicknameIsSaved() throws Exception {
+        ChangeNickActivity edit = typeNick("嫩芽青青");
+        Backend.await(edit::isFinishing);
+        assertEquals("嫩芽青青", server.field("users", "u5", "nick"));
+    }
+
+    @Test
+    public void oneCharacterNicknameIsRefused() throws Exception {
+        String before = server.field("users", "u5", "nick");
+        ChangeNickActivity edit = typeNick("芽");
+        Backend.await(() -> true);
+        assertFalse(edit.isFinishing());
+        assertEquals(before, server.field("users", "u5", "nick"));
+    }
+
+    @Test
+    public void introductionIsSaved() throws Exception {
+        info.findViewById(R.id.tv_info_introduce).performClick();
+        ChangeIntroduceActivity edit = Screens.startNext();
+        ((EditText) edit.findViewById(R.id.ed_input_nick)).setText("爱种草的学生");
+        edit.findViewById(R.id.tv_top_right).performClick();
+        Backend.await(() -> "爱种草的学生".equals(server.field("users", "u5", "slogan")));
+    }
+
+    @Test
+    public void birthdayIsSaved() throws Exception {
+        info.findViewById(R.id.linear_info_age).performClick();
+        ChangeAgeActivity edit = Screens.startNext();
+        Screens.find(edit.findViewById(R.id.change_verify_age), EditText.class).setText("20010203");
+        edit.findViewById(R.id.btn_change_age_over).performClick();
+        Backend.await(() -> server.field("users", "u5", "birth").replaceAll("\\D", "").length() > 0
+                && !server.field("users", "u5", "birth").equals("2000-01-01"));
+    }
+
+    @Test
+    public void sexIsPickedAndSaved() {
+        String other = "男".contentEquals(((TextView) info.findViewById(R.id.tv_info_sex)).getText()) ? "FEMALE" : "MALE";
+        info.findViewById(R.id.tv_info_sex).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class)
+                .setCurrentItem("FEMALE".equals(other) ? 1 : 0);
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Backend.await(() -> other.equals(server.field("users", "u5", "gender")));
+    }
+}
