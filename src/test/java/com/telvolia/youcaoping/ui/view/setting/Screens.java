@@ -26,7 +26,7 @@ public final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs in a seeded user the way login leaves it: token and name in the store; clears the fast-click guard. */
+    /** Signs in a seeded user the way login leaves it: token and name in the store; clears the click guards. */
     public static void signIn(String token, String name) throws Exception {
         DataStoreUtil store = DataStoreUtil.getInstance(app());
         store.saveKey("token", token);
@@ -34,6 +34,10 @@ public final class Screens {
         Field f = FastClickUtil.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, -1_000_000L);
+        // ButterKnife's click guard is re-enabled by a post on a looper the previous test dropped
+        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
     }
 
     /** Builds and shows the activity the app started last. */

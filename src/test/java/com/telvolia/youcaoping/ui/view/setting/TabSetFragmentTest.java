@@ -3,6 +3,7 @@ package com.telvolia.youcaoping.ui.view.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,30 +28,34 @@ public class TabSetFragmentTest {
     }
 
     private MainActivity main;
+    private View me;
 
     @Before
     public void openMeTab() throws Exception {
         Screens.signIn("seed-token-u1", "小草莓");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((SmartTabLayout) main.findViewById(R.id.stl_main)).getTabAt(2).performClick();
-        Backend.await(() -> Screens.texts(main.findViewById(R.id.msiv_my_asset)).contains("¥")
-                && main.findViewById(R.id.linear_container_order).getVisibility() == View.VISIBLE);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabSetFragment) me = f.getView();
+        }
+        Backend.await(() -> Screens.texts(me.findViewById(R.id.msiv_my_asset)).contains("¥")
+                && me.findViewById(R.id.linear_container_order).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void showsUserAssetsAndLatestOrder() {
-        assertEquals("小草莓", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
-        assertTrue(Screens.texts(main.findViewById(R.id.msiv_my_asset)).contains("¥"));
-        assertTrue(((TextView) main.findViewById(R.id.tv_goods_status)).getText().length() > 0);
+        assertEquals("小草莓", ((TextView) me.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(Screens.texts(me.findViewById(R.id.msiv_my_asset)).contains("¥"));
+        assertTrue(((TextView) me.findViewById(R.id.tv_goods_status)).getText().length() > 0);
         Screens.clearStarted();
-        main.findViewById(R.id.msiv_my_coupon).performClick();
+        me.findViewById(R.id.msiv_my_coupon).performClick();
         assertEquals(GetCouponsActivity.class.getName(), Screens.startedName());
     }
 
     @Test
     public void customerServiceOpensTheChat() {
         ShadowLog.clear();
-        main.findViewById(R.id.msiv_my_custom_service).performClick();
+        me.findViewById(R.id.msiv_my_custom_service).performClick();
         assertTrue(ShadowLog.getLogsForTag("SobotApi").get(0).msg.contains("appkey set: true"));
     }
 }

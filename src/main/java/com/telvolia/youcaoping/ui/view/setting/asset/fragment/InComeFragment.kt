@@ -106,15 +106,15 @@ class InComeFragment : BaseViewStateFragment<AssetItemView, AssettemPresenter>()
     }
 
     /**
-     * view!! throws once the view is gone. True hides iv_read_empty. False shows it and makes
-     * tv_more invisible while keeping its space.
+     * Does nothing while the page has no view (the answer can come before the pager lays it out).
+     * True hides iv_read_empty. False shows it and makes tv_more invisible while keeping its space.
      */
     fun isHaveReadInCome(hasReadInCome: Boolean) {
         if (hasReadInCome) {
-            view!!.findViewById<RelativeLayout>(R.id.iv_read_empty)?.gone()
+            view?.findViewById<RelativeLayout>(R.id.iv_read_empty)?.gone()
         } else {
-            view!!.findViewById<TextView>(R.id.tv_more)?.invisiable()
-            view!!.findViewById<RelativeLayout>(R.id.iv_read_empty)?.visiable()
+            view?.findViewById<TextView>(R.id.tv_more)?.invisiable()
+            view?.findViewById<RelativeLayout>(R.id.iv_read_empty)?.visiable()
         }
     }
 

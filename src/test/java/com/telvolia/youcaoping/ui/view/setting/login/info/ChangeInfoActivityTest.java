@@ -2,7 +2,13 @@ package com.telvolia.youcaoping.ui.view.setting.login.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -79,6 +88,21 @@ public class ChangeInfoActivityTest {
         edit.findViewById(R.id.btn_change_age_over).performClick();
         Backend.await(() -> server.field("users", "u5", "birth").replaceAll("\\D", "").length() > 0
                 && !server.field("users", "u5", "birth").equals("2000-01-01"));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploaded() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        info.findViewById(R.id.linear_change_user_img).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_pics).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File png = new File(info.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Backend.await(() -> server.field("users", "u5", "avatar_url").contains("/files/up/"));
     }
 
     @Test

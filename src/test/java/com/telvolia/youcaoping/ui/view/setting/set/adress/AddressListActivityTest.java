@@ -70,7 +70,7 @@ public class AddressListActivityTest {
         assertEquals(AddressEditActivity.class.getName(),
                 list.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         request[0] = intent;
-        return Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddressEditActivity.class, new Intent(intent)).setup().get();
     }
 
     private String addAddress() {
