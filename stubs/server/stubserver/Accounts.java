@@ -381,7 +381,7 @@ abstract class Accounts extends Store {
 
     List<JsonObject> myInvites() { return rows("invites", x -> s(x, "user_id").equals(uid())); }
 
-    /** Step n of an invite: its amount once the friend has reached it (else 0); status 1 = claimable, 0 = claimed. */
+    /** Step n of an invite: its amount once the friend has reached it (else 0); status 1 = claimable, 0 = claimed, 2 = not reached. */
     JsonObject inviteView(JsonObject x) {
         JsonObject f = user(s(x, "friend_id"));
         JsonObject r = o("nick", s(f, "nick"), "avatar", s(f, "avatar_url"), "zy_id", s(f, "zy_id"), "income", 0);
@@ -391,7 +391,7 @@ abstract class Accounts extends Store {
             int amount = has(a(x, "reached"), String.valueOf(n)) ? a(cfg, "invite_rewards").get(n - 1).getAsInt() : 0;
             r.addProperty(step[n - 1] + "_income_id", s(x, "invite_id") + "-" + n);
             r.addProperty(step[n - 1] + "_income_num", amount);
-            r.addProperty(step[n - 1] + "_income_status", claimed ? 0 : 1);
+            r.addProperty(step[n - 1] + "_income_status", claimed ? 0 : amount > 0 ? 1 : 2);
             if (claimed) r.addProperty("income", i(r, "income") + amount);
         }
         return r;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** I1: the Me tab of the main screen with the server's data; its entries; I16 customer service. */
+/** I1: the Me tab of the main screen with the server's data (name, assets, latest order, the cart row the server allows); its entries; I16 customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class TabSetFragmentTest {
     static {
@@ -39,7 +39,8 @@ public class TabSetFragmentTest {
             if (f instanceof TabSetFragment) me = f.getView();
         }
         Backend.await(() -> Screens.texts(me.findViewById(R.id.msiv_my_asset)).contains("¥")
-                && me.findViewById(R.id.linear_container_order).getVisibility() == View.VISIBLE);
+                && me.findViewById(R.id.linear_container_order).getVisibility() == View.VISIBLE
+                && me.findViewById(R.id.msiv_my_shop).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +70,13 @@ public class ChangeInfoActivityTest {
         Backend.await(() -> true);
         assertFalse(edit.isFinishing());
         assertEquals(before, server.field("users", "u5", "nick"));
+    }
+
+    @Test
+    public void nicknameTheServerRefusesKeepsTheScreen() throws Exception {
+        ChangeNickActivity edit = typeNick("赌博高手");
+        Backend.await(() -> "内容含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
