@@ -105,6 +105,20 @@ public class AddressListActivityTest {
     }
 
     @Test
+    public void editorOpensFilledAndSavesTheChange() {
+        String name = addAddress();
+        String id = rows().get(rowOf(name)).addr_id;
+        click(rowOf(name), R.id.address_edit);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+        assertEquals(name, ((TextView) edit.findViewById(R.id.et_receiver)).getText().toString());
+        ((TextView) edit.findViewById(R.id.et_detail)).setText("长安街2号");
+        edit.findViewById(R.id.tv_save).performClick();
+        Backend.await(edit::isFinishing);
+        assertEquals("长安街2号", server.field("addresses", id, "detail"));
+    }
+
+    @Test
     public void rowsSetDefaultDeleteAndPick() {
         String name = addAddress();
         String id = rows().get(rowOf(name)).addr_id;
