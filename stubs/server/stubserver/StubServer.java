@@ -81,9 +81,6 @@ public class StubServer extends Shop {
         keep("files/app-" + latest + ".apk", new byte[64 * 1024], "application/vnd.android.package-archive");
     }
 
-    /** One field of a stored row (e.g. field("users", "u1", "nick")), or "" when there is none. */
-    public synchronized String field(String table, String id, String key) { return s(tab(table).get(id), key); }
-
     /** The SMS code last sent to a phone (it is also printed to stdout), or null. */
     public synchronized String smsCode(String phone) { return sms.containsKey(phone) ? s(sms.get(phone), "code") : null; }
 

@@ -59,6 +59,13 @@ public final class Screens {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** One field of what the server holds in a row (e.g. field("users", "u1", "nick")), or "" when there is none. */
+    public static String field(String table, String id, String key) {
+        com.google.gson.JsonObject row = com.telvolia.youcaoping.Backend.server().peek(table, id);
+        com.google.gson.JsonElement e = row == null ? null : row.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
     /** All texts shown under a view, one a line. */
     public static String texts(View v) {
         StringBuilder b = new StringBuilder();

@@ -19,16 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** I9: assets and the new-user task of the day with its claim; I10: the income lists and the full list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetDetailActivityTest {
     static {
         Backend.server();
     }
-
-    private final StubServer server = Backend.server();
 
     private static AssetDetailActivity open() {
         Intent intent = new Intent(Screens.app(), AssetDetailActivity.class).putExtra(AssetDetailActivity.Companion.getKeyAsset(), 7);
@@ -47,7 +43,7 @@ public class AssetDetailActivityTest {
         a.findViewById(R.id.asset_task_getting_rela).performClick();
         Backend.await(() -> "今日已领取".equals(text(a, R.id.asset_task_getting)));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("15000", server.field("users", "u5", "coins"));
+        assertEquals("15000", Screens.field("users", "u5", "coins"));
         Backend.await(() -> "1.500".equals(text(a, R.id.tv_my_asset_detail)));
     }
 

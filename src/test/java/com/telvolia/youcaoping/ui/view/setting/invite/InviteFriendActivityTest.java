@@ -14,16 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** I8: invited friends with their totals and the ticker; claiming a step; sharing the invite. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
     static {
         Backend.server();
     }
-
-    private final StubServer server = Backend.server();
 
     private static String text(InviteFriendActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -36,14 +32,14 @@ public class InviteFriendActivityTest {
         Backend.await(() -> Screens.texts(a).contains("奶爸老周") && "2".equals(text(a, R.id.tv_invite_num)));
         assertTrue(Screens.texts(a).contains("美妆研究所 邀请好友获得15元"));
         String waiting = text(a, R.id.tv_invite_wait);
-        int coins = Integer.parseInt(server.field("users", "u1", "coins"));
+        int coins = Integer.parseInt(Screens.field("users", "u1", "coins"));
 
         Screens.clickInRow(a.findViewById(R.id.invite_fragment), "奶爸老周", R.id.adp_linear_invite_read_isget);
         Backend.await(() -> !waiting.equals(text(a, R.id.tv_invite_wait)));
-        assertEquals(coins + 30000, Integer.parseInt(server.field("users", "u1", "coins")));
+        assertEquals(coins + 30000, Integer.parseInt(Screens.field("users", "u1", "coins")));
         assertEquals("0", text(a, R.id.tv_invite_wait));
 
         a.findViewById(R.id.invite_friend).performClick();
-        Backend.await(() -> "1".equals(server.field("users", "u1", "invited")));
+        Backend.await(() -> "1".equals(Screens.field("users", "u1", "invited")));
     }
 }

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
 /** I12 profile (sex), I13 nickname (2-8 characters), I14 birthday, I15 introduction, each saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeInfoActivityTest {
@@ -37,7 +35,6 @@ public class ChangeInfoActivityTest {
         Backend.server();
     }
 
-    private final StubServer server = Backend.server();
     private ChangeInfoActivity info;
 
     @Before
@@ -60,16 +57,16 @@ public class ChangeInfoActivityTest {
     public void nicknameIsSaved() throws Exception {
         ChangeNickActivity edit = typeNick("嫩芽青青");
         Backend.await(edit::isFinishing);
-        assertEquals("嫩芽青青", server.field("users", "u5", "nick"));
+        assertEquals("嫩芽青青", Screens.field("users", "u5", "nick"));
     }
 
     @Test
     public void oneCharacterNicknameIsRefused() throws Exception {
-        String before = server.field("users", "u5", "nick");
+        String before = Screens.field("users", "u5", "nick");
         ChangeNickActivity edit = typeNick("芽");
         Backend.await(() -> true);
         assertFalse(edit.isFinishing());
-        assertEquals(before, server.field("users", "u5", "nick"));
+        assertEquals(before, Screens.field("users", "u5", "nick"));
     }
 
     @Test
@@ -85,7 +82,7 @@ public class ChangeInfoActivityTest {
         ChangeIntroduceActivity edit = Screens.startNext();
         ((EditText) edit.findViewById(R.id.ed_input_nick)).setText("爱种草的学生");
         edit.findViewById(R.id.tv_top_right).performClick();
-        Backend.await(() -> "爱种草的学生".equals(server.field("users", "u5", "slogan")));
+        Backend.await(() -> "爱种草的学生".equals(Screens.field("users", "u5", "slogan")));
     }
 
     @Test
@@ -94,8 +91,8 @@ public class ChangeInfoActivityTest {
         ChangeAgeActivity edit = Screens.startNext();
         Screens.find(edit.findViewById(R.id.change_verify_age), EditText.class).setText("20010203");
         edit.findViewById(R.id.btn_change_age_over).performClick();
-        Backend.await(() -> server.field("users", "u5", "birth").replaceAll("\\D", "").length() > 0
-                && !server.field("users", "u5", "birth").equals("2000-01-01"));
+        Backend.await(() -> Screens.field("users", "u5", "birth").replaceAll("\\D", "").length() > 0
+                && !Screens.field("users", "u5", "birth").equals("2000-01-01"));
     }
 
     @Test
@@ -110,7 +107,7 @@ public class ChangeInfoActivityTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Backend.await(() -> server.field("users", "u5", "avatar_url").contains("/files/up/"));
+        Backend.await(() -> Screens.field("users", "u5", "avatar_url").contains("/files/up/"));
     }
 
     @Test
@@ -120,6 +117,6 @@ public class ChangeInfoActivityTest {
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class)
                 .setCurrentItem("FEMALE".equals(other) ? 1 : 0);
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        Backend.await(() -> other.equals(server.field("users", "u5", "gender")));
+        Backend.await(() -> other.equals(Screens.field("users", "u5", "gender")));
     }
 }

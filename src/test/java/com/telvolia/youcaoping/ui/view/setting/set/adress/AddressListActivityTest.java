@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** I4 the address list (default, delete, pick) and I5 the add / edit screen it opens through address://. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
@@ -37,7 +35,6 @@ public class AddressListActivityTest {
         Backend.server();
     }
 
-    private final StubServer server = Backend.server();
     private AddressListActivity list;
 
     @Before
@@ -100,8 +97,8 @@ public class AddressListActivityTest {
     public void addedAddressIsSavedAndListed() {
         String name = addAddress();
         String id = rows().get(rowOf(name)).addr_id;
-        assertEquals("北京市", server.field("addresses", id, "province"));
-        assertEquals("长安街1号", server.field("addresses", id, "detail"));
+        assertEquals("北京市", Screens.field("addresses", id, "province"));
+        assertEquals("长安街1号", Screens.field("addresses", id, "detail"));
     }
 
     @Test
@@ -115,7 +112,7 @@ public class AddressListActivityTest {
         ((TextView) edit.findViewById(R.id.et_detail)).setText("长安街2号");
         edit.findViewById(R.id.tv_save).performClick();
         Backend.await(edit::isFinishing);
-        assertEquals("长安街2号", server.field("addresses", id, "detail"));
+        assertEquals("长安街2号", Screens.field("addresses", id, "detail"));
     }
 
     @Test
@@ -123,11 +120,11 @@ public class AddressListActivityTest {
         String name = addAddress();
         String id = rows().get(rowOf(name)).addr_id;
         click(rowOf(name), R.id.ll_man_rb);
-        Backend.await(() -> "true".equals(server.field("addresses", id, "is_default")));
+        Backend.await(() -> "true".equals(Screens.field("addresses", id, "is_default")));
         click(rowOf(name), R.id.address_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> rowOf(name) < 0);
-        assertEquals("", server.field("addresses", id, "addr_id"));
+        assertEquals("", Screens.field("addresses", id, "addr_id"));
         click(0, R.id.ll_root_view);
         assertEquals(1, shadowOf(list).getResultCode());
         assertTrue(shadowOf(list).getResultIntent().getSerializableExtra("address") instanceof AddressInfoVo);
