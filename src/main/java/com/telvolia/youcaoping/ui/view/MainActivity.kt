@@ -131,6 +131,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
         initView()
         initTabView()
         presenter.getNewCustomer()
+        presenter.checkUpdateApp()
     }
 
 
