@@ -48,7 +48,6 @@ public final class Backend {
      */
     public static void reset() {
         nextTap();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Backend.class.getClassLoader(),
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -56,10 +55,12 @@ public final class Backend {
 
     /**
      * Lets the next tap count as the user's next one: FastClickUtil drops a tap that comes within
-     * 500 ms of wall time (not the fake clock) after the one before, as two taps in a test may.
+     * 500 ms of wall time (not the fake clock) after the one before, as two taps in a test may, and
+     * ButterKnife drops taps until a post it made after the last one has run.
      */
     public static void nextTap() {
         ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -1_000_000L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, while the app's requests are answered. */

@@ -36,6 +36,7 @@ public class AppUpdateTest {
 
     @Before
     public void forceUpdate() {
+        Backend.reset();
         server.release("2.2.0", "2.0.0");
     }
 

@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravolia.utils.DataStoreUtil;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** Small helpers for the Me-tab tests: signing in a seeded user, starting what the app started, reading a screen's texts. */
 public final class Screens {
@@ -26,18 +24,11 @@ public final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs in a seeded user the way login leaves it: token and name in the store; clears the click guards. */
+    /** Signs in a seeded user the way login leaves it: token and name in the store. */
     public static void signIn(String token, String name) throws Exception {
         DataStoreUtil store = DataStoreUtil.getInstance(app());
         store.saveKey("token", token);
         store.saveKey("user_name", name);
-        Field f = FastClickUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1_000_000L);
-        // ButterKnife's click guard is re-enabled by a post on a looper the previous test dropped
-        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
     }
 
     /** Builds and shows the activity the app started last. */

@@ -32,6 +32,7 @@ public class TabSetFragmentTest {
 
     @Before
     public void openMeTab() throws Exception {
+        Backend.reset();
         Screens.signIn("seed-token-u1", "小草莓");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((SmartTabLayout) main.findViewById(R.id.stl_main)).getTabAt(2).performClick();

@@ -20,7 +20,6 @@ import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.shop.ShopCarItemInfo;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderEditActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -42,11 +40,9 @@ public class ShopCarActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private ShopCarActivity open() {

@@ -16,7 +16,6 @@ import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonElement;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -38,15 +36,13 @@ public class ProductBuyTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
-        clickLater();
     }
 
     private static void clickLater() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        Backend.nextTap();
     }
 
     private static String text(View view) {

@@ -13,6 +13,7 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.setting.Screens;
 import com.telvolia.youcaoping.ui.view.setting.asset.fragment.ProductInComeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AssetDetailActivityTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     private static AssetDetailActivity open() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.ui.view.setting.Screens;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 public class GetCouponsActivityTest {
     static {
         Backend.server();
+    }
+
+    @Before
+    public void reset() {
+        Backend.reset();
     }
 
     @Test

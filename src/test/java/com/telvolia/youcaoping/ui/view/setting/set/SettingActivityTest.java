@@ -36,6 +36,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         Screens.signIn("seed-token-u1", "小草莓");
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }

@@ -22,10 +22,8 @@ import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.setting.set.adress.AddressListActivity;
-import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 import com.telvolia.youcaoping.wxapi.WXPayEntryActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
@@ -49,6 +46,7 @@ public class OrderEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         app = RuntimeEnvironment.getApplication();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
         WeChatApp.install(app);
@@ -57,12 +55,7 @@ public class OrderEditActivityTest {
 
     /** Clears the app's and ButterKnife's click debouncing that an earlier click (or test) left behind. */
     private static void clickLater() throws ReflectiveOperationException {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Backend.nextTap();
     }
 
     private static String text(Activity a, int id) {

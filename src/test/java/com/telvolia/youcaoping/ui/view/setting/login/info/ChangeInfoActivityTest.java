@@ -39,6 +39,7 @@ public class ChangeInfoActivityTest {
 
     @Before
     public void openProfile() throws Exception {
+        Backend.reset();
         Screens.signIn("seed-token-u6", "新芽");
         info = Robolectric.buildActivity(ChangeInfoActivity.class).setup().get();
         Backend.await(() -> ((TextView) info.findViewById(R.id.tv_info_sex)).getText().length() == 1);

@@ -39,6 +39,7 @@ public class AddressListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Backend.reset();
         Screens.signIn("seed-token-u1", "小草莓");
         list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         Backend.await(() -> rows().size() > 0);
