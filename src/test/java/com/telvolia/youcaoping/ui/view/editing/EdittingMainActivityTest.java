@@ -93,7 +93,8 @@ public class EdittingMainActivityTest {
         ((EditText) binding.findViewById(R.id.ed_binding_code_code)).setText(Backend.server().smsCode(phone));
         binding.findViewById(R.id.iv_binding_confirm).performClick();
         assertEquals(EditArticleActivity.class.getName(), nextStarted());
-        assertEquals(EditRelaseState.RelaseStateOk, activity.presenter.isCanRelaseContent());
+        // the app sends becoming author and the phone binding at once: the editor opens on the binding's answer
+        Backend.await(() -> activity.presenter.isCanRelaseContent() == EditRelaseState.RelaseStateOk);
     }
 
     @Test
