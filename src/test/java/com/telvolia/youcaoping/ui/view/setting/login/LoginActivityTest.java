@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.telvolia.youcaoping.Backend;
+import com.telvolia.youcaoping.NewUser;
 import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.setting.login.label.LabelSetActivity;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 
@@ -39,6 +41,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
+        NewUser.resetFastClick();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -57,6 +60,11 @@ public class LoginActivityTest {
     @Test
     public void newUserGoesToProfileSetup() throws Exception {
         assertEquals(LabelSetActivity.class.getName(), loginWith("wx-code-login-" + System.nanoTime()));
+    }
+
+    @Test
+    public void knownUserGoesToMain() throws Exception {
+        assertEquals(MainActivity.class.getName(), loginWith("wx-code-demo"));
     }
 
     @Test

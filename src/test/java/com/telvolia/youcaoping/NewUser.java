@@ -1,0 +1,44 @@
+package com.telvolia.youcaoping;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dravolia.event.LoginEvent;
+import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
+import com.telvolia.youcaoping.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import stubwechat.WeChatApp;
+
+/** Test set-up: a first-time WeChat user signed in through WXEntryActivity (token and info stored by the app). */
+public final class NewUser {
+    private NewUser() {
+    }
+
+    public static void signIn(Application app) {
+        EventBus.getDefault().removeAllStickyEvents();
+        Bundle request = new Bundle();
+        new SendAuth.Req().toBundle(request);
+        Intent answer = WeChatApp.answerLogin(app, new Intent().putExtras(request), "wx-code-new-" + System.nanoTime());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        Backend.await(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class) != null);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Forgets the last accepted tap of FastClickUtil (a static that outlives each test's fake clock). */
+    public static void resetFastClick() {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

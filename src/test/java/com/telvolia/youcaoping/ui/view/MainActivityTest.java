@@ -1,0 +1,176 @@
+package com.telvolia.youcaoping.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravolia.entity.eb.EBSetTabIndex;
+import com.dravolia.utils.DataStoreUtil;
+import com.telvolia.youcaoping.Backend;
+import com.telvolia.youcaoping.NewUser;
+import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.mode.data.eb.EBBadgeUpdate;
+import com.telvolia.youcaoping.mode.data.enums.BadgeEvent;
+import com.telvolia.youcaoping.mode.vm.mode.setting.AttentionViewModel;
+import com.telvolia.youcaoping.ui.view.editing.EdittingMainActivity;
+import com.telvolia.youcaoping.ui.view.home.lable.LableKindActivity;
+import com.telvolia.youcaoping.ui.view.setting.badge.BadgeDialogActivity;
+import com.telvolia.youcaoping.ui.view.setting.badge.NewCustomerDialog;
+import com.telvolia.youcaoping.ui.view.setting.badge.WearBadgeActivity;
+import com.telvolia.youcaoping.ui.view.setting.login.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** A3–A6: the main screen's tabs, label drawer and publish button, its events, the gift and badge dialogs, tracking. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final StubServer server = Backend.server();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        NewUser.resetFastClick();
+        EventBus.getDefault().removeAllStickyEvents();
+        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens left alive would stay subscribed to EventBus (a static) and answer the next tests' events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private MainActivity open() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private String started() {
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void drawerLabelOpensItsFeed() {
+        MainActivity main = open();
+        RecyclerView labels = main.findViewById(R.id.recycle_lable);
+        Backend.await(() -> labels.getChildCount() > 1);
+        TextView second = labels.getChildAt(1).findViewById(R.id.tv_lable_title);
+        second.performClick();
+        Intent feed = shadowOf(app).getNextStartedActivity();
+        assertEquals(LableKindActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals(second.getText().toString(), feed.getStringExtra("name"));
+    }
+
+    @Test
+    public void tabsSwitchAndPublishOpensTheEditor() {
+        MainActivity main = open();
+        ViewPager pager = main.findViewById(R.id.cvp_main);
+        View tabs = main.findViewById(R.id.stl_main);
+        ((android.view.ViewGroup) tabs).getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        ((android.view.ViewGroup) tabs).getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        main.findViewById(R.id.tab_iv_edit).performClick();
+        assertEquals(EdittingMainActivity.class.getName(), started());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void tabIndexEventSwitchesTab() {
+        MainActivity main = open();
+        EventBus.getDefault().post(new EBSetTabIndex(2));
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.cvp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void lostTokenGoesBackToLogin() {
+        DataStoreUtil.getInstance(app).saveKey("token", "expired-token");
+        open();
+        Intent login = null;
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        while (shadowOf(app).peekNextStartedActivity() != null) login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void firstLoginShowsTheGiftAndClosingItPaysIt() {
+        NewUser.signIn(app);
+        MainActivity main = open();
+        idle(1100);
+        assertEquals(NewCustomerDialog.class.getName(), started());
+        NewCustomerDialog gift = Robolectric.buildActivity(NewCustomerDialog.class).setup().get();
+        gift.findViewById(R.id.iv_input_asset).performClick();
+        View tip = main.findViewById(R.id.tv_recommend_asset_view);
+        Backend.await(() -> tip.getVisibility() == View.VISIBLE);
+        // the server now says the gift is taken: a new main screen shows no dialog
+        open();
+        idle(1100);
+        Backend.await(() -> true);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void newBadgeShowsItsDialog() {
+        NewUser.signIn(app);
+        open();
+        AttentionViewModel follow = new AttentionViewModel(app);
+        follow.getAttentionData();
+        follow.addAttention("1002", "ADD_ATTENTION");
+        Backend.await(() -> follow.getAttentionData().getValue() != null);
+        EventBus.getDefault().post(new EBBadgeUpdate(BadgeEvent.Attention));
+        idle(600);
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(BadgeDialogActivity.class.getName(), shown.getComponent().getClassName());
+        BadgeDialogActivity dialog = Robolectric.buildActivity(BadgeDialogActivity.class, shown).setup().get();
+        assertEquals("社交新人", ((TextView) dialog.findViewById(R.id.badge_name)).getText().toString());
+        dialog.findViewById(R.id.btn_to_look_mybadge).performClick();
+        assertEquals(WearBadgeActivity.class.getName(), started());
+        // announced once: the same event again shows no badge
+        EventBus.getDefault().post(new EBBadgeUpdate(BadgeEvent.Attention));
+        idle(1100);
+        Backend.await(() -> true);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            assertNotEquals(BadgeDialogActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
+    public void trackingReachesTheServer() {
+        int before = server.records;
+        open();
+        Backend.await(() -> server.records > before);
+    }
+}
