@@ -73,6 +73,9 @@ public class StubServer extends Shop {
     /** The SMS code last sent to a phone (it is also printed to stdout), or null. */
     public synchronized String smsCode(String phone) { return sms.containsKey(phone) ? s(sms.get(phone), "code") : null; }
 
+    /** Content exposures reported so far (E29), all contents together. */
+    public synchronized int exposures() { return tab("contents").values().stream().mapToInt(c -> i(c, "exposure")).sum(); }
+
     public static void main(String[] args) throws IOException {
         String url = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
         System.out.println("[stubserver] listening on " + url + " ; run the app with -Dycp.server=" + url);

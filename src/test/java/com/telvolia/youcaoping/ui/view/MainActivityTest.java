@@ -21,7 +21,9 @@ import com.telvolia.youcaoping.NewUser;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.eb.EBBadgeUpdate;
 import com.telvolia.youcaoping.mode.data.enums.BadgeEvent;
+import com.telvolia.youcaoping.mode.data.setting.set.LabelInfo;
 import com.telvolia.youcaoping.mode.vm.mode.setting.AttentionViewModel;
+import com.telvolia.youcaoping.ui.presenter.set.ChangePresenter;
 import com.telvolia.youcaoping.ui.view.editing.EdittingMainActivity;
 import com.telvolia.youcaoping.ui.view.home.lable.LableKindActivity;
 import com.telvolia.youcaoping.ui.view.setting.badge.BadgeDialogActivity;
@@ -38,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -168,9 +172,34 @@ public class MainActivityTest {
     }
 
     @Test
-    public void trackingReachesTheServer() {
-        int before = server.records;
+    public void changedInterestsReloadTheDrawer() {
+        NewUser.signIn(app);
+        RecyclerView labels = open().findViewById(R.id.recycle_lable);
+        Backend.await(() -> "美妆".equals(firstLabel(labels)));
+        ChangePresenter change = new ChangePresenter(app);
+        change.setPersonSex("MALE");
+        change.setPersonAge("1990-01-01");
+        LabelInfo home = new LabelInfo();
+        home.alias_id = "51";
+        change.changeInterest(Collections.singletonList(home));
+        Backend.await(() -> "家居".equals(firstLabel(labels)));
+    }
+
+    private static String firstLabel(RecyclerView labels) {
+        return labels.getChildCount() == 0 ? null
+                : ((TextView) labels.getChildAt(0).findViewById(R.id.tv_lable_title)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // a tall screen shows a whole feed card at once
+    public void trackingAndExposureReachTheServer() {
+        int records = server.records, seen = server.exposures();
         open();
-        Backend.await(() -> server.records > before);
+        Backend.await(() -> server.records > records);
+        // the feed reports what it shows 1 s after it is loaded
+        Backend.await(() -> {
+            idle(200);
+            return server.exposures() > seen;
+        });
     }
 }
