@@ -11,6 +11,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("goods", ARouter$$Group$$goods.class);
+    routes.put("main", ARouter$$Group$$main.class);
     routes.put("order", ARouter$$Group$$order.class);
   }
 }

@@ -17,11 +17,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravolia.ZYApp
 import com.dravolia.common.BaseViewStateActivity
 import com.dravolia.config.AppConstant
 import com.dravolia.entity.eb.EBSetTabIndex
 import com.dravolia.entity.eb.EBTokenMiss
+import com.dravolia.router.RouterPathManager
 import com.dravolia.utils.DataStoreUtil
 import com.dravolia.utils.GiftIncomeAnimator
 import com.dravolia.utils.StatusBarUtils
@@ -67,6 +69,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.view_tab_icon.view.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = RouterPathManager.MAIN_ACTIVITY)
 class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView {
 
 

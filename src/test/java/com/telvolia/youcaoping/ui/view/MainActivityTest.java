@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravolia.entity.eb.EBSetTabIndex;
+import com.dravolia.entity.user.LocalUserInfo;
+import com.dravolia.router.OpenPageUtils;
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.NewUser;
@@ -118,10 +120,14 @@ public class MainActivityTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.cvp_main)).getCurrentItem());
     }
 
+    /** As the order screens do on code 4: log out, back to the main screen by its route, which sends to login. */
     @Test
     public void lostTokenGoesBackToLogin() {
-        DataStoreUtil.getInstance(app).saveKey("token", "expired-token");
-        open();
+        LocalUserInfo.logout();
+        OpenPageUtils.openMainPage();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        opened.add(Robolectric.buildActivity(MainActivity.class, main).setup());
         Intent login = null;
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         while (shadowOf(app).peekNextStartedActivity() != null) login = shadowOf(app).getNextStartedActivity();
