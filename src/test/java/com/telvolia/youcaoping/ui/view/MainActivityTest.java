@@ -19,7 +19,7 @@ import com.dravolia.entity.user.LocalUserInfo;
 import com.dravolia.router.OpenPageUtils;
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
-import com.telvolia.youcaoping.NewUser;
+import com.telvolia.youcaoping.TestApp;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.eb.EBBadgeUpdate;
 import com.telvolia.youcaoping.mode.data.enums.BadgeEvent;
@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        NewUser.resetFastClick();
+        TestApp.resetFastClick();
         EventBus.getDefault().removeAllStickyEvents();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
     }
@@ -124,7 +124,9 @@ public class MainActivityTest {
     @Test
     public void lostTokenGoesBackToLogin() {
         LocalUserInfo.logout();
+        TestApp.routeFrom(app);
         OpenPageUtils.openMainPage();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         opened.add(Robolectric.buildActivity(MainActivity.class, main).setup());
@@ -137,7 +139,7 @@ public class MainActivityTest {
 
     @Test
     public void firstLoginShowsTheGiftAndClosingItPaysIt() {
-        NewUser.signIn(app);
+        TestApp.signInNewUser(app);
         MainActivity main = open();
         idle(1100);
         assertEquals(NewCustomerDialog.class.getName(), started());
@@ -154,7 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void newBadgeShowsItsDialog() {
-        NewUser.signIn(app);
+        TestApp.signInNewUser(app);
         open();
         AttentionViewModel follow = new AttentionViewModel(app);
         follow.getAttentionData();
@@ -167,6 +169,7 @@ public class MainActivityTest {
         assertEquals(BadgeDialogActivity.class.getName(), shown.getComponent().getClassName());
         BadgeDialogActivity dialog = Robolectric.buildActivity(BadgeDialogActivity.class, shown).setup().get();
         assertEquals("社交新人", ((TextView) dialog.findViewById(R.id.badge_name)).getText().toString());
+        TestApp.resetFastClick(); // the user reads the dialog first
         dialog.findViewById(R.id.btn_to_look_mybadge).performClick();
         assertEquals(WearBadgeActivity.class.getName(), started());
         // announced once: the same event again shows no badge
@@ -179,7 +182,7 @@ public class MainActivityTest {
 
     @Test
     public void changedInterestsReloadTheDrawer() {
-        NewUser.signIn(app);
+        TestApp.signInNewUser(app);
         RecyclerView labels = open().findViewById(R.id.recycle_lable);
         Backend.await(() -> "美妆".equals(firstLabel(labels)));
         ChangePresenter change = new ChangePresenter(app);

@@ -9,19 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.telvolia.youcaoping.Backend;
-import com.telvolia.youcaoping.NewUser;
+import com.telvolia.youcaoping.TestApp;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.setting.login.label.LabelSetActivity;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,13 +38,21 @@ public class LoginActivityTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LoginActivity> screen;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
-        NewUser.resetFastClick();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestApp.resetFastClick();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.get();
+    }
+
+    /** A login screen left alive stays subscribed to LoginEvent and would take the next test's FastClickUtil slot. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private String loginWith(String code) throws Exception {

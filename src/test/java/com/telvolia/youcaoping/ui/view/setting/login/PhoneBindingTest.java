@@ -14,10 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvolia.youcaoping.Backend;
-import com.telvolia.youcaoping.NewUser;
+import com.telvolia.youcaoping.TestApp;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.setting.login.info.ChangeInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +37,26 @@ public class PhoneBindingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String phone = "139" + String.format("%08d", System.nanoTime() % 100_000_000L);
     private ActivityController<ChangeInfoActivity> profile;
+    private ActivityController<InputPhoneNumActivity> number;
     private InputPhoneNumActivity input;
 
     @Before
     public void setUp() {
-        NewUser.resetFastClick();
-        NewUser.signIn(app);
+        TestApp.resetFastClick();
+        TestApp.signInNewUser(app);
         profile = Robolectric.buildActivity(ChangeInfoActivity.class).setup();
         View row = profile.get().findViewById(R.id.linear_info_phone);
         Backend.await(() -> profile.get().findViewById(R.id.iv_phone_arrow).getVisibility() == View.VISIBLE);
         row.performClick();
-        input = Robolectric.buildActivity(InputPhoneNumActivity.class, next(InputPhoneNumActivity.class)).setup().get();
+        number = Robolectric.buildActivity(InputPhoneNumActivity.class, next(InputPhoneNumActivity.class)).setup();
+        input = number.get();
+    }
+
+    /** Screens left alive would stay subscribed to EventBus (a static) and answer the next tests' events. */
+    @After
+    public void tearDown() {
+        number.pause().stop().destroy();
+        profile.pause().stop().destroy();
     }
 
     private Intent next(Class<?> screen) {
@@ -58,6 +68,7 @@ public class PhoneBindingTest {
 
     private VerificationActivity codeScreen() {
         ((EditText) input.findViewById(R.id.ed_input_phonenum)).setText(phone);
+        TestApp.resetFastClick(); // typing the number takes longer than FastClickUtil's 500 ms
         input.findViewById(R.id.iv_to_codeview).performClick();
         return Robolectric.buildActivity(VerificationActivity.class, next(VerificationActivity.class)).setup().get();
     }

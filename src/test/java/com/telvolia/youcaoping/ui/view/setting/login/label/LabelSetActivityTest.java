@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
-import com.telvolia.youcaoping.NewUser;
+import com.telvolia.youcaoping.TestApp;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.MainActivity;
 
@@ -37,8 +37,8 @@ public class LabelSetActivityTest {
 
     @Before
     public void setUp() {
-        NewUser.resetFastClick();
-        NewUser.signIn(app);
+        TestApp.resetFastClick();
+        TestApp.signInNewUser(app);
         activity = Robolectric.buildActivity(LabelSetActivity.class).setup().get();
     }
 

@@ -16,12 +16,12 @@ import java.lang.reflect.Field;
 
 import stubwechat.WeChatApp;
 
-/** Test set-up: a first-time WeChat user signed in through WXEntryActivity (token and info stored by the app). */
-public final class NewUser {
-    private NewUser() {
+/** Test set-up: a first-time WeChat user signed in, and the statics that outlive a test put right. */
+public final class TestApp {
+    private TestApp() {
     }
 
-    public static void signIn(Application app) {
+    public static void signInNewUser(Application app) {
         EventBus.getDefault().removeAllStickyEvents();
         Bundle request = new Bundle();
         new SendAuth.Req().toBundle(request);
@@ -29,6 +29,22 @@ public final class NewUser {
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         Backend.await(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class) != null);
         EventBus.getDefault().removeAllStickyEvents();
+        // login screens of earlier tests, still subscribed, took the event and a FastClickUtil slot
+        resetFastClick();
+    }
+
+    /**
+     * ARouter keeps the context of its first init (a static), which in a later test is an earlier
+     * test's application; screens started by a route without a context then go there.
+     */
+    public static void routeFrom(Application app) {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Forgets the last accepted tap of FastClickUtil (a static that outlives each test's fake clock). */
