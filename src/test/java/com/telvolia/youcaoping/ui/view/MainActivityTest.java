@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravolia.entity.eb.EBSetTabIndex;
@@ -56,6 +57,7 @@ import stubserver.StubServer;
 public class MainActivityTest {
     private static final StubServer server = Backend.server();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -63,8 +65,6 @@ public class MainActivityTest {
         EventBus.getDefault().removeAllStickyEvents();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
     }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Screens left alive would stay subscribed to EventBus (a static) and answer the next tests' events. */
     @After
@@ -97,16 +97,19 @@ public class MainActivityTest {
         Intent feed = shadowOf(app).getNextStartedActivity();
         assertEquals(LableKindActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals(second.getText().toString(), feed.getStringExtra("name"));
+        opened.add(Robolectric.buildActivity(LableKindActivity.class, feed).setup());
+        RecyclerView items = opened.get(1).get().findViewById(R.id.common_recycle_refresh);
+        Backend.await(() -> items.getAdapter().getItemCount() > 0);
     }
 
     @Test
     public void tabsSwitchAndPublishOpensTheEditor() {
         MainActivity main = open();
         ViewPager pager = main.findViewById(R.id.cvp_main);
-        View tabs = main.findViewById(R.id.stl_main);
-        ((android.view.ViewGroup) tabs).getChildAt(2).performClick();
+        ViewGroup tabs = main.findViewById(R.id.stl_main);
+        tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
-        ((android.view.ViewGroup) tabs).getChildAt(0).performClick();
+        tabs.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         main.findViewById(R.id.tab_iv_edit).performClick();
         assertEquals(EdittingMainActivity.class.getName(), started());
