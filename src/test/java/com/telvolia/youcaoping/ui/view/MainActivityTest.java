@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +123,16 @@ public class MainActivityTest {
         MainActivity main = open();
         EventBus.getDefault().post(new EBSetTabIndex(2));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.cvp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = open();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     /** As the order screens do on code 4: log out, back to the main screen by its route, which sends to login. */
