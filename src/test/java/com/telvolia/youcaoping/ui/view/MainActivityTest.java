@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravolia.entity.eb.EBSetTabIndex;
+import com.google.gson.JsonElement;
 import com.dravolia.entity.user.LocalUserInfo;
 import com.dravolia.router.OpenPageUtils;
 import com.dravolia.utils.DataStoreUtil;
@@ -217,13 +218,22 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp") // a tall screen shows a whole feed card at once
     public void trackingAndExposureReachTheServer() {
-        int records = server.records, seen = server.exposures();
+        int records = server.records, seen = exposures();
         open();
         Backend.await(() -> server.records > records);
         // the feed reports what it shows 1 s after it is loaded
         Backend.await(() -> {
             idle(200);
-            return server.exposures() > seen;
+            return exposures() > seen;
         });
+    }
+
+    private static int exposures() {
+        int n = 0;
+        for (String id : new String[]{"2001", "2002", "2003", "2004", "2005"}) {
+            JsonElement e = server.peek("contents", id).get("exposure");
+            n += e == null ? 0 : e.getAsInt();
+        }
+        return n;
     }
 }
