@@ -1,8 +1,10 @@
 package com.telvolia.youcaoping;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.dravolia.event.LoginEvent;
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
@@ -13,6 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import stubwechat.WeChatApp;
 
@@ -42,6 +46,22 @@ public final class TestApp {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Screens that earlier tests built and left alive stay subscribed to EventBus (a static) and
+     * would answer this test's events first (a badge is announced once, the gift is paid once).
+     */
+    @SuppressWarnings("unchecked")
+    public static void dropLeftoverScreens() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object s : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+                if (s instanceof Activity || s instanceof Fragment) EventBus.getDefault().unregister(s);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

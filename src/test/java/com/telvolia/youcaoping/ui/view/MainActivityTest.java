@@ -64,6 +64,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        TestApp.dropLeftoverScreens();
         TestApp.resetFastClick();
         EventBus.getDefault().removeAllStickyEvents();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
@@ -159,7 +160,8 @@ public class MainActivityTest {
         MainActivity main = open();
         idle(1100);
         assertEquals(NewCustomerDialog.class.getName(), started());
-        NewCustomerDialog gift = Robolectric.buildActivity(NewCustomerDialog.class).setup().get();
+        opened.add(Robolectric.buildActivity(NewCustomerDialog.class).setup());
+        View gift = opened.get(1).get().getWindow().getDecorView();
         gift.findViewById(R.id.iv_input_asset).performClick();
         View tip = main.findViewById(R.id.tv_recommend_asset_view);
         Backend.await(() -> tip.getVisibility() == View.VISIBLE);
@@ -183,7 +185,8 @@ public class MainActivityTest {
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(BadgeDialogActivity.class.getName(), shown.getComponent().getClassName());
-        BadgeDialogActivity dialog = Robolectric.buildActivity(BadgeDialogActivity.class, shown).setup().get();
+        opened.add(Robolectric.buildActivity(BadgeDialogActivity.class, shown).setup());
+        View dialog = opened.get(1).get().getWindow().getDecorView();
         assertEquals("社交新人", ((TextView) dialog.findViewById(R.id.badge_name)).getText().toString());
         TestApp.resetFastClick(); // the user reads the dialog first
         dialog.findViewById(R.id.btn_to_look_mybadge).performClick();
