@@ -152,6 +152,10 @@ public class MainActivityTest {
         while (shadowOf(app).peekNextStartedActivity() != null) login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // the other refused requests post EBTokenMiss from OkHttp's threads, whose startActivity
+        // waits for this main looper: let them finish, or they hold OkHttp's slots for this host
+        long end = System.currentTimeMillis() + 3000;
+        Backend.await(() -> System.currentTimeMillis() > end);
     }
 
     @Test
