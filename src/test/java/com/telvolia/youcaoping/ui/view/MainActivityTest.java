@@ -147,15 +147,18 @@ public class MainActivityTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         opened.add(Robolectric.buildActivity(MainActivity.class, main).setup());
-        Intent login = null;
-        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        while (shadowOf(app).peekNextStartedActivity() != null) login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        // the other refused requests post EBTokenMiss from OkHttp's threads, whose startActivity
-        // waits for this main looper: let them finish, or they hold OkHttp's slots for this host
-        long end = System.currentTimeMillis() + 3000;
-        Backend.await(() -> System.currentTimeMillis() > end);
+        // every refused request posts EBTokenMiss from an OkHttp thread, whose startActivity waits for
+        // this main looper: take them all, else they hold OkHttp's slots for this host in later tests
+        List<Intent> starts = new ArrayList<>();
+        long[] quiet = {System.currentTimeMillis() + 2000};
+        Backend.await(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; quiet[0] = System.currentTimeMillis() + 2000) starts.add(i);
+            return !starts.isEmpty() && System.currentTimeMillis() > quiet[0];
+        });
+        for (Intent login : starts) {
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        }
     }
 
     @Test
