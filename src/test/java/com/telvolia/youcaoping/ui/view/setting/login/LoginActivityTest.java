@@ -10,15 +10,18 @@ import android.os.Looper;
 
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.setting.login.label.LabelSetActivity;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,12 +36,20 @@ public class LoginActivityTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LoginActivity> screen;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
         Backend.reset();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.get();
+    }
+
+    /** A login screen left alive stays subscribed to LoginEvent and would take the next test's FastClickUtil slot. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private String loginWith(String code) throws Exception {
@@ -56,6 +67,11 @@ public class LoginActivityTest {
     @Test
     public void newUserGoesToProfileSetup() throws Exception {
         assertEquals(LabelSetActivity.class.getName(), loginWith("wx-code-login-" + System.nanoTime()));
+    }
+
+    @Test
+    public void knownUserGoesToMain() throws Exception {
+        assertEquals(MainActivity.class.getName(), loginWith("wx-code-demo"));
     }
 
     @Test
