@@ -40,11 +40,12 @@ public final class Backend {
     }
 
     /**
-     * Gives a test the app's statics as a fresh start would: all tests share one JVM while
-     * Robolectric makes a new Application and restarts its fake clock for each. Clears the last
-     * click time (taken from that clock), ButterKnife's click debounce (switched on again by a post
-     * that an ended test's looper drops), ARouter's context (kept from its first init) and the
-     * default EventBus (the screens earlier tests left open stay registered, sticky events stay).
+     * Gives a test the app's statics as a fresh start would (call it first in each test's @Before):
+     * all tests share one JVM while Robolectric makes a new Application for each. Clears the click
+     * guards (see nextTap; ButterKnife's is switched on again by a post that an ended test's looper
+     * drops), ARouter's context (kept from its first init: an earlier test's Application, where
+     * routed screens would start) and the default EventBus (screens earlier tests left open stay
+     * registered and would answer this test's events; sticky events stay).
      */
     public static void reset() {
         nextTap();
