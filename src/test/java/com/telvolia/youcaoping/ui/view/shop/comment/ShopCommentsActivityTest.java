@@ -49,9 +49,10 @@ public class ShopCommentsActivityTest {
 
         row.findViewById(R.id.iv_buyer_zan).performClick();
         Backend.await(() -> server.peek("reviews", "6001").getAsJsonArray("upvotes").toString().contains("u5"));
-        row.findViewById(R.id.iv_author_zan).performClick();
-        Backend.await(() -> server.peek("reviews", "6001").getAsJsonObject("reply").getAsJsonArray("upvotes").toString().contains("u5"));
+        // the answer re-binds the row (a new holder while it changes): tap the reply's like on the row now shown
         Backend.await(() -> "2".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_buyer_zan)).getText().toString()));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_author_zan).performClick();
+        Backend.await(() -> server.peek("reviews", "6001").getAsJsonObject("reply").getAsJsonArray("upvotes").toString().contains("u5"));
 
         GridView pics = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gv_buyer_comment_pic);
         pics.performItemClick(null, 0, 0);
