@@ -90,7 +90,7 @@ public class AuthorActivityTest {
         boolean before = u1Follows("1002");
         click(page.findViewById(R.id.tv_attention));
         Backend.await(() -> u1Follows("1002") != before);
-        assertEquals(before ? "    " : "已关注", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());
+        Backend.await(() -> (before ? "    " : "已关注").equals(((TextView) page.findViewById(R.id.tv_attention)).getText().toString()));
 
         click(page.findViewById(R.id.tv_attention_right_share));
         click(page.findViewById(R.id.sharemore_friend));
