@@ -62,7 +62,7 @@ public final class WeChatApp {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
         resp.transaction = req.transaction;
-        return deliver(app, request, resp);
+        return deliver(app, request, resp, null);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class WeChatApp {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
-        return deliver(app, request, resp);
+        return deliver(app, request, resp, null);
     }
 
     /**
@@ -95,12 +95,7 @@ public final class WeChatApp {
         return deliver(app, request, resp, app.getPackageName() + ".wxapi.WXPayEntryActivity");
     }
 
-    /** Sends an answer to the app's WXEntryActivity through the SDK's message channel, as WeChat does. */
-    private static Intent deliver(Context app, Intent request, BaseResp resp) {
-        return deliver(app, request, resp, null);
-    }
-
-    /** The same, to the given entry activity (null: WXEntryActivity). */
+    /** Sends an answer to the given entry activity (null: WXEntryActivity) through the SDK's message channel, as WeChat does. */
     private static Intent deliver(Context app, Intent request, BaseResp resp, String entryClass) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

@@ -40,7 +40,7 @@ public class TabNoticeFragmentTest {
     public void setUp() {
         Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-        WebCenterActivityTest.forgetTaps();
+        Backend.nextTap();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** H4: a vendor-channel push click; the vendor SDK hands MipushActivity.onMessage the message body. */
@@ -36,7 +33,7 @@ public class MipushActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        WebCenterActivityTest.forgetTaps();
+        Backend.nextTap();
     }
 
 
@@ -44,15 +41,10 @@ public class MipushActivityTest {
         MipushActivity activity = Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class)).setup().get();
         // The SDK first reads the launch on its own thread; with no vendor payload here it reports none (main page).
         Backend.await(() -> shadowOf(app).getNextStartedActivity() != null);
-        WebCenterActivityTest.forgetTaps();
+        Backend.nextTap();
         activity.onMessage(new Intent().putExtra("body", body));
-        WebCenterActivityTest.forgetTaps();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        List<Intent> started = new ArrayList<>();
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            started.add(0, i); // newest comes first
-        }
-        return started;
+        Backend.nextTap();
+        return PushActivityTest.started(app);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** K1: an OpenInstall link (the manifest's ycp: scheme) routes the wake-up to its screen. */
@@ -41,7 +38,7 @@ public class OpenInstallActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        WebCenterActivityTest.forgetTaps();
+        Backend.nextTap();
     }
 
 
@@ -56,15 +53,10 @@ public class OpenInstallActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ycp://wakeup?" + query));
         String cls = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
         assertEquals(OpenInstallActivity.class.getName(), cls);
-        WebCenterActivityTest.forgetTaps();
+        Backend.nextTap();
         Robolectric.buildActivity(OpenInstallActivity.class, link.setClassName(app, cls)).setup();
-        WebCenterActivityTest.forgetTaps();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        List<Intent> started = new ArrayList<>();
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            started.add(0, i); // newest comes first
-        }
-        return started;
+        Backend.nextTap();
+        return PushActivityTest.started(app);
     }
 
     private String screen(Intent intent) {

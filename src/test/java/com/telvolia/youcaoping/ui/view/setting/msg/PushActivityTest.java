@@ -39,7 +39,7 @@ public class PushActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        WebCenterActivityTest.forgetTaps();
+        Backend.nextTap();
     }
 
 
@@ -50,10 +50,15 @@ public class PushActivityTest {
             push.putExtra(extras[i], extras[i + 1]);
         }
         Robolectric.buildActivity(PushActivity.class, push).setup();
+        return started(app);
+    }
+
+    /** The screens started once the main looper has run past the taps' guard, newest first. */
+    static List<Intent> started(Application app) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         List<Intent> started = new ArrayList<>();
         for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            started.add(0, i); // newest comes first
+            started.add(0, i);
         }
         return started;
     }

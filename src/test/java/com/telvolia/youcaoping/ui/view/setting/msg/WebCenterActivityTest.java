@@ -55,14 +55,10 @@ public class WebCenterActivityTest {
     public void setUp() {
         Backend.reset();
         DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-        forgetTaps();
-    }
-
-    /** FastClickUtil reads the real clock: the 500 ms the app waits pass here in no time. */
-    public static void forgetTaps() {
         Backend.nextTap();
     }
 
+    /** FastClickUtil reads the real clock: the 500 ms the app waits pass here in no time. */
     static WebCenterActivity open(Intent intent) {
         return Robolectric.buildActivity(WebCenterActivity.class, intent).setup().get();
     }
@@ -128,7 +124,7 @@ public class WebCenterActivityTest {
                 {13, "{}", WearBadgeActivity.class, AppConstant.WEB_URL, ApiURL.getMyBadge()},
         };
         for (Object[] p : pages) {
-            forgetTaps();
+            Backend.nextTap();
             String reply = pageCalls(page, "{actionType:0,options:{pageType:" + p[0] + ",args:" + p[1] + "}}", "done");
             Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent started = lastStarted();
@@ -181,7 +177,7 @@ public class WebCenterActivityTest {
         EdittingMainActivity publish = Robolectric.buildActivity(EdittingMainActivity.class).setup().get();
         Intent[] opened = new Intent[1];
         Backend.await(() -> {
-            forgetTaps();
+            Backend.nextTap();
             publish.findViewById(R.id.iv_edit_top_thumb).performClick();
             opened[0] = lastStarted();
             return opened[0] != null && !android.text.TextUtils.isEmpty(opened[0].getStringExtra(AppConstant.WEB_URL));
