@@ -71,7 +71,8 @@ public class ProductBuyTest {
     public void picksASpecAndAmountAddsToCartAndBuysNow() throws Exception {
         Intent intent = new Intent(app, DetailImagesActivity.class).putExtra("contentID", "2003").putExtra("index", 0);
         Activity a = Robolectric.buildActivity(DetailImagesActivity.class, intent).setup().get();
-        Backend.await(() -> text(a.findViewById(R.id.tv_buy_price)).endsWith("购买"));
+        // The layout's own text is "购买"; the content's answer writes the series' price before it.
+        Backend.await(() -> text(a.findViewById(R.id.tv_buy_price)).matches("¥[0-9.]+ 购买"));
         a.findViewById(R.id.sc_buy_price).performClick();
         View sku = a.findViewById(R.id.product_detail_sku);
         Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：黑色 S"));
