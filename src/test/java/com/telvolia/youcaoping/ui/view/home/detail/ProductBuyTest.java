@@ -86,8 +86,8 @@ public class ProductBuyTest {
         int before = amountInCart("4013");
         clickLater();
         sku.findViewById(R.id.tv_addto_shopcar).performClick();
-        Backend.await(() -> amountInCart("4013") == before + 2);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 2, amountInCart("4013"));
 
         clickLater();
         a.findViewById(R.id.sc_buy_price).performClick();
