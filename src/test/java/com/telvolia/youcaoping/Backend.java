@@ -64,6 +64,16 @@ public final class Backend {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
+    /**
+     * Call after a test whose screens still have requests under way (the detail screens load
+     * comments, recommendations and marks): their answers reach those screens while this test's
+     * application stands, not during the next test's set-up, when Robolectric has none to lay them out with.
+     */
+    public static void drain() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds, while the app's requests are answered. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -23,6 +23,7 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.CommentItemInfo;
 import com.telvolia.youcaoping.ui.adapter.editting.ContentItemAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import stubserver.StubServer;
 public class CommentsPanelTest {
     private static final StubServer server = Backend.server();
     private Application app;
+
+    @After
+    public void tearDown() {
+        Backend.drain();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -26,6 +26,7 @@ import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.extension.ActivityExtendKt;
 import com.telvolia.youcaoping.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import stubwechat.WeChatApp;
 public class ContentDetailTest {
     private static final StubServer server = Backend.server();
     private Application app;
+
+    @After
+    public void tearDown() {
+        Backend.drain();
+    }
 
     @Before
     public void setUp() throws Exception {

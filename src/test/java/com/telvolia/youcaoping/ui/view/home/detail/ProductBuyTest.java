@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import stubserver.StubServer;
 public class ProductBuyTest {
     private static final StubServer server = Backend.server();
     private Application app;
+
+    @After
+    public void tearDown() {
+        Backend.drain();
+    }
 
     @Before
     public void setUp() throws Exception {
