@@ -3,6 +3,9 @@ package com.telvolia.youcaoping;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.dravolia.utils.DataStoreUtil;
 
 import com.telvolia.youcaoping.weight.edit.utils.FastClickUtil;
 
@@ -72,6 +75,17 @@ public final class Backend {
     public static void drain() {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Signs in a seeded user as login leaves one: the token in the app's store. */
+    public static void signIn(String token) {
+        DataStoreUtil.getInstance(RuntimeEnvironment.getApplication()).saveKey("token", token);
+    }
+
+    /** A user's tap, apart in time from the one before (see nextTap). */
+    public static void tap(View view) {
+        nextTap();
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds, while the app's requests are answered. */

@@ -20,7 +20,6 @@ import com.dravolia.entity.eb.EBSetTabIndex;
 import com.google.gson.JsonElement;
 import com.dravolia.entity.user.LocalUserInfo;
 import com.dravolia.router.OpenPageUtils;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.TestApp;
 import com.telvolia.youcaoping.R;
@@ -65,7 +64,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
     }
 
     /** Screens left alive would stay subscribed to EventBus (a static) and answer the next tests' events. */

@@ -60,7 +60,7 @@ public class EditArticleActivityTest {
     public void setUp() {
         Backend.reset();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DataStoreUtil.getInstance(app).saveKey("token", TOKEN);
+        Backend.signIn(TOKEN);
         DataStoreUtil.getInstance(app).deleteDataFromLocate("article_db");
         activity = Robolectric.buildActivity(EditArticleActivity.class, new Intent(app, EditArticleActivity.class)).setup().get();
         list = activity.findViewById(R.id.recycle_edit_article);

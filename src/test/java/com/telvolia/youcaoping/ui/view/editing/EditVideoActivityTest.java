@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
@@ -47,7 +46,7 @@ public class EditVideoActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", TOKEN);
+        Backend.signIn(TOKEN);
         MediaInfo media = new MediaInfo(Videos.fake(app, "clip"));
         media.mimeType = "video/mp4";
         media.duration = (int) Videos.DURATION_MS;

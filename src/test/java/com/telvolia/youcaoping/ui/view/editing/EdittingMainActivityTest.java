@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dravolia.config.AppConstant;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.editting.EditRelaseState;
@@ -46,7 +45,7 @@ public class EdittingMainActivityTest {
     }
 
     private EdittingMainActivity open(String token, EditRelaseState expected) {
-        DataStoreUtil.getInstance(app).saveKey("token", token);
+        Backend.signIn(token);
         EdittingMainActivity activity = Robolectric.buildActivity(EdittingMainActivity.class, new Intent(app, EdittingMainActivity.class)).setup().get();
         Backend.await(() -> activity.presenter.isCanRelaseContent() == expected);
         return activity;

@@ -39,7 +39,7 @@ public class SearchGoodsActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         DataStoreUtil.getInstance(app).deleteDataFromLocate("article_db");
         DataStoreUtil.getInstance(app).deleteDataFromLocate("hot_word_histtory");
         editor = Robolectric.buildActivity(EditArticleActivity.class, new Intent(app, EditArticleActivity.class)).setup().get();

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dravolia.network.ApiURL;
-import com.dravolia.utils.DataStoreUtil;
 import com.dravolia.widget.ZYWebView;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
@@ -39,7 +38,7 @@ public class TabNoticeFragmentTest {
     @Before
     public void setUp() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         Backend.nextTap();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {

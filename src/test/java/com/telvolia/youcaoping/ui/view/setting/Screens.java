@@ -26,9 +26,8 @@ public final class Screens {
 
     /** Signs in a seeded user the way login leaves it: token and name in the store. */
     public static void signIn(String token, String name) throws Exception {
-        DataStoreUtil store = DataStoreUtil.getInstance(app());
-        store.saveKey("token", token);
-        store.saveKey("user_name", name);
+        com.telvolia.youcaoping.Backend.signIn(token);
+        DataStoreUtil.getInstance(app()).saveKey("user_name", name);
     }
 
     /** Builds and shows the activity the app started last. */

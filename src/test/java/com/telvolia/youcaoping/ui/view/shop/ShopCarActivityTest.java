@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dravolia.adapter.QuickAdapter;
 import com.dravolia.entity.goods.ProductItemInfo;
 import com.dravolia.entity.goods.ToOrderProduct;
-import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
@@ -42,7 +41,7 @@ public class ShopCarActivityTest {
     public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
+        Backend.signIn("seed-token-u5");
     }
 
     private ShopCarActivity open() {

@@ -46,7 +46,7 @@ public class CommentArticleActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", TOKEN);
+        Backend.signIn(TOKEN);
         DataStoreUtil.getInstance(app).saveKey("user_author_id", "1001");
         title = "我的作品" + System.nanoTime();
         workId = Api.publish(TOKEN, title);

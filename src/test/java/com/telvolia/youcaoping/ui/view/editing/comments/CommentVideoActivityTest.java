@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.editing.Api;
@@ -36,7 +35,7 @@ public class CommentVideoActivityTest {
     @Test
     public void showsTheVideoWithItsCommentsOpen() {
         String token = "seed-token-u1";
-        DataStoreUtil.getInstance(app).saveKey("token", token);
+        Backend.signIn(token);
         String title = "我的视频作品" + System.nanoTime();
         String id = Api.post("api/java/cms/save/ugc/content", token, "title", title, "content_type", "VDO", "first_pic", "",
                 "video_duration", "15", "content", "{\"cover\":\"\",\"duration\":15,\"width\":720,\"height\":1280,\"video_url\":\"v.mp4\"}")

@@ -1,7 +1,6 @@
 package com.telvolia.youcaoping.ui.view.editing.comments;
 
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.await;
-import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.clickLater;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.open;
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.CommentItemInfo;
@@ -49,7 +47,7 @@ public class CommentsPanelTest {
     public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
     }
 
     /** Opens the detail and its comments panel; returns the panel. */
@@ -81,7 +79,7 @@ public class CommentsPanelTest {
 
     private static void send(View panel, String text) throws Exception {
         ((EditText) panel.findViewById(R.id.comment_edtxt)).setText(text);
-        clickLater();
+        Backend.nextTap();
         panel.findViewById(R.id.sobot_btn_emoticon_view).performClick();
     }
 
@@ -89,7 +87,7 @@ public class CommentsPanelTest {
     public void readMoreRepliesWriteAndReply() throws Exception {
         View panel = panel("IMG", "2001");
         assertEquals(2, item(panel, 0).comment_list.size());
-        clickLater();
+        Backend.nextTap();
         row(panel, 0, R.id.comment_user_nums).performClick();
         await(() -> item(panel, 0).comment_list.size() == 3);
 
@@ -99,7 +97,7 @@ public class CommentsPanelTest {
         CommentItemInfo mine = item(panel, 0);
         assertEquals("油皮也能用吗", server.peek("comments", mine.comment_id).get("comment").getAsString());
 
-        clickLater();
+        Backend.nextTap();
         row(panel, 1, R.id.comment_header_item_root).performClick();
         send(panel, "谢谢解答");
         await(() -> item(panel, 1).comment_list.get(0).comment.equals("谢谢解答"));

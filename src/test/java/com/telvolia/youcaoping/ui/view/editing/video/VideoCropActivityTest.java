@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.editting.EditArticleItem;
@@ -47,7 +46,7 @@ public class VideoCropActivityTest {
 
     @Test
     public void theChosenFrameBecomesTheEditorsCover() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         MediaInfo media = new MediaInfo(Videos.fake(app, "cover"));
         media.duration = (int) Videos.DURATION_MS;
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, new Intent(app, EditVideoActivity.class).putExtra("media", media)).setup().get();

@@ -45,18 +45,12 @@ public class AuthorActivityTest {
         Backend.server();
     }
 
-    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
-    private static void click(View view) {
-        Backend.nextTap();
-        view.performClick();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void login() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         DataStoreUtil.getInstance(app).saveKey("user_author_id", "1001");
     }
 
@@ -88,12 +82,12 @@ public class AuthorActivityTest {
         assertEquals(2 + 1, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         boolean before = u1Follows("1002");
-        click(page.findViewById(R.id.tv_attention));
+        Backend.tap(page.findViewById(R.id.tv_attention));
         Backend.await(() -> u1Follows("1002") != before);
         Backend.await(() -> (before ? "    " : "已关注").equals(((TextView) page.findViewById(R.id.tv_attention)).getText().toString()));
 
-        click(page.findViewById(R.id.tv_attention_right_share));
-        click(page.findViewById(R.id.sharemore_friend));
+        Backend.tap(page.findViewById(R.id.tv_attention_right_share));
+        Backend.tap(page.findViewById(R.id.sharemore_friend));
         Backend.await(() -> WeChatApp.isFor(shadowOf(app).peekNextStartedActivity()));
     }
 
@@ -101,21 +95,21 @@ public class AuthorActivityTest {
     public void ownPageLinksAndCoverUpload() throws Exception {
         AuthorActivity page = open("");
         assertEquals("编辑资料", ((TextView) page.findViewById(R.id.tv_attention)).getText().toString());
-        click(page.findViewById(R.id.tv_attention));
+        Backend.tap(page.findViewById(R.id.tv_attention));
         assertEquals(ChangeInfoActivity.class.getName(), started());
-        click(page.findViewById(R.id.tv_attentioned_num));
+        Backend.tap(page.findViewById(R.id.tv_attentioned_num));
         Intent following = shadowOf(app).getNextStartedActivity();
         assertEquals(AttentionActivity.class.getName(), following.getComponent().getClassName());
         assertEquals("1001", following.getStringExtra(AttentionActivity.KeyAuthorID));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView badges = page.findViewById(R.id.recycle_user_badge);
-        click(badges.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge_item));
+        Backend.tap(badges.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_badge_item));
         assertEquals(WearBadgeActivity.class.getName(), started());
 
         // a new cover: pick a picture, it is uploaded and becomes the profile's cover_url
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(page.findViewById(R.id.zoom_img_s));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_pics));
+        Backend.tap(page.findViewById(R.id.zoom_img_s));
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_pics));
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         File png = new File(app.getCacheDir(), "cover.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

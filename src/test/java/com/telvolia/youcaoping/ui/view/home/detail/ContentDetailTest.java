@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.telvolia.youcaoping.Backend;
@@ -56,12 +55,7 @@ public class ContentDetailTest {
     public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
-    }
-
-    /** FastClickUtil keeps the last click time of the tap before. */
-    public static void clickLater() throws Exception {
-        Backend.nextTap();
+        Backend.signIn("seed-token-u1");
     }
 
     /** Backend.await with up to three times its patience: the machine may be busy. */
@@ -98,7 +92,7 @@ public class ContentDetailTest {
     }
 
     private static void click(View root, int id) throws Exception {
-        clickLater();
+        Backend.nextTap();
         root.findViewById(id).performClick();
         settle();
     }
@@ -116,7 +110,7 @@ public class ContentDetailTest {
         await(() -> recommends.getAdapter().getItemCount() > 0);
         assertTrue(server.peek("users", "u1").getAsJsonObject("viewing").has("2001"));
         settle();
-        clickLater();
+        Backend.nextTap();
         recommends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_layout).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DetailVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -139,7 +133,7 @@ public class ContentDetailTest {
         assertTrue(video instanceof DetailVideoActivity);
         assertEquals("一分钟学会日常通勤妆", text(video.getWindow().getDecorView(), R.id.tv_goods_dec));
         assertEquals("240", text(video.getWindow().getDecorView(), R.id.follow_num));
-        clickLater();
+        Backend.nextTap();
         Activity images = open("MULTI_IMG", "2003");
         assertTrue(images instanceof DetailImagesActivity);
         assertEquals("1/3", text(images.getWindow().getDecorView(), R.id.tv_select_page));
@@ -168,7 +162,7 @@ public class ContentDetailTest {
     /** D3 without a phone: the code entry comes first; a wrong code is refused, the right one binds and goes on. */
     @Test
     public void reportingWithoutPhoneBindsItFirst() throws Exception {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u3");
+        Backend.signIn("seed-token-u3");
         Activity a = open("IMG", "2001");
         View root = a.getWindow().getDecorView();
         click(root, R.id.icon_more);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dravolia.entity.goods.ProductSkuVo;
 import com.dravolia.entity.goods.ToOrderProduct;
-import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonElement;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
@@ -44,11 +43,7 @@ public class ProductBuyTest {
     public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
-    }
-
-    private static void clickLater() throws Exception {
-        Backend.nextTap();
+        Backend.signIn("seed-token-u5");
     }
 
     private static String text(View view) {
@@ -90,12 +85,12 @@ public class ProductBuyTest {
         assertEquals("已选：米白 M", text(sku, R.id.tv_sku_info).trim());
         sku.findViewById(R.id.plus).performClick();
         int before = amountInCart("4013");
-        clickLater();
+        Backend.nextTap();
         sku.findViewById(R.id.tv_addto_shopcar).performClick();
         Backend.await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 2, amountInCart("4013"));
 
-        clickLater();
+        Backend.nextTap();
         a.findViewById(R.id.sc_buy_price).performClick();
         Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：黑色 S"));
         sku.findViewById(R.id.tv_buy_rightnow).performClick();

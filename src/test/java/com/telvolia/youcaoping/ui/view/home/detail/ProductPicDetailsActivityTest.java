@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 
@@ -34,7 +33,7 @@ public class ProductPicDetailsActivityTest {
 
     private ProductPicDetailsActivity open(long seriesId) {
         Application app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         ARouter.getInstance().build("/goods/ProductPicDetailsActivity").withLong("series_id", seriesId).navigation(app);
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();

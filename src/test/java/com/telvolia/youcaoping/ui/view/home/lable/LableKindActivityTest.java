@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
@@ -41,21 +40,15 @@ public class LableKindActivityTest {
         Backend.reset();
     }
 
-    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
-    private static void click(View view) {
-        Backend.nextTap();
-        view.performClick();
-    }
-
     @Test
     public void drawerLabelOpensItsFeed() {
         Application app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView labels = main.findViewById(R.id.recycle_lable);
         Backend.await(() -> labels.getAdapter().getItemCount() > 0 && labels.findViewHolderForAdapterPosition(0) != null);
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        click(labels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_lable_title));
+        Backend.tap(labels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_lable_title));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LableKindActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.dravolia.utils.StringUtils;
 import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,19 +50,13 @@ public class RecommendFragmentTest {
         Backend.reset();
     }
 
-    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
-    private static void click(View view) {
-        Backend.nextTap();
-        view.performClick();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
     private RecyclerView list;
     private SmartRefreshLayout pull;
 
     private RecommendItemAdapter openHome() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecommendFragment home = (RecommendFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
         list = home.getView().findViewById(R.id.common_recycle_refresh);
@@ -89,7 +82,7 @@ public class RecommendFragmentTest {
         list.scrollToPosition(pos);
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1200, 12000);
-        click(list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId));
+        Backend.tap(list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId));
     }
 
     private String started() {
@@ -143,7 +136,7 @@ public class RecommendFragmentTest {
 
     private View popup(int id) {
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        click(window.getContentView().findViewById(id));
+        Backend.tap(window.getContentView().findViewById(id));
         return window.getContentView();
     }
 
@@ -175,10 +168,10 @@ public class RecommendFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_recommend_asset_tips).getVisibility());
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.scrollView)).getChildAt(0);
         assertEquals(2, strip.getChildCount());
-        click(strip.getChildAt(0).findViewById(R.id.card_layout));
+        Backend.tap(strip.getChildAt(0).findViewById(R.id.card_layout));
         assertTrue(started().startsWith(DetailArticleActivity.class.getPackage().getName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(main.findViewById(R.id.rl_recommend_asset));
+        Backend.tap(main.findViewById(R.id.rl_recommend_asset));
         assertEquals(AssetDetailActivity.class.getName(), started());
     }
 

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
@@ -43,23 +42,17 @@ public class SearchActivityTest {
         Backend.server();
     }
 
-    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
-    private static void click(View view) {
-        Backend.nextTap();
-        view.performClick();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private SearchActivity search;
 
     @Before
     public void openSearch() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(main.findViewById(R.id.ic_top_search));
+        Backend.tap(main.findViewById(R.id.ic_top_search));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -94,17 +87,17 @@ public class SearchActivityTest {
         boolean before = Backend.server().peek("users", "u1").getAsJsonArray("follows").toString().contains("\"1003\"");
         View row = users.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("奶爸老周", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        click(row.findViewById(R.id.follow_status));
+        Backend.tap(row.findViewById(R.id.follow_status));
         Backend.await(() -> ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_status)).getText().equals(before ? "关注" : "已关注"));
         assertNotEquals(before, Backend.server().peek("users", "u1").getAsJsonArray("follows").toString().contains("\"1003\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(users.findViewHolderForAdapterPosition(0).itemView);
+        Backend.tap(users.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(AuthorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // clearing the history asks first
-        click(search.findViewById(R.id.tv_search_delete));
+        Backend.tap(search.findViewById(R.id.tv_search_delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.dialog_common_confirm));
+        Backend.tap(dialog.findViewById(R.id.dialog_common_confirm));
         assertEquals(View.GONE, search.findViewById(R.id.linear_nearly_word).getVisibility());
     }
 

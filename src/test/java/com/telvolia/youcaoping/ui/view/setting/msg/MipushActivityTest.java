@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.home.detail.DetailImagesActivity;
@@ -49,7 +48,7 @@ public class MipushActivityTest {
 
     @Test
     public void contentPushOpensTheDetailOverMain() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         List<Intent> started = message("{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"title\":\"t\"},"
                 + "\"extra\":{\"type\":\"PUSH_MESSAGE_TYPE_CONTENT\",\"content_id\":\"2003\",\"content_type\":\"MULTI_IMG\"}}");
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
@@ -68,7 +67,7 @@ public class MipushActivityTest {
 
     @Test
     public void bodyWithoutExtraOpensMainOnly() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         List<Intent> started = message("{\"msg_id\":\"m1\",\"display_type\":\"notification\"}");
         assertEquals(1, started.size());
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());

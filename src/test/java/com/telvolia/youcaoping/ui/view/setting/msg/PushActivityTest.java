@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.dravolia.config.AppConstant;
 import com.dravolia.network.ApiURL;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.ui.view.MainActivity;
 import com.telvolia.youcaoping.ui.view.setting.login.LoginActivity;
@@ -65,7 +64,7 @@ public class PushActivityTest {
 
     @Test
     public void refundPushOpensTheAfterSaleOverMain() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         List<Intent> started = click("type", "PUSH_MESSAGE_TYPE_REFUND_ORDER", "refund_order_id", "R9001");
         assertEquals(2, started.size());
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
@@ -82,7 +81,7 @@ public class PushActivityTest {
 
     @Test
     public void logisticsPushHandsSidAndPidOnAsOrderIds() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         Intent logistics = click("type", "PUSH_MESSAGE_TYPE_LOGISTICS", "sid", "S8001", "pid", "P8001").get(1);
         assertEquals(LogisticsDetailsActivity.class.getName(), logistics.getComponent().getClassName());
         assertEquals("S8001", logistics.getStringExtra("single_order_id"));
@@ -91,7 +90,7 @@ public class PushActivityTest {
 
     @Test
     public void messageNoticePushOpensTheNoticePage() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         Intent page = click("type", "PUSH_MESSAGE_TYPE_MESSAGE_NOTICE").get(1);
         assertEquals(WebCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiURL.getNoticeComment(), page.getStringExtra(AppConstant.WEB_URL));

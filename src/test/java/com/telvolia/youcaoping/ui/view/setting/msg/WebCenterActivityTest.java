@@ -54,7 +54,7 @@ public class WebCenterActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         Backend.nextTap();
     }
 

@@ -35,18 +35,12 @@ public class AttentionActivityTest {
         Backend.server();
     }
 
-    /** A user's tap, apart in time from the one before: FastClickUtil's static last-click time is cleared first. */
-    private static void click(View view) {
-        Backend.nextTap();
-        view.performClick();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void login() {
         Backend.reset();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         DataStoreUtil.getInstance(app).saveKey("user_author_id", "1001");
     }
 
@@ -64,12 +58,12 @@ public class AttentionActivityTest {
         boolean before = first.is_attention;
         TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_status);
         assertEquals(before ? "已关注" : "关注", button.getText().toString());
-        click(button);
+        Backend.tap(button);
         Backend.await(() -> button.getText().toString().equals(before ? "关注" : "已关注"));
         assertEquals(!before, Backend.server().peek("users", "u1").getAsJsonArray("follows").toString().contains("\"" + first.author_id + "\""));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        Backend.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent author = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
         assertEquals(first.author_id, author.getStringExtra("author_id"));

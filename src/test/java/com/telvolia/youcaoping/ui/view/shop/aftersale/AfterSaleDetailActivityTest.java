@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 
@@ -34,7 +33,7 @@ public class AfterSaleDetailActivityTest {
     /** Opens the detail as the order and after-sale lists do, and waits for its status row. */
     static AfterSaleDetailActivity open(String id) {
         Application app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         Intent intent = new Intent(app, AfterSaleDetailActivity.class).putExtra("after_sale_id", id);
         AfterSaleDetailActivity activity = Robolectric.buildActivity(AfterSaleDetailActivity.class, intent).setup().get();
         Backend.await(() -> state(activity) != null);

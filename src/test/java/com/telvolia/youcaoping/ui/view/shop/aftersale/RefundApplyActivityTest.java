@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dravolia.entity.order.ProductInfoVo;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderDetailedActivity;
@@ -48,7 +47,7 @@ public class RefundApplyActivityTest {
     public void setUp() {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
     }
 
     private static void chooseReason(RefundApplyActivity activity) {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
@@ -50,7 +49,7 @@ public class CommitActivityTest {
     public void setUp() {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
     }
 
     private static JsonObject review(String singleOrderId) throws Exception {

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.shop.order.OrderListActivity;
@@ -39,7 +38,7 @@ public class MyCommentActivityTest {
     @Test
     public void showsTheReviewAndItsReplyAndLikesThem() {
         Application app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         OrderListActivity orders = OrderListActivityTest.open(app, "seed-token-u1");
         OrderListActivityTest.row(orders, "S8004").findViewById(R.id.confirmation_comment).performClick();
         MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

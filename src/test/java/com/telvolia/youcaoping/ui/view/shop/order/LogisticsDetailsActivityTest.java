@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravolia.entity.goods.WaybillVo;
 import com.dravolia.router.RouterBus;
-import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 
@@ -39,7 +38,7 @@ public class LogisticsDetailsActivityTest {
     @SuppressWarnings("unchecked")
     private List<WaybillVo.TracesBean> open(String orderId, String singleId, int rows) {
         Application app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
         Intent intent = RouterBus.getRouterIntent().getIntentLogisticsDetailsActivity();
         intent.putExtra("order_id", orderId);
         intent.putExtra("single_order_id", singleId);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
@@ -47,7 +46,7 @@ public class OrderDetailedActivityTest {
     public void setUp() {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u1");
+        Backend.signIn("seed-token-u1");
     }
 
     public static OrderDetailedActivity open(Application app, String orderId, String singleId, String firstOrder) {

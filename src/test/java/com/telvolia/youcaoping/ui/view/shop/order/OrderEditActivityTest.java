@@ -17,7 +17,6 @@ import com.dravolia.entity.goods.ProductItemInfo;
 import com.dravolia.entity.goods.ProductSkuVo;
 import com.dravolia.entity.goods.ToOrderProduct;
 import com.dravolia.router.RouterBus;
-import com.dravolia.utils.DataStoreUtil;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
@@ -48,13 +47,8 @@ public class OrderEditActivityTest {
     public void setUp() throws Exception {
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u5");
+        Backend.signIn("seed-token-u5");
         WeChatApp.install(app);
-        clickLater();
-    }
-
-    /** Clears the app's and ButterKnife's click debouncing that an earlier click (or test) left behind. */
-    private static void clickLater() throws ReflectiveOperationException {
         Backend.nextTap();
     }
 
@@ -170,7 +164,7 @@ public class OrderEditActivityTest {
         OrderDetailedActivity detail = Robolectric.buildActivity(OrderDetailedActivity.class, toDetail).setup().get();
         Backend.await(() -> text(detail, R.id.tv_pay_type).equals("等待付款"));
 
-        clickLater();
+        Backend.nextTap();
         detail.findViewById(R.id.tv_ok).performClick();
         Intent again = started();
         assertTrue(WeChatApp.isFor(again));
@@ -199,7 +193,7 @@ public class OrderEditActivityTest {
 
     @Test
     public void withoutAnAddressNoOrderIsCreated() {
-        DataStoreUtil.getInstance(app).saveKey("token", "seed-token-u3");
+        Backend.signIn("seed-token-u3");
         OrderEditActivity a = open("1");
         Backend.await(() -> a.findViewById(R.id.rl_select_address).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_select_address_def).getVisibility());

@@ -46,7 +46,7 @@ public class OrderListActivityTest {
     }
 
     public static OrderListActivity open(Application app, String token) {
-        DataStoreUtil.getInstance(app).saveKey("token", token);
+        Backend.signIn(token);
         OpenPageUtils.openOrderListPage();
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dravolia.utils.DataStoreUtil;
 import com.dravolia.widget.StateView;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
@@ -45,7 +44,7 @@ public class ProductFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ProductFragment openWorksTab(String token) {
-        DataStoreUtil.getInstance(app).saveKey("token", token);
+        Backend.signIn(token);
         FootAndCollectionActivity screen = Robolectric.buildActivity(FootAndCollectionActivity.class, new Intent(app, FootAndCollectionActivity.class)).setup().get();
         View tab = findText(screen.findViewById(R.id.magic_indicator_foot), "作品");
         tab.performClick();
