@@ -28,6 +28,7 @@ import com.dravolia.entity.goods.LinkedSeriesVo
 import com.dravolia.entity.goods.SeriesVoTag
 import com.dravolia.entity.statistic.StaticContant
 import com.dravolia.entity.user.LocalUserInfo
+import com.dravolia.event.RefreshItemEvent
 import com.dravolia.glide.GlideLoader
 import com.dravolia.glide.ImageUrlSplit
 import com.dravolia.remote.MD5
@@ -417,6 +418,8 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                         follow_num.text = DateTimeUtils.getFormatNum(vo.data.collected_num)
                         EventBus.getDefault().post(EBBadgeUpdate(BadgeEvent.Collection))
                     }
+                    // The feed or author page this content was opened from shows the new state on its row.
+                    EventBus.getDefault().post(RefreshItemEvent(contentId, mContent?.is_collected ?: false, vo.data.collected_num))
                 }
             }
         })

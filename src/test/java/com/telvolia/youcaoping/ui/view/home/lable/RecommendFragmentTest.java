@@ -126,6 +126,23 @@ public class RecommendFragmentTest {
         });
     }
 
+    /** C1 with D1: collecting and uncollecting in the detail a row opened shows on that row. */
+    @Test
+    public void collectingInTheOpenedDetailShowsOnItsRow() {
+        RecommendItemAdapter adapter = openHome();
+        RecommendItemInfo row = adapter.getData().get(indexOf(adapter, "2001"));
+        boolean before = row.is_collected;
+        tap(adapter, "2001", R.id.ll_root_title);
+        DetailArticleActivity detail = Robolectric.buildActivity(DetailArticleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Backend.await(() -> detail.getMContent() != null);
+        for (boolean collected : new boolean[] {!before, before}) {
+            Backend.tap(detail.findViewById(R.id.icon_follow));
+            Backend.await(() -> row.is_collected == collected);
+            assertEquals(((TextView) detail.findViewById(R.id.follow_num)).getText().toString(), String.valueOf(row.collected_num));
+        }
+        Backend.drain();
+    }
+
     @Test
     public void pullingAgainWithinTenSecondsIsRefused() {
         openHome();
