@@ -503,6 +503,8 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
                         }
 
                     } else openDetailPage(i, 0)
+                R.id.icon_follow -> addCollection(view, i, currentInfo!!.content_id,
+                        if (currentInfo!!.is_collected) "CANCEL_COLLECTION" else "ADD_COLLECTION")
             }
         }
 

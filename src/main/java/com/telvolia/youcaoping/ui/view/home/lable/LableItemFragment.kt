@@ -229,6 +229,9 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
                         openAuthorPage(data!!.author_id)
                     }
                 }
+                R.id.icon_follow -> {
+                    addCollection(position, data!!.content_id, if (data.is_collected) "CANCEL_COLLECTION" else "ADD_COLLECTION")
+                }
                 R.id.iv_is_recommend -> {
                     StaticManager.getInstance(getActivity()).pageID(1).onEvent(EventAction.clickAuthorBadge)
 

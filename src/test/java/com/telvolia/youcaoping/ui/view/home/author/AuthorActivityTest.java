@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.dravolia.utils.DataStoreUtil;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
+import com.telvolia.youcaoping.mode.data.home.main.RecommendItemInfo;
+import com.telvolia.youcaoping.ui.adapter.RecommendItemAdapter;
 import com.telvolia.youcaoping.ui.view.setting.badge.WearBadgeActivity;
 import com.telvolia.youcaoping.ui.view.setting.login.info.ChangeInfoActivity;
 import com.telvolia.youcaoping.ui.view.setting.set.AttentionActivity;
@@ -85,6 +87,16 @@ public class AuthorActivityTest {
         Backend.tap(page.findViewById(R.id.tv_attention));
         Backend.await(() -> u1Follows("1002") != before);
         Backend.await(() -> (before ? "    " : "已关注").equals(((TextView) page.findViewById(R.id.tv_attention)).getText().toString()));
+
+        // a work's collect icon collects it and, tapped again, uncollects it
+        RecyclerView works = page.findViewById(R.id.recycler_view);
+        RecommendItemAdapter adapter = (RecommendItemAdapter) works.getAdapter();
+        RecommendItemInfo work = adapter.getData().get(0);
+        boolean collected = work.is_collected;
+        for (boolean now : new boolean[] {!collected, collected}) {
+            Backend.tap(works.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.icon_follow));
+            Backend.await(() -> work.is_collected == now);
+        }
 
         Backend.tap(page.findViewById(R.id.tv_attention_right_share));
         Backend.tap(page.findViewById(R.id.sharemore_friend));

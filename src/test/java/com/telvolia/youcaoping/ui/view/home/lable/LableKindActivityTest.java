@@ -61,5 +61,14 @@ public class LableKindActivityTest {
         for (RecommendItemInfo item : adapter.getData()) ids.add(item.content_id);
         assertTrue(ids.contains("2003"));
         assertFalse("a 美妆 content in the 穿搭 feed", ids.contains("2001"));
+
+        // a row's collect icon collects its content and, tapped again, uncollects it
+        RecommendItemInfo row = adapter.getData().get(0);
+        boolean collected = row.is_collected;
+        for (boolean now : new boolean[] {!collected, collected}) {
+            Backend.await(() -> list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()) != null);
+            Backend.tap(list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.icon_follow));
+            Backend.await(() -> row.is_collected == now);
+        }
     }
 }

@@ -126,20 +126,24 @@ public class RecommendFragmentTest {
         });
     }
 
-    /** C1 with D1: collecting and uncollecting in the detail a row opened shows on that row. */
+    /** C2 and D1: a content collected from its feed row, then uncollected in the detail the row opens; the row shows each. */
     @Test
-    public void collectingInTheOpenedDetailShowsOnItsRow() {
+    public void collectingFromTheRowAndInItsDetailShowsOnTheRow() {
         RecommendItemAdapter adapter = openHome();
         RecommendItemInfo row = adapter.getData().get(indexOf(adapter, "2001"));
         boolean before = row.is_collected;
+        int count = row.collected_num;
+        tap(adapter, "2001", R.id.icon_follow);
+        Backend.await(() -> row.is_collected != before);
+        assertEquals(count + (before ? -1 : 1), row.collected_num);
+
         tap(adapter, "2001", R.id.ll_root_title);
         DetailArticleActivity detail = Robolectric.buildActivity(DetailArticleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Backend.await(() -> detail.getMContent() != null);
-        for (boolean collected : new boolean[] {!before, before}) {
-            Backend.tap(detail.findViewById(R.id.icon_follow));
-            Backend.await(() -> row.is_collected == collected);
-            assertEquals(((TextView) detail.findViewById(R.id.follow_num)).getText().toString(), String.valueOf(row.collected_num));
-        }
+        Backend.tap(detail.findViewById(R.id.icon_follow));
+        Backend.await(() -> row.is_collected == before);
+        assertEquals(count, row.collected_num);
+        assertEquals(String.valueOf(count), ((TextView) detail.findViewById(R.id.follow_num)).getText().toString());
         Backend.drain();
     }
 

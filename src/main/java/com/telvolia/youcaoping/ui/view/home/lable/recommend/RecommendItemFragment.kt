@@ -198,6 +198,9 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
                     R.id.iv_attention -> {
                         showPopupWindow(view as ImageView, info)
                     }
+                    R.id.icon_follow -> {
+                        addCollection(position, info.content_id, if (info.is_collected) "CANCEL_COLLECTION" else "ADD_COLLECTION")
+                    }
                     com.dravolia.R.id.iv_is_recommend -> {
                         StaticManager.getInstance(activity).pageID(1).onEvent(EventAction.clickAuthorBadge)
                     }
