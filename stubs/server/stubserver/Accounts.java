@@ -379,19 +379,21 @@ abstract class Accounts extends Store {
 
     /* ---------- invitations: each invited friend has three steps (first read, read, bought) ---------- */
 
+    /** The three steps of an invite, as the app names their fields (one_income_num, …). */
+    static final String[] INVITE_STEPS = {"one", "two", "three"};
+
     List<JsonObject> myInvites() { return rows("invites", x -> s(x, "user_id").equals(uid())); }
 
     /** Step n of an invite: its amount once the friend has reached it (else 0); status 1 = claimable, 0 = claimed, 2 = not reached. */
     JsonObject inviteView(JsonObject x) {
         JsonObject f = user(s(x, "friend_id"));
         JsonObject r = o("nick", s(f, "nick"), "avatar", s(f, "avatar_url"), "zy_id", s(f, "zy_id"), "income", 0);
-        String[] step = {"one", "two", "three"};
         for (int n = 1; n <= 3; n++) {
             boolean claimed = has(a(x, "claimed"), String.valueOf(n));
             int amount = has(a(x, "reached"), String.valueOf(n)) ? a(cfg, "invite_rewards").get(n - 1).getAsInt() : 0;
-            r.addProperty(step[n - 1] + "_income_id", s(x, "invite_id") + "-" + n);
-            r.addProperty(step[n - 1] + "_income_num", amount);
-            r.addProperty(step[n - 1] + "_income_status", claimed ? 0 : amount > 0 ? 1 : 2);
+            r.addProperty(INVITE_STEPS[n - 1] + "_income_id", s(x, "invite_id") + "-" + n);
+            r.addProperty(INVITE_STEPS[n - 1] + "_income_num", amount);
+            r.addProperty(INVITE_STEPS[n - 1] + "_income_status", claimed ? 0 : amount > 0 ? 1 : 2);
             if (claimed) r.addProperty("income", i(r, "income") + amount);
         }
         return r;
@@ -405,7 +407,7 @@ abstract class Accounts extends Store {
             JsonObject v = inviteView(x);
             r.add(v);
             active += i(v, "income");
-            for (String st : new String[]{"one", "two", "three"})
+            for (String st : INVITE_STEPS)
                 if (i(v, st + "_income_status") == 1) waiting += i(v, st + "_income_num");
         }
         return with(page("invite_incomes", r), "total_active_income", active, "total_unactive_income", waiting, "count", r.size());
