@@ -191,8 +191,8 @@ public class MainActivityTest {
         opened.add(Robolectric.buildActivity(BadgeDialogActivity.class, shown).setup());
         View dialog = opened.get(1).get().getWindow().getDecorView();
         assertEquals("社交新人", ((TextView) dialog.findViewById(R.id.badge_name)).getText().toString());
-        Backend.nextTap(); // the user reads the dialog first
-        dialog.findViewById(R.id.btn_to_look_mybadge).performClick();
+        // the user reads the dialog first
+        Backend.tap(dialog.findViewById(R.id.btn_to_look_mybadge));
         assertEquals(WearBadgeActivity.class.getName(), started());
         // announced once: the same event again shows no badge
         EventBus.getDefault().post(new EBBadgeUpdate(BadgeEvent.Attention));

@@ -40,7 +40,6 @@ public class EdittingMainActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        nextTap();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -56,20 +55,14 @@ public class EdittingMainActivityTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** FastClickUtil reads the wall clock: a tap taken as the user's next one, not a double tap. */
-    private static void nextTap() {
-        Backend.nextTap();
-    }
-
     @Test
     public void authorChoosesArticleOrVideoAndOpensTheBanner() {
         EdittingMainActivity activity = open("seed-token-u1", EditRelaseState.RelaseStateOk);
         activity.findViewById(R.id.linear_edit_article).performClick();
         assertEquals(EditArticleActivity.class.getName(), nextStarted());
-        nextTap();
-        activity.findViewById(R.id.linear_edit_video).performClick();
+        Backend.tap(activity.findViewById(R.id.linear_edit_video));
         assertEquals(VideoChooseActivity.class.getName(), nextStarted());
-        nextTap();
+        Backend.nextTap();
         Backend.await(() -> !ReflectionHelpers.<String>getField(activity, "releaseLink").isEmpty());
         activity.findViewById(R.id.iv_edit_top_thumb).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();

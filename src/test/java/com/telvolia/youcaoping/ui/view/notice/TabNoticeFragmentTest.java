@@ -39,7 +39,6 @@ public class TabNoticeFragmentTest {
     public void setUp() {
         Backend.reset();
         Backend.signIn("seed-token-u1");
-        Backend.nextTap();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

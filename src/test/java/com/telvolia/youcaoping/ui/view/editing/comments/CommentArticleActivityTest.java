@@ -87,8 +87,7 @@ public class CommentArticleActivityTest {
         CommentArticleActivity work = Robolectric.buildActivity(CommentArticleActivity.class, intent).setup().get();
         TextView shownTitle = work.findViewById(R.id.tv_goods_dec);
         Backend.await(() -> title.contentEquals(shownTitle.getText()));
-        Backend.nextTap();
-        work.findViewById(R.id.content_share_more).performClick();
+        Backend.tap(work.findViewById(R.id.content_share_more));
         View more = work.findViewById(R.id.view_content_more);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.findViewById(R.id.sharemore_delete).performClick();

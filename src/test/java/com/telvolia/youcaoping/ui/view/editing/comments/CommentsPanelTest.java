@@ -79,16 +79,14 @@ public class CommentsPanelTest {
 
     private static void send(View panel, String text) throws Exception {
         ((EditText) panel.findViewById(R.id.comment_edtxt)).setText(text);
-        Backend.nextTap();
-        panel.findViewById(R.id.sobot_btn_emoticon_view).performClick();
+        Backend.tap(panel.findViewById(R.id.sobot_btn_emoticon_view));
     }
 
     @Test
     public void readMoreRepliesWriteAndReply() throws Exception {
         View panel = panel("IMG", "2001");
         assertEquals(2, item(panel, 0).comment_list.size());
-        Backend.nextTap();
-        row(panel, 0, R.id.comment_user_nums).performClick();
+        Backend.tap(row(panel, 0, R.id.comment_user_nums));
         await(() -> item(panel, 0).comment_list.size() == 3);
 
         int before = adapter(panel).getItemCount();
@@ -97,8 +95,7 @@ public class CommentsPanelTest {
         CommentItemInfo mine = item(panel, 0);
         assertEquals("油皮也能用吗", server.peek("comments", mine.comment_id).get("comment").getAsString());
 
-        Backend.nextTap();
-        row(panel, 1, R.id.comment_header_item_root).performClick();
+        Backend.tap(row(panel, 1, R.id.comment_header_item_root));
         send(panel, "谢谢解答");
         await(() -> item(panel, 1).comment_list.get(0).comment.equals("谢谢解答"));
         CommentItemInfo reply = item(panel, 1).comment_list.get(0);

@@ -92,8 +92,7 @@ public class ContentDetailTest {
     }
 
     private static void click(View root, int id) throws Exception {
-        Backend.nextTap();
-        root.findViewById(id).performClick();
+        Backend.tap(root.findViewById(id));
         settle();
     }
 
@@ -110,8 +109,7 @@ public class ContentDetailTest {
         await(() -> recommends.getAdapter().getItemCount() > 0);
         assertTrue(server.peek("users", "u1").getAsJsonObject("viewing").has("2001"));
         settle();
-        Backend.nextTap();
-        recommends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_layout).performClick();
+        Backend.tap(recommends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collection_layout));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DetailVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2002", next.getStringExtra(BaseDetailActivity.Companion.getKeyContentId()));

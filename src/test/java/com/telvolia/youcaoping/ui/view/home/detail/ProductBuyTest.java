@@ -1,5 +1,6 @@
 package com.telvolia.youcaoping.ui.view.home.detail;
 
+import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +47,6 @@ public class ProductBuyTest {
         Backend.signIn("seed-token-u5");
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void tap(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             root.performClick();
@@ -73,7 +66,7 @@ public class ProductBuyTest {
         Intent intent = new Intent(app, DetailImagesActivity.class).putExtra("contentID", "2003").putExtra("index", 0);
         Activity a = Robolectric.buildActivity(DetailImagesActivity.class, intent).setup().get();
         // The layout's own text is "购买"; the content's answer writes the series' price before it.
-        Backend.await(() -> text(a.findViewById(R.id.tv_buy_price)).matches("¥[0-9.]+ 购买"));
+        Backend.await(() -> text(a.getWindow().getDecorView(), R.id.tv_buy_price).matches("¥[0-9.]+ 购买"));
         a.findViewById(R.id.sc_buy_price).performClick();
         View sku = a.findViewById(R.id.product_detail_sku);
         Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：黑色 S"));
@@ -85,13 +78,11 @@ public class ProductBuyTest {
         assertEquals("已选：米白 M", text(sku, R.id.tv_sku_info).trim());
         sku.findViewById(R.id.plus).performClick();
         int before = amountInCart("4013");
-        Backend.nextTap();
-        sku.findViewById(R.id.tv_addto_shopcar).performClick();
+        Backend.tap(sku.findViewById(R.id.tv_addto_shopcar));
         Backend.await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 2, amountInCart("4013"));
 
-        Backend.nextTap();
-        a.findViewById(R.id.sc_buy_price).performClick();
+        Backend.tap(a.findViewById(R.id.sc_buy_price));
         Backend.await(() -> text(sku, R.id.tv_sku_info).startsWith("已选：黑色 S"));
         sku.findViewById(R.id.tv_buy_rightnow).performClick();
         Intent toOrder = shadowOf(app).getNextStartedActivity();

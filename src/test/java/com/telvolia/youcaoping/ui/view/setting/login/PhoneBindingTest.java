@@ -68,8 +68,8 @@ public class PhoneBindingTest {
 
     private VerificationActivity codeScreen() {
         ((EditText) input.findViewById(R.id.ed_input_phonenum)).setText(phone);
-        Backend.nextTap(); // typing the number takes longer than FastClickUtil's 500 ms
-        input.findViewById(R.id.iv_to_codeview).performClick();
+        // typing the number takes longer than FastClickUtil's 500 ms
+        Backend.tap(input.findViewById(R.id.iv_to_codeview));
         return Robolectric.buildActivity(VerificationActivity.class, next(VerificationActivity.class)).setup().get();
     }
 

@@ -32,7 +32,6 @@ public class MipushActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.nextTap();
     }
 
 

@@ -38,7 +38,6 @@ public class OpenInstallActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.nextTap();
     }
 
 

@@ -38,7 +38,6 @@ public class PushActivityTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.nextTap();
     }
 
 

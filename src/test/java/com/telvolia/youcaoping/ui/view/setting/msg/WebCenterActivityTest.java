@@ -55,7 +55,6 @@ public class WebCenterActivityTest {
     public void setUp() {
         Backend.reset();
         Backend.signIn("seed-token-u1");
-        Backend.nextTap();
     }
 
     /** FastClickUtil reads the real clock: the 500 ms the app waits pass here in no time. */
@@ -177,8 +176,7 @@ public class WebCenterActivityTest {
         EdittingMainActivity publish = Robolectric.buildActivity(EdittingMainActivity.class).setup().get();
         Intent[] opened = new Intent[1];
         Backend.await(() -> {
-            Backend.nextTap();
-            publish.findViewById(R.id.iv_edit_top_thumb).performClick();
+            Backend.tap(publish.findViewById(R.id.iv_edit_top_thumb));
             opened[0] = lastStarted();
             return opened[0] != null && !android.text.TextUtils.isEmpty(opened[0].getStringExtra(AppConstant.WEB_URL));
         });

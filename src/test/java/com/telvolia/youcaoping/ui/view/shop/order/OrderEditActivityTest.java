@@ -49,7 +49,6 @@ public class OrderEditActivityTest {
         app = RuntimeEnvironment.getApplication();
         Backend.signIn("seed-token-u5");
         WeChatApp.install(app);
-        Backend.nextTap();
     }
 
     private static String text(Activity a, int id) {
@@ -164,8 +163,7 @@ public class OrderEditActivityTest {
         OrderDetailedActivity detail = Robolectric.buildActivity(OrderDetailedActivity.class, toDetail).setup().get();
         Backend.await(() -> text(detail, R.id.tv_pay_type).equals("等待付款"));
 
-        Backend.nextTap();
-        detail.findViewById(R.id.tv_ok).performClick();
+        Backend.tap(detail.findViewById(R.id.tv_ok));
         Intent again = started();
         assertTrue(WeChatApp.isFor(again));
         Robolectric.buildActivity(WXPayEntryActivity.class, WeChatApp.answerPayUnpaid(app, again, true)).setup();
