@@ -55,7 +55,7 @@ import com.telvolia.youcaoping.ui.adapter.MainLableAdapter
 import com.telvolia.youcaoping.ui.bridge.MainView
 import com.telvolia.youcaoping.ui.presenter.MainPresenter
 import com.telvolia.youcaoping.ui.view.editing.EdittingMainActivity
-import com.telvolia.youcaoping.ui.view.notice.TabNoticeFragment
+import com.telvolia.youcaoping.ui.view.editing.TabEdittingFragment
 import com.telvolia.youcaoping.ui.view.home.TabHomeFragment
 import com.telvolia.youcaoping.ui.view.home.lable.LableKindActivity
 import com.telvolia.youcaoping.ui.view.setting.TabSetFragment
@@ -255,7 +255,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                     // the page is at max height, it resets the icon and scrolls to the top.
                     if (currentIndex == position) {
                         val vpPage = vpAdapter.getPage(position)
-                        if (position == centerIndex) {
+                        if (vpPage is TabEdittingFragment) {
                             toEdit()
                         } else if (vpPage is TabHomeFragment) {
                             if (max) {
@@ -268,7 +268,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                         val vpPage = vpAdapter.getPage(position)
                         if (vpPage is TabHomeFragment) {
                             checktHomeIc(false)
-                        } else if (position == centerIndex) {
+                        } else if (vpPage is TabEdittingFragment) {
                             toEdit()
                         } else if (vpPage is TabSetFragment) {
                             checktHomeIc(true)
@@ -354,7 +354,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
     private fun initAdapter(): FragmentPagerItemAdapter {
         return FragmentPagerItemAdapter(supportFragmentManager, FragmentPagerItems.with(this)
                 .add(R.string.tab_home, TabHomeFragment::class.java)
-                .add(R.string.tab_content, TabNoticeFragment::class.java)
+                .add(R.string.tab_content, TabEdittingFragment::class.java)
                 .add(R.string.tab_set, TabSetFragment::class.java)
                 .create())
     }

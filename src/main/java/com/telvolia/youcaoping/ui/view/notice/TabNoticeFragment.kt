@@ -292,7 +292,7 @@ class TabNoticeFragment : BaseViewStateFragment<TabNoticeView, TabNoticePresente
 
     override fun onDestroy() {
         super.onDestroy()
-        var webView = view?.findViewById<ZYWebView>(R.id.notice_webview)
+        var webView = requireView().findViewById<ZYWebView>(R.id.notice_webview)
         if (null != webView) {
             // 防止内存泄露
             webView.cleanWebCache()
