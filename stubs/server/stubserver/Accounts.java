@@ -413,6 +413,17 @@ abstract class Accounts extends Store {
         return with(page("invite_incomes", r), "total_active_income", active, "total_unactive_income", waiting, "count", r.size());
     }
 
+    /** The invited friends that the assets screen's 邀请奖励 tab shows before its 查看全部 link, which asks no page size. */
+    static final int INVITE_PREVIEW = 2;
+
+    /** E99: a page of the dividend ledger (InComesActivity) and one of the invited friends with their incomes (the 邀请奖励 tab). */
+    JsonObject dividends() {
+        List<JsonObject> friends = new ArrayList<>();
+        for (JsonObject x : myInvites()) friends.add(inviteView(x));
+        JsonObject r = incomes("dividend", "dividend_list"), p = page("invite_incomes", friends, INVITE_PREVIEW);
+        return with(r, "invite_incomes", p.get("invite_incomes"), "has_next", r.get("has_next").getAsBoolean() || p.get("has_next").getAsBoolean());
+    }
+
     /** E102: claims one step (asset_id = invite id + "-" + step). */
     JsonObject claimInviteIncome() {
         String[] id = ps("asset_id").split("-");

@@ -225,8 +225,11 @@ abstract class Store {
     }
 
     /** One page of a list under key, with the paging fields the app reads. */
-    JsonObject page(String key, List<JsonObject> all) {
-        int pg = Math.max(0, pi("page")), sz = pi("page_size") <= 0 ? 10 : pi("page_size");
+    JsonObject page(String key, List<JsonObject> all) { return page(key, all, 10); }
+
+    /** One page of all: the request's page and page_size, else the first page of size. */
+    JsonObject page(String key, List<JsonObject> all, int size) {
+        int pg = Math.max(0, pi("page")), sz = pi("page_size") <= 0 ? size : pi("page_size");
         int from = Math.min(pg * sz, all.size()), to = Math.min(from + sz, all.size());
         return o(key, all.subList(from, to), "has_next", to < all.size(), "total", all.size(), "page", pg, "page_size", sz);
     }

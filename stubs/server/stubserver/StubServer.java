@@ -191,7 +191,7 @@ public class StubServer extends Shop {
         on("api/java/pay-assets/task/get-income", this::taskIncome); // E96
         on("api/java/pay-assets/query/income/list", this::incomeList); // E97
         on("api/java/pay-assets/query/consum/list", this::consumList); // E98
-        on("api/java/pay-assets/query/invite-income/limit", () -> incomes("dividend", "dividend_list")); // E99
+        on("api/java/pay-assets/query/invite-income/limit", this::dividends); // E99
         on("api/java/pay-assets/query/ugc-income/list", () -> incomes("ugc", "ugc_income_list")); // E100
         on("api/java/pay-assets/query/invite-income/list", this::inviteIncomes); // E101
         on("api/java/pay-assets/active/invite-income", this::claimInviteIncome); // E102

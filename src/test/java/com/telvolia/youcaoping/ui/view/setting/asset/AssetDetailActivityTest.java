@@ -2,6 +2,7 @@ package com.telvolia.youcaoping.ui.view.setting.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.telvolia.youcaoping.Backend;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.ui.view.setting.Screens;
+import com.telvolia.youcaoping.ui.view.setting.asset.fragment.DividendFragment;
 import com.telvolia.youcaoping.ui.view.setting.asset.fragment.ProductInComeFragment;
+import com.telvolia.youcaoping.ui.view.setting.invite.InviteFriendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** I9: assets and the new-user task of the day with its claim; I10: the income lists and the full list screen. */
+/** I9: assets and the new-user task of the day with its claim; I10: the income lists, the invited friends and the full list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetDetailActivityTest {
     static {
@@ -58,11 +61,18 @@ public class AssetDetailActivityTest {
         Screens.signIn("seed-token-u1", "小草莓");
         AssetDetailActivity a = open();
         Backend.await(() -> Screens.texts(a).contains("阅读奖励"));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Backend.await(() -> Screens.texts(a).contains("奶爸老周") && Screens.texts(a).contains("查看全部"));
+        Screens.clearStarted();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DividendFragment) Backend.tap(f.getView().findViewById(R.id.tv_more));
+        }
+        assertEquals(InviteFriendActivity.class.getName(), shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
         Backend.await(() -> Screens.texts(a).contains("作品收益"));
         Screens.clearStarted();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProductInComeFragment) f.getView().findViewById(R.id.tv_more).performClick();
+            if (f instanceof ProductInComeFragment) Backend.tap(f.getView().findViewById(R.id.tv_more));
         }
         InComesActivity more = Screens.startNext();
         Backend.await(() -> Screens.texts(more).contains("作品收益"));

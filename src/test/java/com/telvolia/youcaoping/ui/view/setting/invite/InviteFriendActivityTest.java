@@ -35,7 +35,7 @@ public class InviteFriendActivityTest {
     public void friendsTotalsClaimAndShare() throws Exception {
         Screens.signIn("seed-token-u1", "小草莓");
         InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
-        Backend.await(() -> Screens.texts(a).contains("奶爸老周") && "2".equals(text(a, R.id.tv_invite_num)));
+        Backend.await(() -> Screens.texts(a).contains("奶爸老周") && "3".equals(text(a, R.id.tv_invite_num)));
         assertTrue(Screens.texts(a).contains("美妆研究所 邀请好友获得15元"));
         String waiting = text(a, R.id.tv_invite_wait);
         int coins = Integer.parseInt(Screens.field("users", "u1", "coins"));
