@@ -1,5 +1,6 @@
 package com.telvolia.youcaoping.ui.view.editing.video;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -12,9 +13,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aliyun.crop.AliyunCropCreator;
+import com.aliyun.crop.struct.CropParam;
+import com.aliyun.crop.supply.AliyunICrop;
+import com.aliyun.crop.supply.CropCallback;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.eb.EBCropImage;
+import com.telvolia.youcaoping.ui.view.editing.EditVideoActivity;
 import com.telvolia.youcaoping.utils.DateTimeUtils;
+import com.telvolia.youcaoping.weight.edit.choose.MediaInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,9 +31,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 选视频画面：拖动进度条选一帧，完成时把这一帧存成图片，发出 EBCropImage(图片路径) 并关闭。
- * extras: "video_path" 视频路径；"action" 为 true 时是从编辑页来选封面，否则是裁剪入口。
- * 裁剪视频要靠阿里云短视频 SDK 的裁剪引擎，本工程没有，所以两种入口都只做选帧。
+ * 选视频画面：拖动进度条选一帧。
+ * extras: "video_path" 视频路径；"action" 为 true 时是从编辑页来选封面：完成时把这一帧存成图片，
+ * 发出 EBCropImage(图片路径) 并关闭。否则是裁剪入口：选中的时间是保留部分的开头（到视频结尾），
+ * 完成时由阿里云裁剪引擎写出这一段，再带着它进入视频编辑页。
  */
 public class VideoCropActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -51,6 +59,8 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
     private Bitmap frame;
     private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     private boolean retrieverReady = false;
+    private boolean isCover = false;
+    private AliyunICrop cropper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +68,6 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_crop);
-        boolean isCover = false;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             path = extras.getString(keyPath, "");
@@ -73,6 +82,7 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
         frameView = findViewById(R.id.iv_crop_frame);
         timeView = findViewById(R.id.tv_crop_time);
         seekBar = findViewById(R.id.sb_crop_frame);
+        cropper = AliyunCropCreator.createCropInstance(this);
 
         try {
             retriever.setDataSource(path);
@@ -130,6 +140,8 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         if (v == backView) {
             onBackPressed();
+        } else if (v == confirmView && !isCover) {
+            crop();
         } else if (v == confirmView) {
             String cover = saveFrame();
             if (cover == null) {
@@ -139,6 +151,36 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
             EventBus.getDefault().post(new EBCropImage(cover));
             finish();
         }
+    }
+
+    /**
+     * 让裁剪引擎写出从选中时间到结尾的一段；写好后带着它（MediaInfo，"media"）进入视频编辑页，失败时提示
+     */
+    private void crop() {
+        File out = new File(getFilesDir(), "videocrop_" + System.currentTimeMillis() + ".mp4");
+        CropParam param = new CropParam();
+        param.setInputPath(path);
+        param.setOutputPath(out.getAbsolutePath());
+        param.setStartTime(frameTime * 1000);
+        param.setEndTime(duration * 1000);
+        cropper.setCropParam(param);
+        cropper.setCropCallback(new CropCallback() {
+            @Override
+            public void onComplete(long kept) {
+                runOnUiThread(() -> {
+                    MediaInfo media = new MediaInfo(out.getAbsolutePath());
+                    media.duration = (int) (kept / 1000);
+                    startActivity(new Intent(VideoCropActivity.this, EditVideoActivity.class).putExtra("media", media));
+                    finish();
+                });
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                runOnUiThread(() -> Toast.makeText(VideoCropActivity.this, R.string.alivc_crop_error, Toast.LENGTH_SHORT).show());
+            }
+        });
+        cropper.startCrop();
     }
 
     /**
@@ -160,6 +202,7 @@ public class VideoCropActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cropper.dispose();
         try {
             retriever.release();
         } catch (Exception ignored) {

@@ -3,13 +3,17 @@ package com.telvolia.youcaoping.ui.view.editing.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telvolia.youcaoping.Backend;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** G5: choosing the cover frame of a video, opened from the video editor's cover. */
+/** G5: choosing the cover frame of a video, opened from the video editor's cover; cropping a video, opened from the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropActivityTest {
     static {
@@ -69,11 +73,45 @@ public class VideoCropActivityTest {
     }
 
     @Test
-    public void anUnreadableVideoGivesNoCover() {
+    public void theChoosersCropKeepsTheRestFromThePickedTimeForTheEditor() {
+        String video = VideoChooseActivityTest.MediaStoreProvider.video = Videos.fake(app, "gallery");
+        Robolectric.setupContentProvider(VideoChooseActivityTest.MediaStoreProvider.class, "media");
+        VideoChooseActivity chooser = Robolectric.buildActivity(VideoChooseActivity.class).setup().get();
+        ((TextureView) chooser.findViewById(R.id.choose_video_textureview)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        RecyclerView gallery = chooser.findViewById(R.id.choose_cut_video_gallery);
+        Backend.await(() -> gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
+        chooser.findViewById(R.id.choose_cut_video).performClick();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoCropActivity.class.getName(), intent.getComponent().getClassName());
+        VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
+        SeekBar bar = crop.findViewById(R.id.sb_crop_frame);
+        bar.setProgress(5_000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        crop.findViewById(R.id.tv_crop_confirm).performClick();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), next.getComponent().getClassName());
+        MediaInfo kept = (MediaInfo) next.getSerializableExtra("media");
+        assertNotEquals(video, kept.filePath);
+        assertTrue(new File(kept.filePath).isFile());
+        assertEquals(10_000, kept.duration);
+        assertTrue(crop.isFinishing());
+        Videos.describe(kept.filePath);
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, next).setup().get();
+        RecyclerView list = editor.findViewById(R.id.recycle_edit_video);
+        assertEquals(kept.filePath, ((EditArticleAdapter) list.getAdapter()).getItem(0).filePath);
+    }
+
+    @Test
+    public void anUnreadableVideoIsNotCropped() {
         Intent intent = new Intent(app, VideoCropActivity.class).putExtra("video_path", new File(app.getFilesDir(), "gone.mp4").getPath());
         VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
         crop.findViewById(R.id.tv_crop_confirm).performClick();
         assertEquals(app.getString(R.string.alivc_crop_error), ShadowToast.getTextOfLatestToast());
         assertFalse(crop.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
