@@ -384,6 +384,13 @@ abstract class Accounts extends Store {
 
     List<JsonObject> myInvites() { return rows("invites", x -> s(x, "user_id").equals(uid())); }
 
+    /** The user's invited friends, each as inviteView shows it. */
+    List<JsonObject> myInviteViews() {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject x : myInvites()) r.add(inviteView(x));
+        return r;
+    }
+
     /** Step n of an invite: its amount once the friend has reached it (else 0); status 1 = claimable, 0 = claimed, 2 = not reached. */
     JsonObject inviteView(JsonObject x) {
         JsonObject f = user(s(x, "friend_id"));
@@ -401,11 +408,9 @@ abstract class Accounts extends Store {
 
     /** E101: the invited friends, with what was claimed (active), what waits to be claimed (unactive) and how many. */
     JsonObject inviteIncomes() {
-        List<JsonObject> r = new ArrayList<>();
+        List<JsonObject> r = myInviteViews();
         int active = 0, waiting = 0;
-        for (JsonObject x : myInvites()) {
-            JsonObject v = inviteView(x);
-            r.add(v);
+        for (JsonObject v : r) {
             active += i(v, "income");
             for (String st : INVITE_STEPS)
                 if (i(v, st + "_income_status") == 1) waiting += i(v, st + "_income_num");
@@ -418,9 +423,7 @@ abstract class Accounts extends Store {
 
     /** E99: a page of the dividend ledger (InComesActivity) and one of the invited friends with their incomes (the 邀请奖励 tab). */
     JsonObject dividends() {
-        List<JsonObject> friends = new ArrayList<>();
-        for (JsonObject x : myInvites()) friends.add(inviteView(x));
-        JsonObject r = incomes("dividend", "dividend_list"), p = page("invite_incomes", friends, INVITE_PREVIEW);
+        JsonObject r = incomes("dividend", "dividend_list"), p = page("invite_incomes", myInviteViews(), INVITE_PREVIEW);
         return with(r, "invite_incomes", p.get("invite_incomes"), "has_next", r.get("has_next").getAsBoolean() || p.get("has_next").getAsBoolean());
     }
 

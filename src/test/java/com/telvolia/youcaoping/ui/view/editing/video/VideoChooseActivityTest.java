@@ -74,25 +74,30 @@ public class VideoChooseActivityTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private VideoChooseActivity activity;
 
     @Before
     public void setUp() {
         Backend.reset();
+    }
+
+    /** The chooser over a media store holding one video, with that video chosen in its gallery. */
+    static VideoChooseActivity chooseTheGalleryVideo(Application app) {
         MediaStoreProvider.video = Videos.fake(app, "gallery");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        activity = Robolectric.buildActivity(VideoChooseActivity.class, new Intent(app, VideoChooseActivity.class)).setup().get();
+        VideoChooseActivity activity = Robolectric.buildActivity(VideoChooseActivity.class, new Intent(app, VideoChooseActivity.class)).setup().get();
         // the display makes the preview surface ready
         TextureView preview = activity.findViewById(R.id.choose_video_textureview);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-    }
-
-    @Test
-    public void choosesAGalleryVideoAndGoesOnToTheEditor() {
         RecyclerView gallery = activity.findViewById(R.id.choose_cut_video_gallery);
         Backend.await(() -> gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return activity;
+    }
+
+    @Test
+    public void choosesAGalleryVideoAndGoesOnToTheEditor() {
+        VideoChooseActivity activity = chooseTheGalleryVideo(app);
         assertEquals("00:15", ((TextView) activity.findViewById(R.id.choose_video_duration)).getText().toString());
 
         activity.findViewById(R.id.iv_choose_next).performClick();

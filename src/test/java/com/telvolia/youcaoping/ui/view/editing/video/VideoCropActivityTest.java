@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.TextureView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -74,14 +72,8 @@ public class VideoCropActivityTest {
 
     @Test
     public void theChoosersCropKeepsTheRestFromThePickedTimeForTheEditor() {
-        String video = VideoChooseActivityTest.MediaStoreProvider.video = Videos.fake(app, "gallery");
-        Robolectric.setupContentProvider(VideoChooseActivityTest.MediaStoreProvider.class, "media");
-        VideoChooseActivity chooser = Robolectric.buildActivity(VideoChooseActivity.class).setup().get();
-        ((TextureView) chooser.findViewById(R.id.choose_video_textureview)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        RecyclerView gallery = chooser.findViewById(R.id.choose_cut_video_gallery);
-        Backend.await(() -> gallery.getAdapter() != null && gallery.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
+        VideoChooseActivity chooser = VideoChooseActivityTest.chooseTheGalleryVideo(app);
+        String video = VideoChooseActivityTest.MediaStoreProvider.video;
         chooser.findViewById(R.id.choose_cut_video).performClick();
 
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -44,6 +44,14 @@ public class AssetDetailActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps the more link of the tab of that kind, having forgotten what was started before. */
+    private static void tapMore(AssetDetailActivity a, Class<? extends Fragment> tab) {
+        Screens.clearStarted();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) Backend.tap(f.getView().findViewById(R.id.tv_more));
+        }
+    }
+
     @Test
     public void secondDayTaskIsClaimed() throws Exception {
         Screens.signIn("seed-token-u6", "新芽");
@@ -63,17 +71,11 @@ public class AssetDetailActivityTest {
         Backend.await(() -> Screens.texts(a).contains("阅读奖励"));
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
         Backend.await(() -> Screens.texts(a).contains("奶爸老周") && Screens.texts(a).contains("查看全部"));
-        Screens.clearStarted();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DividendFragment) Backend.tap(f.getView().findViewById(R.id.tv_more));
-        }
+        tapMore(a, DividendFragment.class);
         assertEquals(InviteFriendActivity.class.getName(), shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
         Backend.await(() -> Screens.texts(a).contains("作品收益"));
-        Screens.clearStarted();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProductInComeFragment) Backend.tap(f.getView().findViewById(R.id.tv_more));
-        }
+        tapMore(a, ProductInComeFragment.class);
         InComesActivity more = Screens.startNext();
         Backend.await(() -> Screens.texts(more).contains("作品收益"));
         assertTrue(Screens.texts(more).contains("小个子夏季穿搭九宫格"));
