@@ -52,8 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public void showLoading(){
-		// Each call creates a new dialog and replaces the reference, so dismissLoading closes only
-		// the most recent one.
+		// Each call dismisses any earlier dialog, then creates a new one and replaces the reference,
+		// so dismissLoading closes the most recent one.
+		if (baseDialog != null) {
+			baseDialog.dismiss();
+		}
 		baseDialog = new  BaseDialog(this);
 		baseDialog.config(R.layout.loading_layout, Gravity.CENTER, BaseDialog.AnimInType.CENTER, true);
 		baseDialog.show();
