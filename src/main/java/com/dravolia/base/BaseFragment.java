@@ -37,6 +37,7 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with a null parent, so the XML root's layout params are not resolved against
 		// the container.
+		mActivity = (BaseActivity) getActivity();
 		rootView = inflater.inflate(getLayoutResId(), null, false);
 		return rootView;
 	}
@@ -48,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
 		// set up there.
 		initView(savedInstanceState);
 		//此处也可以等同可见页面处理
-		boolean isVisible = isHidden() || getUserVisibleHint();
+		boolean isVisible = !isHidden() && getUserVisibleHint();
 		if (isVisible && mIsFirstVisible) {
 			lazyLoad();
 			// Cleared after the first load, so later visibility changes only reach onVisiblePage.
