@@ -1,5 +1,6 @@
 package com.dravolia.base;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,8 @@ public abstract class BaseListActivity extends BaseActivity implements OnLoadMor
 	protected RelativeLayout mEmptyPage;
 	protected ImageView mEmptyIcon;
 	protected TextView  mEmptyDesc;
+	private Drawable mDefaultEmptyIcon;
+	private CharSequence mDefaultEmptyDesc;
 
 	protected ImageView mIconBackRound;
 	protected TextView  mTitleEmpty;
@@ -207,8 +210,12 @@ public abstract class BaseListActivity extends BaseActivity implements OnLoadMor
 		mEmptyPage.setVisibility(View.VISIBLE);
 		mRecyclerView.setVisibility(View.GONE);
 
-		// Reuses the empty-page views. showEmptyPage does not reset this icon or text, so they
-		// remain if an empty state follows.
+		// Reuses the empty-page views. The icon and text shown before the first no-network page are
+		// kept, and showEmptyPage restores them.
+		if (mDefaultEmptyDesc == null) {
+			mDefaultEmptyIcon = mEmptyIcon.getDrawable();
+			mDefaultEmptyDesc = mEmptyDesc.getText();
+		}
 		mEmptyIcon.setImageResource(R.mipmap.no_net_work_icon);
 		mEmptyDesc.setText("找不到网络,被外星人劫持了吗？");
 	}
@@ -217,6 +224,10 @@ public abstract class BaseListActivity extends BaseActivity implements OnLoadMor
 
 	protected void showEmptyPage() {
 		mEmptyPage.setVisibility(View.VISIBLE);
+		if (mDefaultEmptyDesc != null) {
+			mEmptyIcon.setImageDrawable(mDefaultEmptyIcon);
+			mEmptyDesc.setText(mDefaultEmptyDesc);
+		}
 		mRecyclerView.setVisibility(View.GONE);
 	}
 
