@@ -33,13 +33,15 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         presenter.detachView(false);
     }
 
     public void showLoading() {
-        // Each call makes a new dialog and replaces the reference, so dismissLoading closes only
-        // the latest one.
+        // Each call closes any earlier dialog before making a new one, so dismissLoading closes
+        // the one on screen.
+        dismissLoading();
         baseDialog = new BaseDialog(this);
         baseDialog.config(R.layout.loading_layout, Gravity.CENTER, BaseDialog.AnimInType.CENTER, true);
         baseDialog.show();
