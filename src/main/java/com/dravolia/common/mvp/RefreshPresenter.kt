@@ -62,7 +62,7 @@ abstract class RefreshPresenter<V : ResultFlowsView<T>, T> : MvpBasePresenter<V>
         val params = javaClass.getGenericSuperclass()
         // Throws ClassCastException if the runtime class does not extend a parameterized type
         // directly.
-        return (params as ParameterizedType).actualTypeArguments[0]
+        return (params as ParameterizedType).actualTypeArguments[1]
     }
 
     fun  cancleRequest(){
