@@ -36,15 +36,10 @@ public class LinkedSeriesVo implements Serializable {
 
 
     public LinkedSeriesVo() {
-        // Every instance made through this constructor starts with these sample values; fields not
+        // Every instance made through this constructor starts with these default values; fields not
         // assigned later keep them.
         this.isHave = true; // 是否有库存不用
-        this.series_name = "雅诗兰黛 Oil-infused 精油口红";
-        this.cate_name = "唇部彩妆";
-        this.first_pic = "https://statics.shop.example/12998559456559105/40Y210UBn06438840109604323636.jpg";
-        this.price_min = 18900;
-        this.price_max = 18900;
-        this.series_id = "15474570081466913";
+        this.price_min = 0;
 
         this.sold_num = 1;
     }
