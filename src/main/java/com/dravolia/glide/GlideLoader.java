@@ -25,6 +25,8 @@ import com.dravolia.glide.svg.SvgSoftwareLayerSetter;
 import com.dravolia.utils.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Glide图片加载帮助类
@@ -315,7 +317,7 @@ public class GlideLoader {
                 }
             }
         }
-        return feedGifOptions;
+        return feedGifOptions.clone().override(width, height);
     }
 
 
@@ -342,7 +344,15 @@ public class GlideLoader {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        imageView.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(resource), null, options));
+        InputStream stream = context.getResources().openRawResource(resource);
+        try {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(stream, null, options));
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 }
