@@ -78,7 +78,7 @@ public class ImageUrlSplit {
         }
 
         if (ImageUrlSplit.isGif(url)) {
-            return url + "?x-oss-process=image/resize,w_/auto-orient,0";
+            return url + "?x-oss-process=image/auto-orient,0";
         }
 
         return url + "?x-oss-process=image/format,jpg/interlace,1/quality,q_90/auto-orient,0";
