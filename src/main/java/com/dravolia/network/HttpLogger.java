@@ -15,8 +15,7 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
         if (ZYApp.isDebug) {
             // 请求或者响应开始
             if (message.startsWith("--> POST")) {
-                // The buffer is cleared only when a POST starts, so lines from other requests are
-                // appended after whatever it already holds.
+                // The buffer is also cleared when a POST starts, dropping any unfinished lines.
                 mMessage.setLength(0);
             }
             // 以{}或者[]形式的说明是响应结果的json数据，需要进行格式化
@@ -27,8 +26,9 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
             mMessage.append(message.concat("\n"));
             // 响应结束，打印整条日志
             if (message.startsWith("<-- END HTTP")) {
-                // The whole buffer is printed at each END HTTP line and is not cleared here.
+                // The whole buffer is printed at each END HTTP line and then cleared.
                 Logger.e(TAG, mMessage.toString());
+                mMessage.setLength(0);
             }
         }
     }
