@@ -53,8 +53,13 @@ public class GsonUtil {
 
         List<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(str, new TypeToken<List<T>>() {
-            }.getType());
+            JsonArray array = gson.fromJson(str, JsonArray.class);
+            if (array != null) {
+                list = new ArrayList<>();
+                for (final JsonElement elem : array) {
+                    list.add(gson.fromJson(elem, clazz));
+                }
+            }
 
         }
         return list;
