@@ -82,9 +82,13 @@ public class IOUtil {
                 }
             }
             baos = new ByteArrayOutputStream();
-            // Reads one byte per call, exactly limit times.
+            // Reads one byte per call, up to limit times, stopping early at end of stream.
             for (int i = 0; i < limit; i++) {
-                baos.write(input.read());
+                int b = input.read();
+                if (b == -1) {
+                    break;
+                }
+                baos.write(b);
             }
             return baos.toByteArray();
         } finally {
