@@ -106,6 +106,7 @@ public class Request {
         mCall.enqueue(new ErrorCallback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 mPlatform.execute(() -> listener.onSuccess());
             }
         });
@@ -118,7 +119,7 @@ public class Request {
         mCall.enqueue(new ErrorCallback() {
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }
