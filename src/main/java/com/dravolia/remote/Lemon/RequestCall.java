@@ -8,6 +8,7 @@ import com.dravolia.utils.SystemUtil;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
@@ -51,6 +52,7 @@ public abstract class RequestCall {
 
     public RequestCall token(String token) {
         this.token = token;
+        formParame.put("token", token);
         return this;
     }
 
@@ -103,7 +105,15 @@ public abstract class RequestCall {
     }
 
     protected OkHttpClient buildHttpClient() {
-        return OkhttpClientHelper.getInstance();
+        // A request with a timeout of its own gets its own client; the others share the app's one.
+        if (timeOut == LemonConfig.TIME_OUT) {
+            return OkhttpClientHelper.getInstance();
+        }
+        return OkhttpClientHelper.getInstance().newBuilder()
+                .connectTimeout(timeOut, TimeUnit.SECONDS)
+                .readTimeout(timeOut, TimeUnit.SECONDS)
+                .writeTimeout(timeOut, TimeUnit.SECONDS)
+                .build();
     }
 
     public abstract Request build();
