@@ -47,9 +47,9 @@ public class AutoPlayVideoHelper {
             Rect rect = new Rect();
             jzvdStdVolumeAfterFullscreen.getLocalVisibleRect(rect);
             int videoheight = jzvdStdVolumeAfterFullscreen.getHeight();
-            // Fully visible means the visible rect's bottom equals the player height. The first
-            // such row wins, and the method returns.
-            if (rect.bottom == videoheight) {
+            // Fully visible means the visible rect's top is 0 and its bottom equals the player
+            // height. The first such row wins, and the method returns.
+            if (rect.top == 0 && rect.bottom == videoheight) {
                 if (jzvdStdVolumeAfterFullscreen.currentState == 0
                         || jzvdStdVolumeAfterFullscreen.currentState == 5) {
                     jzvdStdVolumeAfterFullscreen.startVideo();
