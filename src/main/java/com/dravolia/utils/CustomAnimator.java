@@ -121,7 +121,7 @@ public class CustomAnimator {
                 break;
             default:
                 // in
-                anim = ObjectAnimator.ofFloat(view, "translationX", height, 0f);
+                anim = ObjectAnimator.ofFloat(view, "translationX", width, 0f);
                 break;
         }
 
