@@ -94,6 +94,10 @@ public class CustomAnimatorTo {
                 in = ObjectAnimator.ofFloat(in_view, "translationY", -height, 0f);
                 out = ObjectAnimator.ofFloat(out_view, "translationY", 0f, height);
                 break;
+            case -InFromLEFT:
+                in = ObjectAnimator.ofFloat(in_view, "translationX", 0f, 0f);
+                out = ObjectAnimator.ofFloat(out_view, "translationX", 0f, -width);
+                break;
             case InFromLEFT:
             default:
                 in = ObjectAnimator.ofFloat(in_view, "translationX", -width, 0f);
