@@ -43,6 +43,8 @@ public class DataStoreUtil {
     }
 
     public int getKeyIntValue(String key, int defValue) {
+        Object value = mPreferences.getAll().get(key);
+        if (value instanceof Long) return ((Long) value).intValue();
         return mPreferences.getInt(key, defValue);
     }
 
