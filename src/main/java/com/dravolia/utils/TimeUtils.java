@@ -52,19 +52,21 @@ public class TimeUtils {
     }
 
     /**
-     * 返回两个日期在一年中的天数之差，今天为0，昨天为-1
+     * 返回两个日期相差的天数，今天为0，昨天为-1
      */
     public static int calculateDayStatus(Date target, Date cur) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(target);
-        int targetDay = calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(cur);
-        int currentDay = calendar2.get(Calendar.DAY_OF_YEAR);
+        calendar2.set(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar2.set(Calendar.MILLISECOND, 0);
 
-        return targetDay - currentDay;
+        return (int) Math.round((calendar.getTimeInMillis() - calendar2.getTimeInMillis()) / (double) ONE_DAY_MILLIONS);
     }
 
     /**
