@@ -12,7 +12,7 @@ public class UIUtils {
     private static Context context;
 
     public static void showToast(Context con, String message, int duration) {
-        if (mToast == null || context == null || !context.getClass().equals(con.getClass())) {
+        if (mToast == null || context == null || !context.getClass().equals(con.getApplicationContext().getClass())) {
             synchronized (UIUtils.class) {
                 mToast = Toast.makeText(con.getApplicationContext(), message, duration);
                 context = con.getApplicationContext();
