@@ -59,7 +59,7 @@ public class UMEventParams {
 
     public static final String HOME_LIST = "首页列表进入";
 
-    public static final String ATTENTION_LIST = "首页列表进入";
+    public static final String ATTENTION_LIST = "关注列表进入";
 
     public static final String AUTHOR_LIST = "作者个人页列表进入";
 
