@@ -81,14 +81,15 @@ public class ZoomRecyclerView extends RecyclerView {
                         break;
                     }
                     mScaling = true;
-                    lp.width = zoomView.getWidth() + moveDistance;
-                    lp.height = ((zoomView.getWidth() + moveDistance) * 279) / 375;
+                    lp.width = screenWidth + moveDistance;
+                    lp.height = ((screenWidth + moveDistance) * 279) / 375;
                     System.out.println("宽度是 =  " + lp.width + "高度是" + lp.height);
                     int distance = (lp.width - screenWidth) / 2;
                     lp.setMargins(-distance, 0, 0, 0);
                     zoomView.setLayoutParams(lp);
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mScaling = false;
                     replyImage();
                     break;
