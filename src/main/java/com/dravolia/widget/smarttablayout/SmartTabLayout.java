@@ -34,6 +34,7 @@ public class SmartTabLayout extends LinearLayout {
     private TabProvider tabProvider;
     private OnTabClickListener onTabClickListener;
     private int notEnableIndex = -1;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SmartTabLayout(Context context) {
         this(context, null);
@@ -59,6 +60,9 @@ public class SmartTabLayout extends LinearLayout {
 
     /** Builds one tab per page of the pager's adapter and follows the pager from now on. */
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         removeAllViews();
         if (pager == null || pager.getAdapter() == null) {
@@ -72,12 +76,13 @@ public class SmartTabLayout extends LinearLayout {
             tab.setOnClickListener(v -> onTabClick(position));
             addView(tab, lp);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 markSelected(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         markSelected(pager.getCurrentItem());
     }
 
