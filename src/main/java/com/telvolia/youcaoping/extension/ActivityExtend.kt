@@ -119,6 +119,7 @@ fun Context.toDetail(type: String, contentId: String, index: Int = 0, showCommen
             bundle.putInt(BaseDetailActivity.keyIndex, index)
             intent.setClass(this, DetailImagesActivity::class.java)
         }
+        else -> return
     }
     intent.putExtras(bundle)
     startActivity(intent)
