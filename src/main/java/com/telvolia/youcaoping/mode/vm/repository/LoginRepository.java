@@ -14,12 +14,12 @@ import com.telvolia.youcaoping.mode.vm.api.ApiLogin;
 public class LoginRepository extends BaseRepository {
 
     /**
-     * The Disposable returned by subscribeWith is dropped rather than passed to addDisposable. The
-     * lint suppression covers that unused result.
+     * The Disposable returned by subscribeWith is passed to addDisposable. The lint suppression is
+     * kept as before.
      */
     @SuppressLint("CheckResult")
     public void loadLoginData(final OnResultCallBack<LoginParamsVo> onResultCallBack) {
-        HttpHelper.getInstance()
+        addDisposable(HttpHelper.getInstance()
                 .create(ApiLogin.class)
                 .getLoginParams(HttpParameter.createRequestBody(HttpParameter.loginParams()))
                 .compose(RxSchedulers.io_main())
@@ -41,6 +41,6 @@ public class LoginRepository extends BaseRepository {
                     public void onFailure(String errorMsg) {
                         onResultCallBack.onNext(null);
                     }
-                });
+                }));
     }
 }
