@@ -128,7 +128,7 @@ public class AddressRepository extends BaseRepository {
      * The asset is read and parsed on the io scheduler.
      */
     public void loadLocalProvinceData(OnResultCallBack<List<JsonBean>> onResultCallBack) {
-        Observable.create(new ObservableOnSubscribe<List<JsonBean>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<JsonBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<JsonBean>> e) throws Exception {
                 // The file is read through the application instance, so this needs ZYApp.mInstance
@@ -157,7 +157,7 @@ public class AddressRepository extends BaseRepository {
                 e.onNext(options1Items);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<List<JsonBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<JsonBean>>() {
             @Override
             public void onNext(List<JsonBean> jsonBeans) {
                 onResultCallBack.onNext(jsonBeans);
@@ -171,7 +171,7 @@ public class AddressRepository extends BaseRepository {
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
 }
