@@ -51,7 +51,7 @@ public class AssetsRepository extends BaseRepository {
      */
     public void loadShareDetailData(int pageIndex, int pageSize, OnResultCallBack<ShareDetailVo> onResultCallBack) {
         addDisposable(HttpHelper.getInstance().create(ApiAssets.class)
-                .getShareDetail(HttpParameter.createRequestBody(HttpParameter.dividendAssetsParams(0, 10)))
+                .getShareDetail(HttpParameter.createRequestBody(HttpParameter.dividendAssetsParams(pageIndex, pageSize)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<ShareDetailVo>() {
 
