@@ -100,7 +100,7 @@ public class CollectionRepository extends BaseRepository {
     public void loadCollection(String id, String type, OnResultCallBack<CollectionVo> onCallBack) {
         // addCollectionParams takes type before id, the reverse of this method's parameter order,
         // so swapping the arguments here would send them in the wrong fields.
-        HttpHelper.getInstance().create(ApiCollection.class)
+        addDisposable(HttpHelper.getInstance().create(ApiCollection.class)
                 .collectionContent(HttpParameter.createRequestBody(HttpParameter.addCollectionParams(type, id)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<CollectionVo>() {
@@ -118,7 +118,7 @@ public class CollectionRepository extends BaseRepository {
                     public void onFailure(String msg) {
                         onCallBack.onNext(null);
                     }
-                });
+                }));
     }
 
 }
