@@ -65,7 +65,7 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<WaybillVo.TracesBean,
             helper.getView(R.id.iv_collection).setVisibility(View.GONE);
             helper.getView(R.id.iv_old).setVisibility(View.VISIBLE);
         }
-        // A null time leaves both date views untouched. Tag 1 uses the getMonthDay and getSeconds
+        // A null time clears both date views. Tag 1 uses the getMonthDay and getSeconds
         // formats, and any other tag uses the Tag variants.
         if (null != item.time) {
             if (item.tag == 1) {
@@ -77,6 +77,9 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<WaybillVo.TracesBean,
                 tv_info_data.setText(time);
                 tv_date_time.setText(TimeUtils.getSecondTag(item.time));
             }
+        } else {
+            tv_info_data.setText("");
+            tv_date_time.setText("");
         }
         TextView tv_info_color = (TextView) helper.getView(R.id.tv_info);
 
