@@ -110,13 +110,13 @@ class OrderListAdapter(layoutResId: Int, data: MutableList<OrderInfoVo>?) : Quic
             // and a single "颜色:红" shows as "红".
             if (!goodTag.contains("&")) {
                 val ss = goodTag.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                helper.setText(R.id.tv_goods_tag, ss[1])
+                helper.setText(R.id.tv_goods_tag, ss.getOrElse(1) { "" })
             } else {
                 val sss = goodTag.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 var realTag = ""
                 for (tex in sss) {
                     val text = tex.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    realTag += " " + text[1]
+                    realTag += " " + text.getOrElse(1) { "" }
                 }
                 helper.setText(R.id.tv_goods_tag, realTag)
             }
@@ -311,8 +311,10 @@ class OrderListAdapter(layoutResId: Int, data: MutableList<OrderInfoVo>?) : Quic
             })
 
         }
-        // Requires at least one product; products[0] is read whatever branch ran above.
-        GlideLoader.getInstance().loadRoundedCorner(mContext, ImageUrlSplit.qualityWithWidth(item.products[0].first_pic, 200), helper.getView(R.id.iv_goods_icon) as ImageView, mContext!!.resources.getDimension(R.dimen.dp_5).toInt())
+        // The icon is loaded from products[0] only when the order has at least one product.
+        if (ListUtils.isNotEmpty(item.products)) {
+            GlideLoader.getInstance().loadRoundedCorner(mContext, ImageUrlSplit.qualityWithWidth(item.products[0].first_pic, 200), helper.getView(R.id.iv_goods_icon) as ImageView, mContext!!.resources.getDimension(R.dimen.dp_5).toInt())
+        }
         // The action button reports through the adapter's child-click callback, not through
         // listener.
         helper.addOnClickListener(R.id.confirmation_payment)
