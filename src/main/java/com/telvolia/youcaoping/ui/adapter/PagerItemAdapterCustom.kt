@@ -66,7 +66,7 @@ class PagerItemAdapterCustom(private val fm: FragmentManager, private val pages:
         val ft = fm.beginTransaction()
         val fragments = ArrayList<Fragment>()
         for (i in 0.until(count)) {
-            val instantiateItem = getItem(i)
+            val instantiateItem = getPage(i)
             if (instantiateItem != null) {
                 fragments.add(instantiateItem)
             }
@@ -78,10 +78,10 @@ class PagerItemAdapterCustom(private val fm: FragmentManager, private val pages:
     }
 
     override fun finishUpdate(container: ViewGroup) {
-        // Any exception from the base commit is logged and swallowed instead of propagated.
+        // A NullPointerException from the base commit is logged and swallowed instead of propagated.
         try {
             super.finishUpdate(container)
-        } catch (nullPointerException: Exception) {
+        } catch (nullPointerException: NullPointerException) {
             println("Catch the NullPointerException in FragmentPagerAdapter.finishUpdate")
         }
     }
