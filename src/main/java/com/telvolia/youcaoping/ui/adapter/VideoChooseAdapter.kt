@@ -43,6 +43,7 @@ class VideoChooseAdapter(layoutResId: Int, data: List<MediaInfo>?) : QuickAdapte
         helper.setVisible(R.id.aliyun_duration_layoput, duration > 0)
         onMetaDataUpdate(helper.getView(R.id.aliyun_draft_duration), duration)
 
+        thumbnail.setTag(R.id.aliyun_draft_thumbnail, null)
         if (info.thumbnailPath != null && onCheckFileExsitence(info.thumbnailPath)) {
             val path = "file://${info.thumbnailPath}"
             ImageLoaderImpl().loadImage(thumbnail.context, path).into(thumbnail)
@@ -50,11 +51,12 @@ class VideoChooseAdapter(layoutResId: Int, data: List<MediaInfo>?) : QuickAdapte
             // The gray placeholder stays until a generated bitmap arrives. If no generator was
             // set, it stays gray.
             thumbnail.setImageDrawable(ColorDrawable(Color.GRAY))
+            thumbnail.setTag(R.id.aliyun_draft_thumbnail, ThumbnailGenerator.generateKey(info.type, info.id))
             thumbnailGenerator?.generateThumbnail(info.type, info.id, 0, object : ThumbnailGenerator.OnThumbnailGenerateListener {
                 override fun onThumbnailGenerate(key: Int, bitmap: Bitmap) {
-                    // Draws the bitmap only when the generator's key equals the key built from
-                    // this item's type and id.
-                    if (key == ThumbnailGenerator.generateKey(info.type, info.id)) {
+                    // Draws the bitmap only when the generator's key equals the key currently
+                    // bound to this view.
+                    if (thumbnail.getTag(R.id.aliyun_draft_thumbnail) == key) {
                         thumbnail.setImageBitmap(bitmap)
                     }
                 }
