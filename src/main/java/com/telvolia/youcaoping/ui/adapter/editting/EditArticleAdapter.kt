@@ -542,6 +542,7 @@ class EditArticleAdapter(context:Context,data:List<EditArticleItem>):BaseMultiIt
     private fun scaleFill(videoWidth: Int, videoHeight: Int, img: ImageView, defaultHeight: Int) {
         val layoutParams: ViewGroup.LayoutParams = img.getLayoutParams()
         val params = layoutParams as RelativeLayout.LayoutParams
+        if (videoWidth == 0 || videoHeight == 0) return
         val min = Math.min(videoWidth,videoHeight)
         val max = Math.max(videoWidth,videoHeight)
         val vRatio = max.toFloat() / min
