@@ -163,6 +163,7 @@ public abstract class BaseOrdersActivity extends BaseActivity implements OnLoadM
             showNoNetWorkPage();
         }else if (isLoad && !isRefresh){
             isLoad = false;
+            page--;
             mRefreshLayout.finishLoadMore();
         } else if (!isRefresh && !isLoad){
             showNoNetWorkPage();
