@@ -120,6 +120,9 @@ abstract class BaseRecommendFragment<V : ResultFlowsView<T>, T> : BaseViewStateF
         // An empty page only shows the empty layout when the adapter also holds nothing, so an
         // empty load-more page keeps the loaded items.
         if (ListUtils.isEmpty(t)) {
+            if (isRefresh && !isDealingRefreshByChild) {
+                mAdapter.setNewData(ArrayList())
+            }
             empty()
         } else {
             // isRefresh picks replace or append. It is set true by refreshView and
