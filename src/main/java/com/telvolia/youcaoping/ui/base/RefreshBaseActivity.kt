@@ -101,6 +101,8 @@ abstract class RefreshBaseActivity<V : ResultFlowsView<T>, T> : BaseViewStateAct
             // A refresh starts from the first page, so load-more is re-enabled even if the last
             // page had turned it off.
             findViewById<SmartRefreshLayout>(R.id.common_mrl_refresh).setEnableLoadMore(true)
+            removeFootView()
+            isAddFoot = false
             isRefresh = true
             presenter.refresh()
         }
