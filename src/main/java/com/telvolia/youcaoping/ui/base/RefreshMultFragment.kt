@@ -169,6 +169,9 @@ abstract class RefreshMultFragment<V : ResultFlowsView<T>, T> : BaseViewStateFra
         // An empty page after load-more keeps the current rows, because empty() shows the empty
         // state only when the adapter holds no data.
         if (ListUtils.isEmpty(t)) {
+            if (isRefresh && !isDealingRefreshByChild) {
+                cleanAllView()
+            }
             empty()
         } else {
             if (isRefresh) {
