@@ -239,7 +239,7 @@ class MainPresenter(private val context: Activity) : MvpBasePresenter<MainView>(
     var isMaxHeight: Boolean = false
     /**
      * Shrinks the icon to nothing over 300 ms, swaps its label and image at the end, then regrows
-     * it from 0.8 over 150 ms. The parameter isMaxHight decides the swap, not the field.
+     * it from 0.8 over 150 ms. The field, read at the end, decides the swap, not the parameter.
      */
     fun scroltolMaxHeight(image: ImageView,txtView: TextView,isMaxHight: Boolean) {
         isMaxHeight = isMaxHight
@@ -255,7 +255,7 @@ class MainPresenter(private val context: Activity) : MvpBasePresenter<MainView>(
                     // The flag must be reset before scrollChangetHomeIcs runs, because that method
                     // is gated on the same flag and would otherwise skip the regrow.
                     scroltolMaxHeightEnd = true
-                    if (isMaxHight) {
+                    if (isMaxHeight) {
                         txtView.text = context.string(R.string.tab_home_refresh)
                         image.setBackgroundResource(R.mipmap.tab_state_home_pressed_row)
                     } else {
