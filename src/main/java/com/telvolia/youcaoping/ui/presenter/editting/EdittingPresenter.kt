@@ -185,6 +185,11 @@ class EdittingPresenter(val context: Context) : MvpBasePresenter<EdittingView>()
                         // Urls are keyed by the item's position, and getContent looks them up by
                         // that same position.
                         responsUrls.put(item.position, info.url)
+                        datas?.forEach {
+                            if ((it.articleType == 3 || it.articleType == 4) && it.imagePath == item.imagePath) {
+                                responsUrls.put(it.position, info.url)
+                            }
+                        }
                         if (ListUtils.isNotEmpty(pics)) {
                             updatePic(pics.first())
                         } else {
