@@ -125,9 +125,11 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
     }
 
     fun uploadThumb(path: String,video_url: String){
-        // An empty path returns here without any view callback, so the publish chain stops
-        // silently.
-        if (StringUtils.isEmpty(path)) return
+        // An empty path reports the failure to the view and stops the publish chain.
+        if (StringUtils.isEmpty(path)) {
+            view?.onUploadFail()
+            return
+        }
         uploadVideoRequest = Lemon.upload().api("api/java/static/aliyun/upload")
             .addFile("file", File(path)).addFilePercent(10)
             .build()
@@ -150,7 +152,7 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
     private fun uploadComment(cover_url: String,video_url: String){//最终发布
         var objectMap  = HashMap<String, Any>()
         objectMap["first_pic"] = cover_url
-        objectMap["title"] = videoInfo?.content?:"".trim()
+        objectMap["title"] = (videoInfo?.content?:"").trim()
 
         objectMap["content_type"] = "VDO"
         // Duration is in seconds, as set by initMediaInfo.
@@ -241,8 +243,8 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
         val bm = mMediaRetriever.getFrameAtTime(0,MediaMetadataRetriever.OPTION_CLOSEST)
         if (bm!=null){
             saveFile(context,bm)
-            // videoPath changes only when saveFile succeeds. After an IOException it keeps its
-            // previous value, initially "".
+            // saveFile clears videoPath first and sets it only on success, so after an IOException
+            // it is "".
             mediaInfo.thumbnailPath = videoPath
         }else{
             mediaInfo.thumbnailPath =""
@@ -250,12 +252,12 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
         // A duration already set is treated as milliseconds and divided too, e.g. 15500 becomes
         // 15. Calling this twice on the same object divides again.
         if (mediaInfo.duration==0){
-            mediaInfo.duration = mMediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()/1000
+            mediaInfo.duration = (mMediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()?:0)/1000
         }else{
             mediaInfo.duration /= 1000
         }
-        mediaInfo.width = mMediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
-        mediaInfo.hight = mMediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
+        mediaInfo.width = mMediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()?:0
+        mediaInfo.hight = mMediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()?:0
         mMediaRetriever.release()
         return mediaInfo
     }
@@ -274,13 +276,14 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
         if (myCaptureFile.exists()) {
             myCaptureFile.delete()
         }
+        videoPath = ""
         try {
             myCaptureFile.createNewFile()
-            val bos = BufferedOutputStream(FileOutputStream(myCaptureFile))
-            // JPEG at quality 80.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(myCaptureFile)).use { bos ->
+                // JPEG at quality 80.
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                bos.flush()
+            }
             videoPath= myCaptureFile.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
