@@ -59,10 +59,9 @@ class SearchGoodsPresenter(val context: Context,  private val  isSearchGoods: Bo
             val tmp = getfromDraft(context)
             if (ListUtils.isNotEmpty(tmp)){
                 if (tmp.contains(word)) tmp.remove(word)
-                // Trimming happens before the insert, so the list can reach 8 entries. At 7
-                // nothing is removed and the add makes 8. At 8 one entry is removed and the add
-                // makes 8 again.
-                if (tmp.size>maxHistorySize){
+                // Trimming happens before the insert and leaves room for the new word, so the
+                // list never holds more than maxHistorySize entries after the add.
+                while (tmp.size>=maxHistorySize){
                     tmp.removeAt(tmp.lastIndex)
                 }
                 tmp.add(0,word)
