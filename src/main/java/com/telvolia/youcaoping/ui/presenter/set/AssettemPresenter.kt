@@ -80,7 +80,7 @@ class AssettemPresenter(val context: Context) : MvpBasePresenter<AssetItemView>(
                     }
 
                     override fun onFailure(errorCode: Int, msg: String) {
-                        view?.onExpandFail(errorCode, msg)
+                        view?.onInComeFail(errorCode, msg)
                     }
                 })
     }
