@@ -53,8 +53,9 @@ class AfterSaleDetailPresenter(val context: Context) :
         this.single_order_id = single_order_id
         this.refund_description = refund_description
         this.pics.clear()
+        this.respons.clear()
         this.pics.addAll(pics)
-        // With no pictures the refund is submitted at once with whatever pic_list holds.
+        // With no pictures the refund is submitted at once with an empty pic_list.
         if (ListUtils.isNotEmpty(pics)) {
             updatePic(pics[0])
         } else {
