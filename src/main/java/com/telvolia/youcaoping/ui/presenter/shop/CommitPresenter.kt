@@ -94,6 +94,7 @@ class CommitPresenter(val context: Context) :
         this.level = level.toInt()
         this.single_order_id = single_order_id
         this.series_id = series_id
+        this.respons = ArrayList()
 
         this.pics = pics
         if (ListUtils.isNotEmpty(pics)) {
