@@ -276,7 +276,8 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                             StaticManager.getInstance(this@MainActivity).onEvent(EventAction.ClickMe)
                         }
 
-                        currentIndex = position
+                        if (vpPage !is TabEdittingFragment)
+                            currentIndex = position
                     }
                 }
             })
@@ -385,6 +386,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
 
 
     override fun onDestroy() {
+        mHander.removeCallbacksAndMessages(null)
         super.onDestroy()
         finishActi(this)
         EventBus.getDefault().unregister(this)
