@@ -146,10 +146,10 @@ class EditVideoActivity : BaseViewStateActivity<EdittingVideoView, EdittingVideo
                                 // progress.
                                 progressTotal = 0
                                 defaultPercent = 0
-                                // Sending state is only set when the panel is hidden. If the panel
-                                // is already showing, it keeps its current state.
+                                // The panel is always set to the sending state, and is shown
+                                // only when it is hidden.
+                                edit_video_upload.state(UploadState.Sending)
                                 if (!edit_video_upload.isVisible()) {
-                                    edit_video_upload.state(UploadState.Sending)
                                     edit_video_upload.visiable()
                                 }
                                 // Only the first adapter item, the video header item, is uploaded
