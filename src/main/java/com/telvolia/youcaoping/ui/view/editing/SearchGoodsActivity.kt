@@ -94,6 +94,7 @@ class SearchGoodsActivity : RefreshBaseActivity<SearchGoodsView, SearchGoodInfo>
         if (ListUtils.isEmpty(list)) {
             linear_nearly_word.gone()
         } else {
+            linear_nearly_word.visiable()
             setTagInfo(tv_search_good_nearly, list)
         }
     }
