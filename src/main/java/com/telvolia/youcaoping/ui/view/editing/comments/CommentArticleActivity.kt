@@ -55,12 +55,12 @@ class CommentArticleActivity : ContentDetailActivity() {
 
         // View.setOnScrollChangeListener needs API 23, so below M the header icons never change.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The icons switch at a 360 px scroll offset. The share icon tests the new offset,
-            // while "more" and "back" test the previous one.
+            // The icons switch at a 360 px scroll offset. The share, "more" and "back" icons all
+            // test the new offset.
             zoom_scroll_view.setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
                 content_share.setImageResource(if (scrollY >= 360) R.mipmap.icon_share_black else R.mipmap.ic_detail_top_share)
-                content_share_more.setImageResource(if (oldScrollY >= 360) R.mipmap.ic_detail_top_more_press else R.mipmap.ic_detail_top_more)
-                content_back.setImageResource(if (oldScrollY >= 360) R.mipmap.icon_back_round else R.mipmap.icon_back_def_white)
+                content_share_more.setImageResource(if (scrollY >= 360) R.mipmap.ic_detail_top_more_press else R.mipmap.ic_detail_top_more)
+                content_back.setImageResource(if (scrollY >= 360) R.mipmap.icon_back_round else R.mipmap.icon_back_def_white)
 
             }
         }
