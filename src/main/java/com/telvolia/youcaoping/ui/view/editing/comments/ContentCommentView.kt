@@ -79,11 +79,11 @@ class ContentCommentView : RelativeInterceptView {
     }
 
     /**
-     * Needs bindActivity and show to have run first; otherwise commentFragment or animParentView
-     * is uninitialized and this throws.
+     * Needs show to have run first; otherwise animParentView is uninitialized and this throws.
+     * The keyboard is hidden only once bindActivity has created commentFragment.
      */
     fun disMiss() {
-        commentFragment.hideKeyBoard()
+        if (::commentFragment.isInitialized) commentFragment.hideKeyBoard()
         CustomAnimator.slide(
             animParentView,
             mContainer,
