@@ -335,6 +335,8 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
             mPlayer.release();
             playState = END_VIDEO;
             mPlayer = null;
+            mSurface.release();
+            mSurface = null;
         }
     }
 
@@ -379,7 +381,7 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
         // portrait branch.
         int min = Math.min(w, h);
         float videoWHRatio = Math.max(w, h) / (float) min;
-        float frameWHRatio = screenWidth / (float) frameHeight;
+        float frameWHRatio = frameHeight / (float) screenWidth;
         // Multiplying before dividing keeps integer precision. For example, 1920x1080 in a
         // 1080-wide frame gives a height of 1080*1080/1920 = 607.
         if (w > h) {
@@ -389,7 +391,7 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
                     * h / w;
         } else {
             // 竖屏，竖屏的视频由于屏幕尺寸是超过screenWidth/screenHeight
-            if (videoWHRatio >= frameWHRatio) {
+            if (videoWHRatio < frameWHRatio) {
                 // 竖屏的照片，但是屏比视频的高度要高，那么是需要按照高度去适应
                 textureParams.height = frameHeight;
                 textureParams.width = frameHeight
@@ -416,6 +418,8 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
         // check and the gallery update callback runs first sets path, and that blocks the other.
         if(ListUtils.isNotEmpty(storage.getMedias()) && StringUtils.isEmpty(path) && storage.getMedias().size()>1){
             resetStateView(storage.getMedias().get(0));
+            initPlayer(surfaceTexture);
+        } else if (!StringUtils.isEmpty(path)) {
             initPlayer(surfaceTexture);
         }
         galleryMediaChooser = new GalleryMediaChooser(this,galleryView,storage,thumbnailGenerator)
@@ -483,9 +487,10 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
             mPlayer.release();
             playState = END_VIDEO;
             mPlayer = null;
+            mSurface.release();
             mSurface  = null;
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -776,16 +781,19 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
             e.printStackTrace();
         }
         if(audioRecord.getRecordingState()!= AudioRecord.RECORDSTATE_RECORDING){
+            audioRecord.release();
             return false;
         }else{
             byte[] buffer = new byte[1024];
             int audioStatus = audioRecord.read(buffer, 0, buffer.length);
             if (audioStatus == AudioRecord.ERROR_INVALID_OPERATION || audioStatus <= 0){
+                audioRecord.release();
                 return false;
             }else{
                 // If recording has already stopped, it is not stopped again, and true is returned
                 // either way.
                 if(audioRecord.getRecordingState()== AudioRecord.RECORDSTATE_STOPPED){
+                    audioRecord.release();
                     return true;
                 }else{
                     audioRecord.stop();
