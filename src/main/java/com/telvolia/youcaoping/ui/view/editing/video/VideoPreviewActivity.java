@@ -319,9 +319,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements TextureVi
             mPlayer.release();
             playState = END_VIDEO;
             mPlayer = null;
+            mSurface.release();
             mSurface = null;
         }
-        return false;
+        return true;
     }
 
     @Override
