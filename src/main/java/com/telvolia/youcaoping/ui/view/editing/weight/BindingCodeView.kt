@@ -149,8 +149,7 @@ class BindingCodeView : RelativeLayout, View.OnClickListener {
     }
 
     /**
-     * Updates only isPhone and the resend button background. The confirm button is re-evaluated on
-     * the next code edit or agree toggle, not here.
+     * Updates isPhone and the resend button background, then re-evaluates the confirm button.
      */
     private fun editTextChanged(numString: String) {
         //验证手机号
@@ -167,6 +166,8 @@ class BindingCodeView : RelativeLayout, View.OnClickListener {
 
             isPhone = false
         }
+        val inputCode = mRootView.findViewById<EditText>(R.id.ed_binding_code_code).text.toString()
+        enableConfirm(isAgreed && inputCode.length == 4)
     }
 
     fun getAnimalView():LinearLayout{
