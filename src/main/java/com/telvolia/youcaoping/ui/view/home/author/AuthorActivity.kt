@@ -304,6 +304,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
             if (authorInfoVo?.status == true) {
                 this.isAttention = authorInfoVo.data.is_attention
                 setUserData(authorInfoVo)
+                page = 0
                 getAuthorContentList()
             } else {
                 stateTips("加载失败")
@@ -323,8 +324,8 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
                     if (ListUtils.isNotEmpty(vo.data.home_page_contents)) {
                         mDatas!!.addAll(vo.data.home_page_contents)
                         adapter.notifyDataSetChanged()
-                        refresh_layout.finishLoadMore()
                     }
+                    refresh_layout.finishLoadMore()
 
                 } else {
                     //第一次加载数据
@@ -596,6 +597,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
     private fun addCollection(view: View, checkCollectionPosition: Int, contentId: String, collectionType: String) {
         mCheckCollectionPosition = checkCollectionPosition
         mCollectionType = collectionType
+        val info = currentInfo
 
         val authorDetailRepository = mViewModel.mRepository!! as AuthorDetailRepository
         authorDetailRepository.addDisposable(
@@ -603,11 +605,12 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
                 contentId, mCollectionType,
                 OnCallBack<CollectionVo> { collectionVo ->
                     if (collectionVo != null && collectionVo.status && collectionVo.data.common.is_success) {
-                        // This toggles the last clicked item and takes the count from the server
-                        // response. It relies on currentInfo having been set by an item click.
-                        currentInfo!!.is_collected = !currentInfo!!.is_collected
-                        currentInfo!!.collected_num = collectionVo.data.collected_num
-                        adapter.notifyItemChanged(mCheckCollectionPosition, currentInfo)
+                        // This toggles the item that was tapped when the request was sent and
+                        // takes the count from the server response. It relies on currentInfo
+                        // having been set by an item click.
+                        info!!.is_collected = !info.is_collected
+                        info.collected_num = collectionVo.data.collected_num
+                        adapter.notifyItemChanged(checkCollectionPosition, info)
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -815,7 +818,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
 
                 mLayoutManager!!.findViewByPosition(i)?.let {
 
-                    adapter.getItem(i)?.let { model ->
+                    adapter.getItem(i - adapter.headerLayoutCount)?.let { model ->
                         if ("activity" == model.home_type) {
                             val itemId = model.activity_id;
                             UMEventParams.homeListExposure(this, model.activity_id)
@@ -864,7 +867,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
                     //item刚才完全显示在屏幕中
                     if (indexCompletelyVisibleInScreen != i) {
                         indexCompletelyVisibleInScreen = i
-                        adapter.getItem(indexCompletelyVisibleInScreen)?.let { model ->
+                        adapter.getItem(indexCompletelyVisibleInScreen - adapter.headerLayoutCount)?.let { model ->
                             Jzvd.releaseAllVideos()
                             if ("VDO" == model.content_type) {
                                 //视频业务逻辑处理
@@ -923,7 +926,8 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
         // The deleted item is removed by id from the adapter's data, which is replaced with a new
         // filtered list.
         adapter.data.filter { it.content_id != deleteInfo.id }.let {
-            adapter.setNewData(it)
+            mDatas = ArrayList(it)
+            adapter.setNewData(mDatas)
         }
 
     }
