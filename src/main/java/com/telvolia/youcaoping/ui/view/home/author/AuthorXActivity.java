@@ -249,8 +249,8 @@ public class AuthorXActivity extends AbsLifecycleActivity<AuthorDetailViewModel>
                     if (contentList.data.home_page_contents != null && contentList.data.home_page_contents.size() > 0) {
                         mDatas.addAll(contentList.data.home_page_contents);
                         adapter.notifyDataSetChanged();
-                        mRefreshLayout.finishLoadMore();
                     }
+                    mRefreshLayout.finishLoadMore();
                 } else {
                     mDatas.clear();
                     // status is already true on this path; is_success decides whether the first
@@ -263,6 +263,10 @@ public class AuthorXActivity extends AbsLifecycleActivity<AuthorDetailViewModel>
                     }
                 }
             } else {
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page--;
+                }
                 mRefreshLayout.finishLoadMore();
             }
         });
@@ -415,13 +419,14 @@ public class AuthorXActivity extends AbsLifecycleActivity<AuthorDetailViewModel>
     private void addCollection(View view, int position, String content_id, String type) {
         this.mCheckCollectionPosition = position;
         mCollectionType = type;
+        RecommendItemInfo collectInfo = currentInfo;
         mViewModel.getMRepository().addDisposable(CollectionAction.loadCollection(content_id, mCollectionType, collectionVo -> {
             if (collectionVo != null && collectionVo.status && collectionVo.data.common.is_success) {
                 // Toggles the tapped item locally and takes the count from the server response.
                 // Both changes happen only when is_success is true.
-                currentInfo.is_collected = !currentInfo.is_collected;
-                currentInfo.collected_num = collectionVo.data.collected_num;
-                adapter.notifyItemChanged(mCheckCollectionPosition, currentInfo);
+                collectInfo.is_collected = !collectInfo.is_collected;
+                collectInfo.collected_num = collectionVo.data.collected_num;
+                adapter.notifyItemChanged(position, collectInfo);
                 adapter.notifyDataSetChanged();
             }
         }));
