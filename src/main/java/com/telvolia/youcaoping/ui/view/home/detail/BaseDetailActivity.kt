@@ -394,9 +394,11 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         })
         mProductDetailViewModel.getProductSeriesData().observe(this, object : Observer<GoodsSeriesVo> {
             override fun onChanged(vo: GoodsSeriesVo?) {
-                // A response without status or with no products is ignored here.
+                // A response without status or with no products only hides the loading overlay.
                 if (vo != null && vo.status && vo.data.products != null && vo.data.products.isNotEmpty()) {
                     setProductSeriesData(vo)
+                } else {
+                    dismissLoading()
                 }
             }
         })
