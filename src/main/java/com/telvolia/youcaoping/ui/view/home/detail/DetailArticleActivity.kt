@@ -231,8 +231,8 @@ class DetailArticleActivity : BaseDetailActivity() {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             // The header flag comes from the attributes of the next op, and is only checked when
-            // that next op is not the last one.
-            if (n + 1 < ops.size - 1) {
+            // there is a next op.
+            if (n + 1 < ops.size) {
                 // 判断Text需要设置的是正常字体还是加粗字体(即是否需要作为中间标题)
                 val any = ops.getJSONObject(n + 1)
                 any?.let {
@@ -365,7 +365,7 @@ class DetailArticleActivity : BaseDetailActivity() {
                         // 仅为换行符时不显示
                     } else if (string.endsWith("\n")) {
                         tv.text = Html.fromHtml(
-                            string.replace("\n", "<br>").replace("\n", "")
+                            string.removeSuffix("\n").replace("\n", "<br>")
                         )
                         tv.layoutParams = params
                         tv.layoutParams = params1
