@@ -118,10 +118,12 @@ class DetailImagesActivity : BaseDetailActivity() {
             }
             val obj = JSON.parseObject(contentInfo.content)
             val jsonArray = obj.getJSONArray("ops")
+            val desc = StringBuilder()
             for (index in 0 until jsonArray.size) {
                 val json = jsonArray.getJSONObject(index)
-                tv_goods_dec.text = json.getString("insert")
+                desc.append(json.getString("insert") ?: "")
             }
+            tv_goods_dec.text = desc
             if (ListUtils.isNotEmpty(contentInfo.content_pics)) {
                 setBannerView(contentInfo.content_pics)
             } else {
@@ -210,8 +212,7 @@ class DetailImagesActivity : BaseDetailActivity() {
                 intent.putExtra("position", position)
                 intent.putExtra("open_type", 1)
                 intent.putExtra("content_pics", contentPics as Serializable)
-                intent.putExtras(compat)
-                startActivity(intent)
+                startActivity(intent, compat)
             }
 
             override fun onPageSelected(position: Int) {
