@@ -166,7 +166,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
                     // CANCEL_ATTENTION clears it.
                     data!!.is_attention = (mAttentionType != "CANCEL_ATTENTION")
                     adapterLable.notifyItemChanged(currtentIndex, data)
-                    attentionPopupWindow.text = attentionTxt(mAttentionType == "CANCEL_ATTENTION")
+                    attentionPopupWindow.text = attentionTxt(data.is_attention)
                     if (data!!.is_attention) {
                         // Only a follow, never a cancel, is counted and posts the badge update,
                         // half a second after the reply.
@@ -319,6 +319,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mHandler.removeCallbacksAndMessages(null)
         JzvdStdVolumeAfterFullscreen.releaseAllVideos()
     }
 
