@@ -40,7 +40,7 @@ class LableKindActivity : BaseSwipeActivity(), View.OnClickListener {
 
     override fun initData() {
         // Missing extras fall back to index 0 and empty id and name.
-        intent.extras.let {
+        intent.extras?.let {
             mIndex = it.getInt(key_Index, 0)
             mId = it.getString(key_Id, "")
             mName = it.getString(key_Title, "")
