@@ -55,6 +55,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
     fun initData() {
         super.initData()
         // 实现任务处理
+        if (::mHandlerThread.isInitialized) mHandlerThread.quit()
         mHandlerThread = HandlerThread("handlerThread")
         mHandlerThread.start()
         val workLooper: Looper = mHandlerThread.looper
@@ -243,7 +244,8 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
 
     private fun tipTxt(tip: String) {
         // Kept in a field so the delayed runnable cancels this toast.
-        this@RecommendFragment.toast = AlertDisplayUtil.toastInTop(context!!, tip)
+        val ctx = context ?: return
+        this@RecommendFragment.toast = AlertDisplayUtil.toastInTop(ctx, tip)
         mHandler.postDelayed(object : Runnable {
             override fun run() {
                 this@RecommendFragment.toast?.cancel()
@@ -292,6 +294,11 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
             isScrolled = true
             workHandler.sendMessageDelayed(message, 1000)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::mHandlerThread.isInitialized) mHandlerThread.quit()
     }
 
     override fun onAssetFail() {
