@@ -340,6 +340,7 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mHandler.removeCallbacksAndMessages(null)
         JzvdStdVolumeAfterFullscreen.releaseAllVideos()
 
     }
@@ -403,7 +404,7 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
         for (i in startPosition..endPosition) {
             // Positions without a laid-out view or without an item are skipped.
             val child = mLayoutManager.findViewByPosition(i) ?: continue
-            val item = adapterLable.getItem(i) ?: continue
+            val item = adapterLable.getItem(i - 1) ?: continue
             // Activity banners are reported by activity_id with no visibility ratio check, then
             // skipped for playback.
             if ("activity" == item.home_type) {
