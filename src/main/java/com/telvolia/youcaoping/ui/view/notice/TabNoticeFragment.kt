@@ -64,6 +64,8 @@ class TabNoticeFragment : BaseViewStateFragment<TabNoticeView, TabNoticePresente
      */
     private var pageURL = ApiURL.getURL()+"message"
 
+    private var noticeWebView: ZYWebView? = null
+
      private val webChromeClients = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
@@ -247,6 +249,7 @@ class TabNoticeFragment : BaseViewStateFragment<TabNoticeView, TabNoticePresente
     override fun initView(view: View) {
         StatusBarUtils.setPaddingSmart(mainActivity, view.findViewById<RelativeLayout>(R.id.notice_relative))
         var webView = view.findViewById<ZYWebView>(R.id.notice_webview)
+        noticeWebView = webView
         // The bridge object is registered before loadUrl so it is already present when the page
         // starts running its scripts.
         webView.addJavascriptObject(bridgeInterface, null)
@@ -292,7 +295,8 @@ class TabNoticeFragment : BaseViewStateFragment<TabNoticeView, TabNoticePresente
 
     override fun onDestroy() {
         super.onDestroy()
-        var webView = requireView().findViewById<ZYWebView>(R.id.notice_webview)
+        var webView = noticeWebView
+        noticeWebView = null
         if (null != webView) {
             // 防止内存泄露
             webView.cleanWebCache()
