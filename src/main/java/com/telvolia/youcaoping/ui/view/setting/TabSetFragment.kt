@@ -187,6 +187,11 @@ class TabSetFragment : BaseViewStateFragment<TabSetView, TabSetPresenter>(), Tab
             /*--订单已取消--*/
             isSendedOver = false
             tv_goods_status.text = "订单已取消"
+            iv_order_status.setImageDrawable(null)
+            /*--时间--**/
+            tv_order_time.text = TimeUtils.getShortTime(order.cancel_time)
+            /*--地址--*/
+            tv_address_status.text = orderQuickVo.address.province + orderQuickVo.address.city + orderQuickVo.address.district + orderQuickVo.address.detail
         } else if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(order.pay_time)) {
             /*--未付款--*/
             isSendedOver = false
@@ -407,6 +412,7 @@ class TabSetFragment : BaseViewStateFragment<TabSetView, TabSetPresenter>(), Tab
     }
 
     override fun onDestroy() {
+        down()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
