@@ -69,8 +69,12 @@ class CouponFragment() : BaseFragment() {
                         } else {
                             // At most the coupon whose id equals usedCouponId ends up selected. If
                             // no id matches, nothing is selected.
-                            list?.forEachIndexed { _, coupon ->
+                            list?.forEachIndexed { i, coupon ->
                                 coupon.isSeclected = usedCouponId == coupon.user_coupon_id
+                                if (coupon.isSeclected) {
+                                    position = i
+                                    couponId = coupon.user_coupon_id
+                                }
                             }
                         }
                     }
@@ -179,8 +183,8 @@ class CouponFragment() : BaseFragment() {
                 } else {
                     isUse = true
                     iv_not_use_cp.setImageResource(R.mipmap.icon_order_normal)
-                    // position stays 0 until an item is clicked, so the first coupon is restored
-                    // by default.
+                    // position stays 0 unless a previously used coupon was preselected or an item
+                    // is clicked, so the first coupon is restored by default.
                     couponAdapter.data[position].apply {
                         isSeclected = true
                         couponId = this.user_coupon_id
