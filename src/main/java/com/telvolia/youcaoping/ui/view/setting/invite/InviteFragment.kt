@@ -151,7 +151,7 @@ class InviteFragment : RefreshFragment<InviteView, InviteIncomesInfo>(), InviteV
 
                 }
                 if (!StringUtils.isEmpty(asset_id)) {
-                    StaticManager.getInstance(context).data("assets", this.one_income_id)
+                    StaticManager.getInstance(context).data("assets", asset_id)
                             .onEvent(EventAction.clickGetAssets)
                 }
             }
