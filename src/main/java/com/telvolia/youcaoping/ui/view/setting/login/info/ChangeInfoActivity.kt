@@ -176,7 +176,7 @@ class ChangeInfoActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(),
     }
 
     override fun onDissMissAge(o: PersonInfoSet) {
-        if (!TextUtils.isEmpty(o.title) && o.title != tv_info_age.text.toString()) {
+        if (!TextUtils.isEmpty(o.title) && o.des != DataStoreUtil.getInstance(this).getKeyStringValue("gender", "")) {
 
             presenter.changeSex(
                 o.des
