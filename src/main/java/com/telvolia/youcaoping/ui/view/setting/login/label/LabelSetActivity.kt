@@ -62,7 +62,7 @@ class LabelSetActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(), C
                     }
                 }
         )
-        hideKeyboard(true)
+        hideKeyboard(false)
     }
 
     /**
