@@ -150,7 +150,9 @@ class MipushActivity : UmengNotifyClickActivity() {
                                         }
 
                                         intent.putExtras(bundle)
-                                        startActivity(intent)
+                                        if (intent.component != null) {
+                                            startActivity(intent)
+                                        }
                                     }
 
                                 } else if (type == PushMessage.toOrder.type) {
