@@ -143,7 +143,9 @@ class OpenInstallActivity : BaseActivity() {
                                             }
                                     }
                                     intent.putExtras(bundle)
-                                    startActivity(intent)
+                                    if (intent.component != null) {
+                                        startActivity(intent)
+                                    }
                                 }
 
                             } else if (openInstallInfo.type == PushMessage.toInvite.type) {
@@ -170,6 +172,8 @@ class OpenInstallActivity : BaseActivity() {
 
                         Log.e("OpenInstall", "getWakeUp : wakeupData = 2222222222222222")
                         Log.e("OpenInstall", "getWakeUp : wakeupData = $appData")
+                    } else {
+                        finish()
                     }
                 }
             }
