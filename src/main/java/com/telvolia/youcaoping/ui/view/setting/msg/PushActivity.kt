@@ -106,7 +106,9 @@ class PushActivity : AppCompatActivity() {
                                     }
                             }
                             intent.putExtras(bundle)
-                            startActivity(intent)
+                            if (intent.component != null) {
+                                startActivity(intent)
+                            }
                         }
 
                     } else if (type == PushMessage.toOrder.type) {
