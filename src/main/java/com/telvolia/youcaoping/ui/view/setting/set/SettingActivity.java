@@ -76,6 +76,8 @@ public class SettingActivity extends BaseActivity {
      */
     private String mApkFileUrl = null;
 
+    private Disposable mClearCacheDisposable;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_setting;
@@ -297,6 +299,7 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mClearCacheDisposable = disposable;
                     }
 
                     @Override
@@ -372,5 +375,8 @@ public class SettingActivity extends BaseActivity {
         // Dismisses the loading state in case the screen is destroyed while a cache clear is still
         // running.
         dismissLoading();
+        if (mClearCacheDisposable != null) {
+            mClearCacheDisposable.dispose();
+        }
     }
 }
