@@ -172,7 +172,9 @@ public class ProductFragment extends BaseRefreshFragment<LableItemView, LableIte
                             recyclerView.getLayoutManager().scrollToPosition(0);
                         } else {
                             isScrollPage = false;
-                            mDatas.addAll(vo.data.content_list);
+                            if (adapter.getData() != mDatas) {
+                                mDatas.addAll(vo.data.content_list);
+                            }
                             adapter.insertData(vo.data.content_list);
                         }
                         // The server's has_next decides whether load-more stays enabled.
@@ -189,6 +191,7 @@ public class ProductFragment extends BaseRefreshFragment<LableItemView, LableIte
                         if (isRefresh) {
                             mDatas.clear();
                             adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
                         }
                         setNoDataState();
                         empty();
