@@ -257,9 +257,9 @@ class TabShopFragment : BaseViewStateFragment<TabShopView, TabShopPresenter>(), 
             } else {
                 frame_bill_order.setBackgroundResource(R.mipmap.ic_shopcar_nothing)
             }
-            // In manage mode the check-all icon compares the list size with getEnableSize(). In
-            // normal mode it compares the selected count instead.
-            if (productAdapter.data.size == productAdapter.getEnableSize()) {
+            // In manage mode the check-all icon compares the selected count with the list size. In
+            // normal mode it compares the selected count with getEnableSize().
+            if (productAdapter.data.count { it.isSeclected } == productAdapter.data.size) {
                 iv_check_all.setImageResource(R.mipmap.icon_order_press)
             } else {
                 iv_check_all.setImageResource(R.mipmap.icon_order_normal)
