@@ -194,6 +194,8 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
     override fun onRefundDetailFail(info: String) {
 
         findViewById<StateView>(R.id.msv_refund_detail).content()
+
+        toastInCenter(this@AfterSaleDetailActivity,info)
     }
 
     override fun onCancleRefund(isSuccess: Boolean,msg:String) {
