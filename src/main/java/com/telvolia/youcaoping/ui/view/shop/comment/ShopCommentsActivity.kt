@@ -114,6 +114,7 @@ class ShopCommentsActivity : RefreshBaseActivity<ShopCommentView, ShopCommentIte
         map["upvote"]=isUpvote
         map["comment_id"]=contentId
         map["upvote_type"]=upvote_type
+        val item = if (::mSelectItem.isInitialized) mSelectItem else null
         // Success and failure both report through onUpvoteResutlt.
         Lemon.post()
                 .api("api/java/pdm/upvote/comment")
@@ -121,6 +122,8 @@ class ShopCommentsActivity : RefreshBaseActivity<ShopCommentView, ShopCommentIte
                 .build()
                 .requestOnlyState(object : OnRequestNullListener {
                     override fun onSuccess() {
+                        item?.let { mSelectItem = it }
+                        upvoteType = upvote_type
                         onUpvoteResutlt(true)
                     }
 
