@@ -494,7 +494,8 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
 
     /**
      * Loads the order and rebuilds the whole page. isRefreshAssets is passed on to setOrderStatus.
-     * Failures are silent, and the page stays in its last state.
+     * A failure leaves the loading state and shows its message, if any. The page otherwise stays in
+     * its last state.
      */
     @SuppressLint("CheckResult")
     private void getOrderDetail(boolean isRefreshAssets) {
@@ -682,7 +683,10 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        msvOrderDetail.content();
+                        if (!TextUtils.isEmpty(msg)) {
+                            showToast(msg);
+                        }
                     }
                 });
     }
@@ -759,6 +763,7 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
             // Only after a payment made on this screen, or a first-order entry. Reports go out at
             // once when notifications are on. Otherwise a dialog is shown first.
             if (isPayedSuccess) {
+                isPayedSuccess = false;
                 if (NotificationsUtils.isNotificationEnabled(this)) {
                     toSendMsg();
                 } else {
@@ -816,6 +821,9 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
      */
     private void showCountDownTimer(String create_time, String server_time) {
         long time = TimeUtils.countdownOrder(create_time, server_time);
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             //onTick是每次倒计时输出函数，onFinish是倒计时结束时执行的方法
             @Override
