@@ -372,6 +372,7 @@ public class OrderEditActivity extends BaseLifecycleActivity {
                 this.mAddress.setVisibility(View.GONE);
                 this.mRlSelectAddressDef.setVisibility(View.VISIBLE);
                 this.setPayEnable(false);
+                addrId = "";
                 this.mRlSelectAddress.setVisibility(View.GONE);
             }
         });
@@ -393,6 +394,7 @@ public class OrderEditActivity extends BaseLifecycleActivity {
         this.mPayViewModel.getOrderCoupon().observe(this, it -> {
             if (it != null) {
                 if (ListUtils.isEmpty(it.data.available_coupon_list)) {
+                    if (!"0".equals(this.lastSelected)) this.lastSelected = "-1";
                     this.viewSelectCoupon.bindActivity(this, it, "");
                     this.tvNouseCoupon.setVisibility(View.VISIBLE);
                     this.tvUseCoupon.setVisibility(View.GONE);
