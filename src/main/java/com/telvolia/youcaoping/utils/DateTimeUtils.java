@@ -44,7 +44,7 @@ public class DateTimeUtils {
     public static List<Integer> getIndex(String content, String word) {
         List<Integer> indexs = new ArrayList<>();
         int index = content.indexOf(word);
-        while (index >= 0) {
+        while (index >= 0 && !word.isEmpty()) {
             indexs.add(index);
             index = content.indexOf(word, index + 1);
         }
