@@ -52,7 +52,7 @@ public class ImageUrlSplit {
         if (isGif(url)) {
             return onlyQuality(url);
         }
-        return url + mQuality + mWidth + ZYApp.mScreenWidth + AutoOrient;
+        return url + mQuality + mOnlyWidth + ZYApp.mScreenWidth + AutoOrient;
     }
 
     /**
@@ -68,7 +68,7 @@ public class ImageUrlSplit {
         if (isGif(url)) {
             return url + mWidth + width + AutoOrient;
         }
-        return url + mQuality + mWidth + width + AutoOrient;
+        return url + mQuality + mOnlyWidth + width + AutoOrient;
     }
 
     /**
@@ -82,7 +82,7 @@ public class ImageUrlSplit {
             return url;
         }
         if (isGif(url)) {
-            return url + mWidth + AutoOrient;
+            return url + "?x-oss-process=image" + AutoOrient;
         }
         return url + mQuality + AutoOrient;
     }
