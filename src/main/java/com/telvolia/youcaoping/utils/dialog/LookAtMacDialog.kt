@@ -57,7 +57,7 @@ class LookAtMacDialog(
                 mDialogView.findViewById<LinearLayout>(R.id.lindar_lookat_mac).gone()
                 mDialogView.findViewById<TextView>(R.id.dialog_lookat_mac_des).gone()
                 mDialogView.findViewById<TextView>(R.id.dialog_lookat_mac_liaojie).gone()
-                mDialogView.findViewById<TextView>(R.id.dialog_lookat_mac_liaojie).gone()
+                mDialogView.findViewById<TextView>(R.id.dialog_lookat_mac_liaojie).visiable()
                 mDialogView.findViewById<TextView>(R.id.dialog_lookat_mac_liaojie).setOnClickListener(this)
             }
             else -> {
