@@ -55,7 +55,7 @@ class QuitEditDialog(context: Context, themeResId: Int =R.style.dialog) :
         tv_getPic.setTextColor(context.color(R.color.color_007AFF))
 
         tv_cancel = view.findViewById(R.id.dialog_select_cancle)
-        tv_getPic.setTextColor(context.color(R.color.color_007AFF))
+        tv_cancel.setTextColor(context.color(R.color.color_007AFF))
         /**
          * 监听
          */
