@@ -91,6 +91,7 @@ public class EditTextWithDeleteView extends AppCompatEditText {
             //默认的删除图标
             imgAble = ContextCompat.getDrawable(mContext, R.mipmap.btn_clean_content);
         }
+        array.recycle();
         // Applies the initial icon state to whatever text is already set, before any edit happens.
         setDrawable();
     }
