@@ -50,11 +50,11 @@ class UploadFileView : RelativeLayout {
         state_ontouch_dismiss = array.getBoolean(R.styleable.UpLoadFile_state_ontouch_dismiss, true)
         state_fail_img = array.getResourceId(R.styleable.UpLoadFile_state_fail_img, -1)
         state_success_img = array.getResourceId(R.styleable.UpLoadFile_state_success_img, -1)
-        state_fail_title=array.getString(R.styleable.UpLoadFile_state_fail_title)
-        state_success_title=array.getString(R.styleable.UpLoadFile_state_success_title)
+        state_fail_title=array.getString(R.styleable.UpLoadFile_state_fail_title) ?: ""
+        state_success_title=array.getString(R.styleable.UpLoadFile_state_success_title) ?: ""
         // Defaults to 100. Success fills the bar up to this value.
         state_max_duration=array.getInt(R.styleable.UpLoadFile_state_max_duration,100)
-        state_loading_txt=array.getString(R.styleable.UpLoadFile_state_loading_txt)
+        state_loading_txt=array.getString(R.styleable.UpLoadFile_state_loading_txt) ?: ""
         array.recycle()
     }
 
