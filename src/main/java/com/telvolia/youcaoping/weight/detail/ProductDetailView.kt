@@ -299,6 +299,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
         if (rela_web_container.childCount > 0) {
             rela_web_container.removeAllViews()
         }
+        webView?.destroy()
         webView = ZYWebView(context)
         webView?.loadUrl(ApiURL.getURL() + "statics/content/index.html?platform=android&sid=" + contentID)
         rela_web_container.addView(webView)
@@ -392,6 +393,10 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
             val gv = findViewById<LinearLayout>(R.id.linear_detail_comment_pic)//线性布局
             if (ListUtils.isNotEmpty(item.comment_pics)) {
                 visiable(gv)
+                gone(findViewById<ImageView>(R.id.iv_detail_comment_first))
+                gone(findViewById<ImageView>(R.id.iv_detail_comment_second))
+                gone(findViewById<ImageView>(R.id.iv_detail_comment_last))
+                gone(findViewById<FrameLayout>(R.id.fl_detail_comment_more))
                 // The picture slots fill in cumulatively: two pictures fill slots one and two.
                 // With more than three, the first three are shown plus the "more" frame.
                 when (item.comment_pics.size) {
