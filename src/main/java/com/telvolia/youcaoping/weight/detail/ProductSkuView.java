@@ -387,7 +387,7 @@ public class ProductSkuView extends RelativeLayout {
             okBtn.setText(price + " 确定");
             setPrice(price);
             setSkuInfoPrice(StringUtils.moneyFormatStrWithTag(selectedSku.price));
-            isSeclectSku = true;
+            isSeclectSku = selectedSku.getStockQuantity() > 0;
 
         } else {
             GlideLoader.getInstance().load(getContext(), ImageUrlSplit.qualityWithWidth(mBitmapUrl, 200)
