@@ -58,11 +58,13 @@ class TipOffDetailView : RelativeInterceptView, View.OnClickListener {
     }
 
     /**
-     * The event is posted before closeView, so a click that the fast-click guard rejects still
-     * sends its report type while the sheet stays open.
+     * A click that the fast-click guard rejects returns here without posting its report type.
      */
     override fun onClick(v: View?) {
         v?.apply {
+            if (FastClickUtil.isFastClick()) {
+                return
+            }
             if (this == mRootView.findViewById<TextView>(R.id.tv_tipoff_copy)) {
                 EventBus.getDefault().post(EBEditBindCode(EnumEditBindAction.ActionReporDetail, ReportContentType.ReportCopy))
             } else if (this == mRootView.findViewById<TextView>(R.id.tv_tipoff_yellow)) {
@@ -77,7 +79,7 @@ class TipOffDetailView : RelativeInterceptView, View.OnClickListener {
 
             }
 
-            closeView()
+            disMiss()
         }
     }
 
