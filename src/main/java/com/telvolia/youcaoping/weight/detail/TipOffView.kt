@@ -42,10 +42,12 @@ class TipOffView : RelativeInterceptView, View.OnClickListener {
 
 
     /**
-     * Read in disMiss's animation-end callback, so it holds the choice from the latest click.
+     * Read in disMiss's animation-end callback, so it holds the choice from the latest accepted click.
      * Cancel and back reset it to false.
      */
     private var isShowReportDetail: Boolean = false
+
+    private var acceptedReportChoice: Boolean = false
 
     constructor(context: Context) : super(context) {
         initView()
@@ -75,13 +77,15 @@ class TipOffView : RelativeInterceptView, View.OnClickListener {
 
 
     /**
-     * A rejected fast click returns here, but the flag set just before stays changed for the next
-     * dismissal.
+     * A rejected fast click returns here, and the flag set just before goes back to the last
+     * accepted choice.
      */
     private fun closeView() {
         if (FastClickUtil.isFastClick()) {
+            isShowReportDetail = acceptedReportChoice
             return
         }
+        acceptedReportChoice = isShowReportDetail
         disMiss()
 
     }
