@@ -51,6 +51,7 @@ public class DensityUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(newPath).delete();
         }
     }
 }
