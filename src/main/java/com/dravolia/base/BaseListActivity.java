@@ -198,6 +198,7 @@ public abstract class BaseListActivity extends BaseActivity implements OnLoadMor
 			showNoNetWorkPage();
 		} else if (isLoad && !isRefresh) {
 			isLoad = false;
+			page--;
 			mRefreshLayout.finishLoadMore();
 		} else if (!isRefresh && !isLoad) {
 			showNoNetWorkPage();
