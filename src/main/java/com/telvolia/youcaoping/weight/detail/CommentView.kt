@@ -88,7 +88,7 @@ class CommentView : RelativeInterceptView {
     }
 
     fun disMiss() {
-        commentFragment.hideKeyBoard()
+        if (::commentFragment.isInitialized) commentFragment.hideKeyBoard()
         CustomAnimator.slide(this@CommentView.animParentView, this.mContainer, 8, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
                 // Hide only after the slide ends, so the closing animation stays visible.
