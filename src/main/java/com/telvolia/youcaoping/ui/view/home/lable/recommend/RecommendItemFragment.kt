@@ -149,7 +149,7 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
                 var info = adapterLable.getItem(currtentIndex) as RecommendItemInfo
                 info.is_attention = mAttentionType != "CANCEL_ATTENTION"
                 adapterLable.notifyItemChanged(currtentIndex, info)
-                attentionPopupWindow.text = attentionTxt(mAttentionType == "CANCEL_ATTENTION")
+                attentionPopupWindow.text = attentionTxt(info.is_attention)
                 // Only a follow, not a cancel, sends the follow stat and the badge update, 500 ms
                 // later.
                 if (info.is_attention) {
