@@ -42,14 +42,17 @@ class TopRightShareDealView : RelativeInterceptView {
         }
         val friend = mRootView.findViewById<FrameLayout>(R.id.sharemore_friend)
         friend.setOnClickListener {
-            closeView()
+            // A tap that the fast-click guard rejects neither closes the sheet nor shares.
+            if (FastClickUtil.isFastClick()) return@setOnClickListener
+            disMiss()
             // The listener receives the tapped FrameLayout, so callers can tell the two share
             // targets apart by id.
             listener?.onClick(it)
         }
         val friends = mRootView.findViewById<FrameLayout>(R.id.sharemore_friends)
         friends.setOnClickListener {
-            closeView()
+            if (FastClickUtil.isFastClick()) return@setOnClickListener
+            disMiss()
             listener?.onClick(it)
         }
     }
