@@ -376,6 +376,8 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
      * @param h 视频内容的高
      */
     private void scaleFill(int w, int h) {
+        // An unreadable video reports a zero size and keeps the frame as it is.
+        if (w == 0 || h == 0) return;
         FrameLayout.LayoutParams textureParams = (FrameLayout.LayoutParams) textureview.getLayoutParams();
         // videoWHRatio is max/min, so it is always at least 1. A square video (w == h) takes the
         // portrait branch.

@@ -232,9 +232,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements TextureVi
      * e.g. 1920x1080 with frameWidth 1080 gives 1080x607. Portrait fills the height when its
      * long/short ratio is at least screenWidth/frameHeight, e.g. 720x1280 with 1080/1200: 1.78 >=
      * 0.9, so 675x1200. Otherwise it fills the width and overflows vertically. Integer division
-     * truncates, and a zero width or height would divide by zero.
+     * truncates. An unreadable video reports a zero size and keeps the frame as it is.
      */
     private void scaleFill(int width, int height) {
+        if (width == 0 || height == 0) return;
         ViewGroup.LayoutParams layoutParams = textureview.getLayoutParams();
         int min = Math.min(width, height);
         int max = Math.max(width, height);
