@@ -15,13 +15,13 @@ import com.telvolia.youcaoping.mode.vm.api.shop.ApiPay;
 import java.util.List;
 
 /**
- * Repository for coupon and payment requests. Each method suppresses CheckResult because the
- * Disposable returned by subscribeWith is not kept.
+ * Repository for coupon and payment requests. The Disposable returned by subscribeWith is passed
+ * to addDisposable. The lint suppressions are kept as before.
  */
 public class PayRepository extends BaseRepository {
     @SuppressLint("CheckResult")
     public void loadCouponCheck(String cardId, int type, List body, OnResultCallBack<OrderCouponUse> callBack){
-        HttpHelper.getInstance().create(ApiPay.class).
+        addDisposable(HttpHelper.getInstance().create(ApiPay.class).
                 getCouponCheck(HttpParameter.createRequestBody(HttpParameter.payCouponCheck(cardId,type,body)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderCouponUse>() {
@@ -41,12 +41,12 @@ public class PayRepository extends BaseRepository {
                     public void onFailure(String errorMsg) {
                         callBack.onNext(null);
                     }
-                });
+                }));
     }
 
     @SuppressLint("CheckResult")
     public void loadCoupon(List cartList, int payType,OnResultCallBack<OrderCouponUse> callBack) {
-        HttpHelper.getInstance().create(ApiPay.class).
+        addDisposable(HttpHelper.getInstance().create(ApiPay.class).
                 getOrderCoupon(HttpParameter.createRequestBody(HttpParameter.payCoupon(cartList,payType)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderCouponUse>() {
@@ -64,13 +64,13 @@ public class PayRepository extends BaseRepository {
                     public void onFailure(String errorMsg) {
                         callBack.onNext(null);
                     }
-                });
+                }));
     }
 
 
     @SuppressLint("CheckResult")
     public void loadPayData(String orderId, int type, OnResultCallBack<PayResultVo> callBack) {
-        HttpHelper.getInstance().create(ApiPay.class).
+        addDisposable(HttpHelper.getInstance().create(ApiPay.class).
                 getPay(HttpParameter.createRequestBody(HttpParameter.payParams(orderId,type)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<PayResultVo>() {
@@ -89,7 +89,7 @@ public class PayRepository extends BaseRepository {
                     public void onFailure(String errorMsg) {
                         callBack.onNext(null);
                     }
-                });
+                }));
     }
 
 
