@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.view.editing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravolia.utils.DataStoreUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvolia.youcaoping.Backend;
@@ -130,6 +132,31 @@ public class EditArticleActivityTest {
             assertNull(DataStoreUtil.getInstance(app).getloadDataFromLocate("article_db"));
         } finally {
             Api.post("api/java/cms/delete/ugc/content", TOKEN, "ugc_content_id", myWork(title).get("content_id").getAsString());
+        }
+    }
+
+    @Test
+    public void aPictureUsedTwiceIsSentAtBothPlaces() throws IOException {
+        String title = "同一张图两次" + System.nanoTime();
+        writeCoverAndTitle(title);
+        type(1, R.id.et_article_title_normal, BODY);
+        File twice = picture("twice");
+        pick(activity.findViewById(R.id.rela_input_pic), twice);
+        pick(activity.findViewById(R.id.rela_input_pic), twice);
+        pick(activity.findViewById(R.id.rela_input_pic), picture("once"));
+        EventBus.getDefault().post(new EBCheckGoods(new SearchGoodInfo("晴空防晒喷雾 150ml", "")));
+        send();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        Backend.await(() -> myWork(title) != null);
+        String id = myWork(title).get("content_id").getAsString();
+        try {
+            // the file is uploaded once, and its url stands at both of its places in the text
+            JsonArray pics = Backend.server().peek("contents", id).getAsJsonArray("pics");
+            assertEquals(3, pics.size());
+            assertNotEquals("", pics.get(0).getAsString());
+            assertEquals(pics.get(0), pics.get(1));
+        } finally {
+            Api.post("api/java/cms/delete/ugc/content", TOKEN, "ugc_content_id", id);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.view.editing.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** G8: one's own article opened from one's author page; collected, then deleted, and the author page drops it. */
@@ -106,6 +108,21 @@ public class CommentArticleActivityTest {
         assertEquals("0", count.getText().toString());
         work.findViewById(R.id.icon_follow).performClick();
         Backend.await(() -> "1".contentEquals(count.getText()));
+    }
+
+    @Test
+    public void commentPanelOpenedAtStartClosesOnARemovedWork() {
+        Api.post("api/java/cms/delete/ugc/content", TOKEN, "ugc_content_id", workId);
+        CommentArticleActivity work = Robolectric.buildActivity(CommentArticleActivity.class, new Intent(app, CommentArticleActivity.class)
+                .putExtra(ContentDetailActivity.Companion.getKeyContentId(), workId)
+                .putExtra(ContentDetailActivity.Companion.getKeyIsShowComment(), true)).setup().get();
+        Backend.drain();
+        View panel = work.findViewById(R.id.view_content_comments);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        work.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(work.isFinishing());
     }
 
     @After

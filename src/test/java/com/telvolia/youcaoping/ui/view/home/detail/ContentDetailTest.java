@@ -143,6 +143,15 @@ public class ContentDetailTest {
         ActivityExtendKt.toDetail(feed, "IMG", "424242", 0, false, "");
         Activity a = Robolectric.buildActivity(DetailArticleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         await(() -> a.findViewById(R.id.iv_empty_state_back).getVisibility() == View.VISIBLE);
+        // the bottom bar's comment icon still opens the comment panel there, and back closes it
+        Backend.tap(a.findViewById(R.id.icon_comment));
+        settle();
+        View panel = a.findViewById(R.id.comment_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        a.onBackPressed();
+        settle();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(a.isFinishing());
     }
 
     /** D3 with a bound phone: more → report → a reason. */
