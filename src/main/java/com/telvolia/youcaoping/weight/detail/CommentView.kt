@@ -84,12 +84,12 @@ class CommentView : RelativeInterceptView {
     fun show(view: View) {
         // Kept so disMiss slides back and hides this same view. show must run before disMiss.
         this@CommentView.animParentView = view
-        CustomAnimator.slide(view, this.mContainer, 7, 200, null)
+        CustomAnimator.slide(view, this.mContainer, CustomAnimator.InFromBottom, 200, null)
     }
 
     fun disMiss() {
         if (::commentFragment.isInitialized) commentFragment.hideKeyBoard()
-        CustomAnimator.slide(this@CommentView.animParentView, this.mContainer, 8, 200, object : AnimatorListener {
+        CustomAnimator.slide(this@CommentView.animParentView, this.mContainer, CustomAnimator.OutFromBottom, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
                 // Hide only after the slide ends, so the closing animation stays visible.
                 gone(this@CommentView.animParentView)

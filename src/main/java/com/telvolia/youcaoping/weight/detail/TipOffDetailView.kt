@@ -103,7 +103,7 @@ class TipOffDetailView : RelativeInterceptView, View.OnClickListener {
         // Call this before disMiss or closeView, because animParentView is lateinit and is set
         // only here.
         animParentView = view
-        CustomAnimator.slide(view, mContainer, 7, 200, null)
+        CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null)
     }
 
 
@@ -112,7 +112,7 @@ class TipOffDetailView : RelativeInterceptView, View.OnClickListener {
      * ends.
      */
     fun disMiss() {
-        CustomAnimator.slide(animParentView, mContainer, 8, 200, object : AnimatorListener {
+        CustomAnimator.slide(animParentView, mContainer, CustomAnimator.OutFromBottom, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
                 animParentView.gone()
             }

@@ -93,11 +93,11 @@ class TipOffView : RelativeInterceptView, View.OnClickListener {
     fun show(view: View) {
         // Call this before disMiss, because animParentView is lateinit.
         animParentView = view
-        CustomAnimator.slide(view, mContainer, 7, 200, null)
+        CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null)
     }
 
     fun disMiss() {
-        CustomAnimator.slide(animParentView, mContainer, 8, 200, object : AnimatorListener {
+        CustomAnimator.slide(animParentView, mContainer, CustomAnimator.OutFromBottom, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
 
                 animParentView.gone()

@@ -108,11 +108,11 @@ class ReturnReasonDetailView : RelativeInterceptView, View.OnClickListener {
      */
     fun show(view: View) {
         animParentView = view
-        CustomAnimator.slide(view, mContainer, 7, 200, null)
+        CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null)
     }
 
     fun disMiss() {
-        CustomAnimator.slide(animParentView, mContainer, 8, 200, object : AnimatorListener {
+        CustomAnimator.slide(animParentView, mContainer, CustomAnimator.OutFromBottom, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
                 // The parent is hidden only after the slide finishes, so the slide-out animation
                 // stays visible.

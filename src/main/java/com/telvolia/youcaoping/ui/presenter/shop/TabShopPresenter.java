@@ -185,7 +185,7 @@ public class TabShopPresenter extends MvpBasePresenter<TabShopView> {
 
     public void dissView(ProductSkuView productDetailSku) {
         // After the 200 ms slide ends the sheet becomes INVISIBLE, so it still takes layout space.
-        CustomAnimator.slide(productDetailSku, productDetailSku.getAnimalView(true), 8, 200, new AnimatorListener() {
+        CustomAnimator.slide(productDetailSku, productDetailSku.getAnimalView(true), CustomAnimator.OutFromBottom, 200, new AnimatorListener() {
             @Override
             public void onAnimationEnd() {
                 productDetailSku.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class TabShopPresenter extends MvpBasePresenter<TabShopView> {
 
 
     public void showView(ProductSkuView productSkuView) {
-        CustomAnimator.slide(productSkuView, productSkuView.getAnimalView(true), 7, 200, new AnimatorListener() {
+        CustomAnimator.slide(productSkuView, productSkuView.getAnimalView(true), CustomAnimator.InFromBottom, 200, new AnimatorListener() {
             @Override
             public void onAnimationEnd() {
 

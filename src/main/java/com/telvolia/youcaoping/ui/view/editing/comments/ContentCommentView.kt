@@ -75,7 +75,7 @@ class ContentCommentView : RelativeInterceptView {
     fun show(view: View) {
         animParentView = view
 
-        CustomAnimator.slide(view, mContainer, 7, 200, null                 )
+        CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null                 )
     }
 
     /**
@@ -87,7 +87,7 @@ class ContentCommentView : RelativeInterceptView {
         CustomAnimator.slide(
             animParentView,
             mContainer,
-            8,
+            CustomAnimator.OutFromBottom,
             200,
             object : AnimatorListener {
                 override fun onAnimationEnd() {

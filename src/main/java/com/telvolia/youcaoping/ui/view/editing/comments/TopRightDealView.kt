@@ -53,13 +53,13 @@ class TopRightDealView : RelativeInterceptView {
 
     fun show(view: View){
         animParentView = view
-        CustomAnimator.slide(view,mContainer, 7, 200,null)
+        CustomAnimator.slide(view,mContainer, CustomAnimator.InFromBottom, 200,null)
     }
 
     fun disMiss(){
         // Call show first; it sets the lateinit animParentView, so dismissing earlier throws. The
         // parent is hidden only when the 200 ms slide ends.
-        CustomAnimator.slide(animParentView,mContainer,8,200,object : AnimatorListener{
+        CustomAnimator.slide(animParentView,mContainer,CustomAnimator.OutFromBottom,200,object : AnimatorListener{
             override fun onAnimationEnd() {
                 animParentView.gone()
             }

@@ -181,7 +181,7 @@ class BindingCodeView : RelativeLayout, View.OnClickListener {
     fun show(view: View) {
         mRootView.findViewById<EditText>(R.id.iv_binding_input_phone).requestFocus()
        parentView =view
-        CustomAnimator.slide(view, mRootView.findViewById<LinearLayout>(R.id.view_binding_code_container), 7, 200, null)
+        CustomAnimator.slide(view, mRootView.findViewById<LinearLayout>(R.id.view_binding_code_container), CustomAnimator.InFromBottom, 200, null)
     }
 
     /**
@@ -197,7 +197,7 @@ class BindingCodeView : RelativeLayout, View.OnClickListener {
         mRootView.findViewById<EditText>(R.id.iv_binding_input_phone).setText("")
         mRootView.findViewById<EditText>(R.id.iv_binding_input_phone).clearFocus()
 
-        CustomAnimator.slide(parentView, mRootView.findViewById<LinearLayout>(R.id.view_binding_code_container), 8, 200, object : AnimatorListener {
+        CustomAnimator.slide(parentView, mRootView.findViewById<LinearLayout>(R.id.view_binding_code_container), CustomAnimator.OutFromBottom, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
                 // parentView is hidden only after the animation ends, so the slide-out stays
                 // visible.

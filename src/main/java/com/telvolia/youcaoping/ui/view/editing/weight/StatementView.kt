@@ -64,7 +64,7 @@ class StatementView : RelativeLayout {
         CustomAnimator.slide(
             view,
             mRootView.findViewById<LinearLayout>(R.id.linear_statement_container),
-            7,
+            CustomAnimator.InFromBottom,
             200,
             null
         )
@@ -74,7 +74,7 @@ class StatementView : RelativeLayout {
         CustomAnimator.slide(
             parentView,
             mRootView.findViewById<LinearLayout>(R.id.linear_statement_container),
-            8,
+            CustomAnimator.OutFromBottom,
             200,
             object : AnimatorListener {
                 override fun onAnimationEnd() {

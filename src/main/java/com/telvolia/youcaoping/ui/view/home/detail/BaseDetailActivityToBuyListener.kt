@@ -12,7 +12,7 @@ internal class BaseDetailActivityToBuyListener(private val activity: BaseDetailA
      * isSingleSeries, with direction 0, then hides it.
      */
     override fun onAnimationEnd() {
-        CustomAnimator.slide(activity.findViewById<ProductSkuView>(R.id.product_detail_sku), activity.findViewById<ProductSkuView>(R.id.product_detail_sku).getAnimalView(activity.isSingleSeries), 9, 0, object : AnimatorListener {
+        CustomAnimator.slide(activity.findViewById<ProductSkuView>(R.id.product_detail_sku), activity.findViewById<ProductSkuView>(R.id.product_detail_sku).getAnimalView(activity.isSingleSeries), CustomAnimator.InFromBottom_MoveBack, 0, object : AnimatorListener {
             override fun onAnimationEnd() {
                 activity.findViewById<ProductSkuView>(R.id.product_detail_sku).invisiable()
             }

@@ -153,12 +153,12 @@ class CouponSeclectView : RelativeLayout {
      */
     fun show(view: View) {
         parentView = view
-        CustomAnimator.slide(view, mContainer, 7, 200, null)
+        CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null)
     }
 
     fun disMiss() {
         // The host is hidden only after the 200 ms slide ends, so the animation stays visible.
-        CustomAnimator.slide(parentView, mContainer, 8, 200, object : AnimatorListener {
+        CustomAnimator.slide(parentView, mContainer, CustomAnimator.OutFromBottom, 200, object : AnimatorListener {
             override fun onAnimationEnd() {
                 parentView.gone()
             }

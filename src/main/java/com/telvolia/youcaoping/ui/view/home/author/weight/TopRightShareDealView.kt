@@ -68,7 +68,7 @@ class TopRightShareDealView : RelativeInterceptView {
     fun show(view: View) {
         // Kept so disMiss can later slide and hide the same parent.
         this.animParentView = view
-        CustomAnimator.slide(view, mContainer, 7, 200, null)
+        CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null)
     }
 
     /**
@@ -76,7 +76,7 @@ class TopRightShareDealView : RelativeInterceptView {
      * hidden only once the slide animation ends.
      */
     fun disMiss() {
-        CustomAnimator.slide(animParentView, mContainer, 8, 200, object :
+        CustomAnimator.slide(animParentView, mContainer, CustomAnimator.OutFromBottom, 200, object :
                 AnimatorListener {
             override fun onAnimationEnd() {
                 animParentView.gone()
