@@ -210,7 +210,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     internal lateinit var mProductDetailViewModel: ProductDetailViewModel
     private lateinit var mCollectionViewModel: CollectionViewModel
 
-    internal val direction = 200
+    internal val animDuration = 200
     private lateinit var mHandlerThread: HandlerThread
     private lateinit var workHandler: Handler
 
@@ -327,7 +327,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                 // is shown.
                 if (linked_series.size > 1) {
                     CustomAnimator.slide(product_detail_seclect, product_detail_seclect.getAnimalView(),
-                            CustomAnimator.InFromBottom, direction, BaseDetailActivityToBuyListener(this@BaseDetailActivity))
+                            CustomAnimator.InFromBottom, animDuration, BaseDetailActivityToBuyListener(this@BaseDetailActivity))
                 } else {
                     // Kept in seriesId so buy-now events can report the chosen series.
                     seriesId = linked_series[0].series_id
@@ -569,11 +569,11 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             // selection panel with CustomAnimatorTo, which dissViewRight later reverses.
             if (isSingleSeries) {
                 CustomAnimator.slide(product_detail_sku, product_detail_sku.getAnimalView(isSingleSeries),
-                        CustomAnimator.InFromBottom, direction, BaseDetailActivitySetProductSeriesDataListener)
+                        CustomAnimator.InFromBottom, animDuration, BaseDetailActivitySetProductSeriesDataListener)
             } else {
                 product_detail_sku.visiable()
                 product_detail_sku.getAnimalView(true).visiable()
-                CustomAnimatorTo.slide(product_detail_sku, product_detail_seclect, CustomAnimatorTo.DIRECTION_LEFT, direction)
+                CustomAnimatorTo.slide(product_detail_sku, product_detail_seclect, CustomAnimatorTo.DIRECTION_LEFT, animDuration)
             }
         } else {
             toastInCenter(getString(R.string.txt_sell_over))
@@ -611,7 +611,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
 
     private fun dissProtected() {
         CustomAnimator.slide(product_detail_protected, product_detail_protected.getAnimalView(),
-                CustomAnimator.OutFromBottom, direction, object : AnimatorListener {
+                CustomAnimator.OutFromBottom, animDuration, object : AnimatorListener {
             override fun onAnimationEnd() {
                 product_detail_protected.invisiable()
             }
@@ -621,7 +621,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     internal fun dissViewRight() {
         if (isSingleSeries) {
             CustomAnimator.slide(product_detail_sku, product_detail_sku.getAnimalView(true),
-                    CustomAnimator.OutFromBottom, direction, object : AnimatorListener {
+                    CustomAnimator.OutFromBottom, animDuration, object : AnimatorListener {
                 override fun onAnimationEnd() {
                     product_detail_sku.invisiable()
                 }
@@ -638,11 +638,11 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     private var isSlideRight = false
     internal fun dissViewBottom() {
         CustomAnimator.slide(product_detail_seclect, product_detail_seclect.getAnimalView(), CustomAnimator.OutFromBottom,
-                direction, object : AnimatorListener {
+                animDuration, object : AnimatorListener {
             override fun onAnimationEnd() {
                 product_detail_seclect.invisiable()
                 if (isSlideRight)
-                    CustomAnimatorTo.slide(product_detail_sku, product_detail_sku, CustomAnimatorTo.InFromLEFT, 200)
+                    CustomAnimatorTo.slide(product_detail_sku, product_detail_sku, CustomAnimatorTo.InFromLEFT, animDuration)
                 isSlideRight = false
             }
         })
@@ -725,7 +725,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                 product_detail_protected.bindProducts(protecteds)
                 if (isProtected)
                     CustomAnimator.slide(product_detail_protected, product_detail_protected.getAnimalView(),
-                            CustomAnimator.InFromBottom, direction, null)
+                            CustomAnimator.InFromBottom, animDuration, null)
             }
 
             override fun onProductBuying(productID: String) {

@@ -15,7 +15,7 @@ class BaseDetailActivityRightViewListener(private val activity: BaseDetailActivi
      * slid out too and made invisible when done.
      */
     override fun dissAllView() {
-        CustomAnimator.slide(activity.findViewById<ProductSkuView>(R.id.product_detail_sku), activity.findViewById<ProductSkuView>(R.id.product_detail_sku).getAnimalView(false), CustomAnimator.OutFromBottom, activity.direction, object : AnimatorListener {
+        CustomAnimator.slide(activity.findViewById<ProductSkuView>(R.id.product_detail_sku), activity.findViewById<ProductSkuView>(R.id.product_detail_sku).getAnimalView(false), CustomAnimator.OutFromBottom, activity.animDuration, object : AnimatorListener {
             override fun onAnimationEnd() {
 
                 activity.findViewById<ProductSkuView>(R.id.product_detail_sku).invisiable()
@@ -24,7 +24,7 @@ class BaseDetailActivityRightViewListener(private val activity: BaseDetailActivi
                 // Single-series pages skip the second slide; the selection view is already
                 // invisible.
                 if (!activity.isSingleSeries) {
-                    CustomAnimator.slide(activity.findViewById<ProductsSeclectView>(R.id.product_detail_seclect), activity.findViewById<ProductsSeclectView>(R.id.product_detail_seclect), CustomAnimator.InFromLeft_MoveBack, activity.direction, object : AnimatorListener {
+                    CustomAnimator.slide(activity.findViewById<ProductsSeclectView>(R.id.product_detail_seclect), activity.findViewById<ProductsSeclectView>(R.id.product_detail_seclect), CustomAnimator.InFromLeft_MoveBack, activity.animDuration, object : AnimatorListener {
                         override fun onAnimationEnd() {
                             activity.findViewById<ProductsSeclectView>(R.id.product_detail_seclect).setVisibility(View.INVISIBLE)
                         }

@@ -9,7 +9,7 @@ import com.telvolia.youcaoping.weight.detail.ProductSkuView
 internal class BaseDetailActivityToBuyListener(private val activity: BaseDetailActivity) : AnimatorListener {
     /**
      * After the first animation ends, slides the sku panel using the view chosen by
-     * isSingleSeries, with direction 0, then hides it.
+     * isSingleSeries, with duration 0, then hides it.
      */
     override fun onAnimationEnd() {
         CustomAnimator.slide(activity.findViewById<ProductSkuView>(R.id.product_detail_sku), activity.findViewById<ProductSkuView>(R.id.product_detail_sku).getAnimalView(activity.isSingleSeries), CustomAnimator.InFromBottom_MoveBack, 0, object : AnimatorListener {
