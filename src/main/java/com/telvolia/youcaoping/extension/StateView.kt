@@ -6,18 +6,17 @@ import com.dravolia.widget.StateView
  * StateView拓展
  */
 fun StateView.content() {
-    // Codes used here: 0 content, 1 error, 2 empty, 3 loading.
-    setViewState(0)
+    setViewState(StateView.STATE_CONTENT)
 }
 
 fun StateView.empty() {
-    setViewState(2)
+    setViewState(StateView.STATE_EMPTY)
 }
 
 fun StateView.error() {
-    setViewState(1)
+    setViewState(StateView.STATE_ERROR)
 }
 
 fun StateView.loading() {
-    setViewState(3)
+    setViewState(StateView.STATE_LOADING)
 }

@@ -217,7 +217,7 @@ abstract class RefreshFragment<V : ResultFlowsView<T>, T> :
     }
 
     override fun onRetryClick() {
-        view!!.findViewById<StateView>(R.id.common_msv_refresh).setViewState(3)
+        view!!.findViewById<StateView>(R.id.common_msv_refresh).setViewState(StateView.STATE_LOADING)
         refreshListener.onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.common_mrl_refresh))
     }
 
