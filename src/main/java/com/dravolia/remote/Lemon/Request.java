@@ -89,7 +89,7 @@ public class Request {
                     }
                 } catch (Exception e) {
                     Logger.logError(response.request(), e.getMessage(), mParameter);
-                    sendFailResultCallback(-9921, "解析异常");
+                    sendFailResultCallback(ErrorCode.DECODE_JSON_ERROR, ErrorMessage.Error_Json);
                 }
 
             }
@@ -169,7 +169,7 @@ public class Request {
             }
         } catch (Exception e) {
             Logger.logError(response.request(), e.getMessage(), mParameter);
-            sendFailResultCallback(-9921, "解析异常");
+            sendFailResultCallback(ErrorCode.DECODE_JSON_ERROR, ErrorMessage.Error_Json);
         }
         return null;
     }
@@ -236,7 +236,7 @@ public class Request {
                     }
                 } catch (Exception e) {
                     Logger.logError(response.request(), e.getMessage(), mParameter);
-                    sendFailResultCallback(-9921, "解析异常");
+                    sendFailResultCallback(ErrorCode.DECODE_JSON_ERROR, ErrorMessage.Error_Json);
                 }
 
             }
@@ -291,7 +291,7 @@ public class Request {
             }
         } catch (Exception e) {
             Logger.logError(response.request(), e.getMessage(), mParameter);
-            sendFailResultCallback(-9921, "解析异常");
+            sendFailResultCallback(ErrorCode.DECODE_JSON_ERROR, ErrorMessage.Error_Json);
         }
         return null;
     }
@@ -329,7 +329,7 @@ public class Request {
                     }
                 } catch (Exception e) {
                     Logger.logError(response.request(), e.getMessage(), mParameter);
-                    sendFailResultCallback(-9921, "解析异常");
+                    sendFailResultCallback(ErrorCode.DECODE_JSON_ERROR, ErrorMessage.Error_Json);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class Request {
                 if (AppUtil.isNetworkAvailable(ZYApp.mInstance)) {
                     mRequestErrorListener.onFailure(errorCode, message);
                 } else {
-                    mRequestErrorListener.onFailure(10000, "请检查网络连接");
+                    mRequestErrorListener.onFailure(ErrorCode.DECODE_Not_NetWork, ErrorMessage.REQUEST_ERROR);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class Request {
         @Override
         public void onFailure(Call call, IOException e) {
             Logger.logError(call.request(), e.getMessage(), mParameter);
-            sendFailResultCallback(-9920, "请检查网络连接");
+            sendFailResultCallback(ErrorCode.SERVICE_ERROR, ErrorMessage.REQUEST_ERROR);
         }
     }
 

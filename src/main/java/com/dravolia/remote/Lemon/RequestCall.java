@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public abstract class RequestCall {
-    private long timeOut = 30;
+    private long timeOut = LemonConfig.TIME_OUT;
     protected String api = null, URL = ApiURL.getURL(), URL_Static = ApiURL.getURLStatic();
     protected HashMap<String, Object> formParame = new HashMap<>(), commonParame = new HashMap<>();
     protected HashMap<String, Object> signParame = new HashMap<>();
