@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import com.dravolia.common.mvp.RefreshPresenter
+import com.dravolia.network.ApiURL
 import com.dravolia.remote.Lemon.Lemon
 import com.dravolia.remote.Lemon.listener.OnRequestObjectListener
 import com.dravolia.utils.DataStoreUtil
@@ -154,7 +155,7 @@ class ContentCommentPresenter(val context: Context) : RefreshPresenter<CommentVi
                     override fun onFailure(errorCode: Int, message: String) {
                         // This uses a different rule from the 110 check. Codes up to 130000 get
                         // fixed text, and only higher codes show the server message.
-                        view?.onCommentFail(if (errorCode <= 130000) "举报失败" else message)
+                        view?.onCommentFail(if (errorCode <= ApiURL.AppErrorCode) "举报失败" else message)
                     }
 
                     override fun onSuccess(objcet: CommentItemInfo?) {

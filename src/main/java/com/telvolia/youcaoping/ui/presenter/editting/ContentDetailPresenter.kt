@@ -44,7 +44,7 @@ class ContentDetailPresenter : MvpBasePresenter<ContentDetailView>() {
                     override fun onFailure(errorCode: Int, message: String) {
                         // Codes up to 130000 show fixed text, and higher codes show the server
                         // message.
-                        view?.onDeleteContentFail(if (errorCode <= 130000) "删除失败" else message)
+                        view?.onDeleteContentFail(if (errorCode <= ApiURL.AppErrorCode) "删除失败" else message)
                     }
 
                     override fun onSuccess(objcet: CommentItemInfo?) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.AsyncTask
 
+import com.dravolia.network.ApiURL
 import com.dravolia.remote.Lemon.Lemon
 import com.dravolia.remote.Lemon.Request
 import com.dravolia.remote.Lemon.listener.OnRequestObjectListener
@@ -273,7 +274,7 @@ class EdittingPresenter(val context: Context) : MvpBasePresenter<EdittingView>()
                         StaticManager.getInstance(context).onEvent(EventAction.ContentPublishFail)
                         // The server's message is shown only for codes above 130000; lower codes
                         // get a generic failure text.
-                        view?.onUploadFail(if (errorCode <= 130000) "发布失败" else message)
+                        view?.onUploadFail(if (errorCode <= ApiURL.AppErrorCode) "发布失败" else message)
                     }
                 })
     }

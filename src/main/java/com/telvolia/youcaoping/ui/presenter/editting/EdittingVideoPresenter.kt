@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.AsyncTask
 
+import com.dravolia.network.ApiURL
 import com.dravolia.remote.GsonUtil
 import com.dravolia.remote.Lemon.Lemon
 import com.dravolia.remote.Lemon.Request
@@ -190,7 +191,7 @@ class EdittingVideoPresenter(val context: Context) : MvpBasePresenter<EdittingVi
                         StaticManager.getInstance(context).onEvent(EventAction.ContentPublishFail)
                         // The server message is shown only for error codes above 130000. Lower
                         // codes pass an empty string.
-                        view?.onUploadFail(if (errorCode>130000)message else "")
+                        view?.onUploadFail(if (errorCode>ApiURL.AppErrorCode)message else "")
                     }
                 })
     }
