@@ -7,6 +7,7 @@ import com.dravolia.remote.Lemon.listener.OnRequestObjectListener
 import com.dravolia.utils.StringUtils
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.telvolia.youcaoping.mode.data.ShareInfo
@@ -28,10 +29,10 @@ class AuthorPresenter(private val context: Activity) : MvpBasePresenter<AuthorVi
         dialog.setClicklistener(object : CameraSelectDialog.ClickListenerInterface {
             override fun doGetCamera() {
                 // Takes one square-cropped photo from the camera. The Activity must handle request
-                // code 188 and pass the chosen LocalMedia to uploadFile.
+                // code PictureConfig.CHOOSE_REQUEST and pass the chosen LocalMedia to uploadFile.
                 PictureSelector.create(context)
                         .openCamera(PictureMimeType.ofImage())//媒体类型
-                        .selectionMode(1)//单选or多选
+                        .selectionMode(PictureConfig.SINGLE)//单选or多选
                         .previewImage(true)//是否可预览图片
                         .isZoomAnim(false)
                         .previewVideo(false)//如果是视频 是否可预览视频
@@ -40,15 +41,15 @@ class AuthorPresenter(private val context: Activity) : MvpBasePresenter<AuthorVi
                         .compress(true)//是否压缩
                         .minimumCompressSize(100)//小于多少图片不压缩
                         .enableCrop(true)
-                        .forResult(188)//结果回调onActivityResult
+                        .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult
             }
 
-            // Uses the same options as the camera path but picks from the gallery. Sharing code
-            // 188 lets one result handler serve both sources.
+            // Uses the same options as the camera path but picks from the gallery. Sharing the
+            // request code lets one result handler serve both sources.
             override fun doGetPic() {
                 PictureSelector.create(context)
                         .openGallery(PictureMimeType.ofImage())//相册媒体类型
-                        .selectionMode(1)//单选or多选
+                        .selectionMode(PictureConfig.SINGLE)//单选or多选
                         .previewImage(true)//是否可预览图片
                         .isZoomAnim(false)
                         .previewVideo(false)//如果是视频 是否可预览视频
@@ -57,7 +58,7 @@ class AuthorPresenter(private val context: Activity) : MvpBasePresenter<AuthorVi
                         .compress(true)//是否压缩
                         .minimumCompressSize(100)//小于多少图片不压缩
                         .enableCrop(true)
-                        .forResult(188)//结果回调onActivityResult
+                        .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult
             }
         })
     }

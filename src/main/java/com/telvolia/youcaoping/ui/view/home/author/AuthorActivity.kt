@@ -44,6 +44,7 @@ import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.JzvdStdVolumeAfterFullscreen
 import com.dravolia.widget.StateView
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.lzy.widget.manager.ExpandLinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -977,7 +978,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
         when (requestCode) {
             // Only picker results with this request code and RESULT_OK are handled. Cancelled
             // picks and other codes are ignored.
-            188 ->
+            PictureConfig.CHOOSE_REQUEST ->
                 if (resultCode == Activity.RESULT_OK) {
                     updateData(PictureSelector.obtainMultipleResult(data))
                 }

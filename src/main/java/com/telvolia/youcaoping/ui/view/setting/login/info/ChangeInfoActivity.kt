@@ -65,7 +65,7 @@ class ChangeInfoActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(),
                     .compress(true)
                     .minimumCompressSize(100)
                     .enableCrop(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
             override fun doGetPic() {
@@ -80,7 +80,7 @@ class ChangeInfoActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(),
                     .compress(true)
                     .minimumCompressSize(100)
                     .enableCrop(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
 
@@ -269,8 +269,9 @@ class ChangeInfoActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Camera and gallery both use request code 188, so one branch handles either source.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // Camera and gallery both use request code PictureConfig.CHOOSE_REQUEST, so one branch
+        // handles either source.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val results: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
             updateData(results)
         }
