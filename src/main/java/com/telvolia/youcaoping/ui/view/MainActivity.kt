@@ -28,6 +28,7 @@ import com.dravolia.utils.GiftIncomeAnimator
 import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.smarttablayout.SmartTabLayout
 import com.dravolia.widget.smarttablayout.utils.v4.FragmentPagerItemAdapter
@@ -413,7 +414,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
 
     override fun onPause() {
         super.onPause()
-        StaticManager.getInstance(this).previou(1)
+        StaticManager.getInstance(this).previou(StaticConstant.Home_Page)
     }
 
     fun openMenu() {
@@ -457,7 +458,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
         // The order source is reset to "0" every time this screen returns to the foreground.
         ZYApp.OrderSourceID = "0"
 
-        StaticManager.getInstance(this).pageID(1)
+        StaticManager.getInstance(this).pageID(StaticConstant.Home_Page)
     }
 
     fun scrollChangetHomeIc(isMaxHighe: Boolean) {

@@ -33,6 +33,7 @@ import com.dravolia.glide.ImageUrlSplit
 import com.dravolia.network.ApiURL
 import com.dravolia.utils.ListUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.ZYWebView
 import com.dravolia.widget.productslide.BaseSliderView
@@ -339,7 +340,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
     internal fun uploadStatic() {
         StaticManager.getInstance(context)
                 .session(session)
-                .pageID(4)
+                .pageID(StaticConstant.Content_Detail)
                 .targetId(contentId)
                 .data(StaticContant.KeyLabelID, ZYApp.mLabelID)
                 .onEvent(EventAction.ProductDetail)

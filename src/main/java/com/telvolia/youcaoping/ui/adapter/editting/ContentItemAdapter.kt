@@ -15,6 +15,7 @@ import com.dravolia.glide.ImageUrlSplit
 import com.dravolia.utils.ListUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.telvolia.youcaoping.R
 import com.telvolia.youcaoping.extension.gone
@@ -131,7 +132,7 @@ class ContentItemAdapter(layoutResId: Int, data: List<CommentItemInfo>?) : Quick
                                 context.startActivity(Intent(context, AuthorActivity::class.java).putExtras(bundle))
                             }
                             R.id.icon_comment_badge_more -> {
-                                StaticManager.getInstance(mContext).pageID(32).onEvent(EventAction.clickAuthorBadge)
+                                StaticManager.getInstance(mContext).pageID(StaticConstant.comment_page).onEvent(EventAction.clickAuthorBadge)
                             }
                         }
                     }

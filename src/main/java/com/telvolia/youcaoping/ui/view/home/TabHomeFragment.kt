@@ -13,6 +13,7 @@ import com.dravolia.entity.user.LocalUserInfo
 import com.dravolia.event.AssetsPayEvent
 import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.telvolia.youcaoping.R
 import com.telvolia.youcaoping.mode.data.home.NavData
@@ -64,7 +65,7 @@ class TabHomeFragment : BaseViewStateFragment<TabHomeView, TabHomePresenter>(), 
                 context.startActivity(Intent(context, SearchActivity::class.java))
             }
             // The search event is logged on every tap, even ones filtered out as fast clicks.
-            StaticManager.getInstance(mainActivity).pageID(1)
+            StaticManager.getInstance(mainActivity).pageID(StaticConstant.Home_Page)
                 .onEvent(EventAction.ClickSearchBox)
 
         }
@@ -121,7 +122,7 @@ class TabHomeFragment : BaseViewStateFragment<TabHomeView, TabHomePresenter>(), 
     override fun onStop() {
         super.onStop()
         // Passes a null id while navs is unset; throws if mIndexCurrent is outside navs.
-        StaticManager.getInstance(context).previou(1,navs?.get(mIndexCurrent)?.id)
+        StaticManager.getInstance(context).previou(StaticConstant.Home_Page,navs?.get(mIndexCurrent)?.id)
     }
 
 }

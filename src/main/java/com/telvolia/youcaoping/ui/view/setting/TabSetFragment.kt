@@ -29,6 +29,7 @@ import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.TimeUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.sobot.chat.SobotApi
 import com.sobot.chat.api.model.Information
@@ -469,6 +470,6 @@ class TabSetFragment : BaseViewStateFragment<TabSetView, TabSetPresenter>(), Tab
 
     override fun onStop() {
         super.onStop()
-        StaticManager.getInstance(context).previou(7)
+        StaticManager.getInstance(context).previou(StaticConstant.my_home)
     }
 }

@@ -18,6 +18,7 @@ import com.dravolia.utils.ListUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.input.KeyboardChangeListener
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.telvolia.youcaoping.R
 import com.telvolia.youcaoping.extension.gone
@@ -181,10 +182,10 @@ class CommentsFragment : RefreshFragment<CommentView, CommentItemInfo>(), Commen
                             startActivity(intent)
                         }
                         //埋点,
-                        StaticManager.getInstance(activity).previou(32).onEvent(EventAction.showYcpPage)
+                        StaticManager.getInstance(activity).previou(StaticConstant.comment_page).onEvent(EventAction.showYcpPage)
                     }
                     R.id.icon_comment_badge -> {
-                        StaticManager.getInstance(activity).pageID(32).onEvent(EventAction.clickAuthorBadge)
+                        StaticManager.getInstance(activity).pageID(StaticConstant.comment_page).onEvent(EventAction.clickAuthorBadge)
                     }
                     R.id.comment_header_item_root -> {
                         isSecondReply = false

@@ -40,6 +40,7 @@ import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.WXShareUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.JzvdStdVolumeAfterFullscreen
 import com.dravolia.widget.StateView
@@ -665,7 +666,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
 
         StaticManager.getInstance(this)
             .targetId(mAuthorId)
-            .previou(3, mAuthorId)
+            .previou(StaticConstant.Author_Home, mAuthorId)
 
 
         // Saved progress is cleared and all videos are released on pause, so returning to the page

@@ -37,6 +37,7 @@ import com.dravolia.utils.StringUtils;
 import com.dravolia.utils.UMEventParams;
 import com.dravolia.utils.WXShareUtils;
 import com.dravolia.utils.statics.EventAction;
+import com.dravolia.utils.statics.StaticConstant;
 import com.dravolia.utils.statics.StaticManager;
 import com.dravolia.widget.JzvdStdVolumeAfterFullscreen;
 import com.lzy.widget.manager.ExpandLinearLayoutManager;
@@ -474,7 +475,7 @@ public class AuthorXActivity extends AbsLifecycleActivity<AuthorDetailViewModel>
         super.onPause();
         // Videos are released on pause so playback does not continue in the background. onResume
         // calls goOnPlayOnResume on return.
-        StaticManager.getInstance(AuthorXActivity.this).targetId(mAuthorId).previou(3, mAuthorId);
+        StaticManager.getInstance(AuthorXActivity.this).targetId(mAuthorId).previou(StaticConstant.Author_Home, mAuthorId);
         JzvdStdVolumeAfterFullscreen.clearSavedProgress(this, null);
         JzvdStdVolumeAfterFullscreen.releaseAllVideos();
     }

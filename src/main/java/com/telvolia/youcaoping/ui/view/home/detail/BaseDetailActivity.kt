@@ -43,6 +43,7 @@ import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.WXShareUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.StateView
 import com.dravolia.widget.productsku.Product
@@ -198,7 +199,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         if (!TextUtils.isEmpty(LocalUserInfo.getToken())) {
             if (isStart) {
                 mProductDetailViewModel.postViewStart(contentId)
-                StaticManager.getInstance(this).session(session).pageID(4).targetId(contentId).action("view_content").push()
+                StaticManager.getInstance(this).session(session).pageID(StaticConstant.Content_Detail).targetId(contentId).action("view_content").push()
             } else {
                 tipsCollection()
                 mProductDetailViewModel.postViewEnd(contentId)
@@ -303,7 +304,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     private fun toBack() {
-        StaticManager.getInstance(this).session(session).pageID(4).action("view_content_stay")
+        StaticManager.getInstance(this).session(session).pageID(StaticConstant.Content_Detail).action("view_content_stay")
                 .data(StaticContant.KeyLabelID, ZYApp.mLabelID)
                 .targetId(contentId).data("stay_seconds", (System.currentTimeMillis() - mStartTime + mStayTime) / 1000).push()
         topBack()
@@ -366,7 +367,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         }
         mContent?.apply {
             if (!TextUtils.isEmpty(content_id)) {
-                StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(4).targetId(contentId).onEvent(EventAction.FavorContent)
+                StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(StaticConstant.Content_Detail).targetId(contentId).onEvent(EventAction.FavorContent)
                 UMEventParams.detailCollectionClick(this@BaseDetailActivity, content_id, title)
                 // Toggles the state. A collected item sends CANCEL_COLLECTION, anything else sends
                 // ADD_COLLECTION. The flag and icon change only in the collection observer, after
@@ -387,7 +388,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
                     `object`.addProperty("content_id", contentId)
                     // The content id goes with the event as a small JSON object, while the target
                     // is the product added.
-                    StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(4).targetId(product_id).data(`object`.toString()).onEvent(EventAction.AddCart)
+                    StaticManager.getInstance(this@BaseDetailActivity).session(session).pageID(StaticConstant.Content_Detail).targetId(product_id).data(`object`.toString()).onEvent(EventAction.AddCart)
                     AlertDisplayUtil.toastInCenter(this@BaseDetailActivity, getString(R.string.txt_addcar_success))
                 }
             }
@@ -454,7 +455,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             setGoodsTag(goodsContentVo.linked_series)
         }
         UMEventParams.detailUv(this, goodsContentVo.content_id, goodsContentVo.title)
-        StaticManager.getInstance(this).session(session).targetId(goodsContentVo.content_id).action("view_content").pageID(4).data(StaticContant.KeyLabelID, ZYApp.mLabelID).push()
+        StaticManager.getInstance(this).session(session).targetId(goodsContentVo.content_id).action("view_content").pageID(StaticConstant.Content_Detail).data(StaticContant.KeyLabelID, ZYApp.mLabelID).push()
         icon_follow.setImageResource(if (goodsContentVo.is_collected) R.mipmap.icon_follow_select else R.mipmap.icon_follow)
         // A null or zero count shows an empty label instead of "0".
         follow_num.text = if (goodsContentVo.collected_num == null || goodsContentVo.collected_num == 0) "" else DateTimeUtils.getFormatNum(goodsContentVo.collected_num)
@@ -821,7 +822,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     private var mStayTime: Long = 0
     override fun onResume() {
         super.onResume()
-        StaticManager.getInstance(this@BaseDetailActivity).pageID(4)
+        StaticManager.getInstance(this@BaseDetailActivity).pageID(StaticConstant.Content_Detail)
         mStartTime = System.currentTimeMillis()
         // onStop always unregisters, so onResume registers again on every return. The guard stops
         // a second register call, which EventBus rejects for a subscriber that is already
@@ -829,7 +830,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        StaticManager.getInstance(this@BaseDetailActivity).action("view_content").session(session).targetId(contentId).pageID(4).push()
+        StaticManager.getInstance(this@BaseDetailActivity).action("view_content").session(session).targetId(contentId).pageID(StaticConstant.Content_Detail).push()
 
     }
 
@@ -849,8 +850,8 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
         productDetail.removeWeb()
         // Clears every posted runnable on the main handler, so none run after destroy.
         handler.removeCallbacksAndMessages(null)
-        StaticManager.getInstance(this@BaseDetailActivity).session(session).previou(4, contentId)
-        StaticManager.getInstance(this@BaseDetailActivity).targetId(contentId).previou(4, contentId)
+        StaticManager.getInstance(this@BaseDetailActivity).session(session).previou(StaticConstant.Content_Detail, contentId)
+        StaticManager.getInstance(this@BaseDetailActivity).targetId(contentId).previou(StaticConstant.Content_Detail, contentId)
         // mHandlerThread and productDetail are lateinit, so initData and afterViewInit must have
         // run before destroy.
         if (mHandlerThread.isAlive) mHandlerThread.quit()
@@ -895,7 +896,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
             bundle.putBoolean(AuthorActivity.keyIsTipsNotification, false)
             startActivity(Intent(this, AuthorActivity::class.java).putExtras(bundle))
         }
-        StaticManager.getInstance(this).previou(4).onEvent(EventAction.showYcpPage)
+        StaticManager.getInstance(this).previou(StaticConstant.Content_Detail).onEvent(EventAction.showYcpPage)
     }
 
     override fun onShareInfo(isSuccess: Boolean, shareInfo: ShareInfo?) {

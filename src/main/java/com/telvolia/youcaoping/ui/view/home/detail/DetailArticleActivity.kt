@@ -28,6 +28,7 @@ import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.telvolia.youcaoping.R
 import com.telvolia.youcaoping.extension.gone
@@ -83,7 +84,7 @@ class DetailArticleActivity : BaseDetailActivity() {
                             isOvered = true
                             StaticManager.getInstance(this@DetailArticleActivity)
                                 .session(session)
-                                .pageID(4)
+                                .pageID(StaticConstant.Content_Detail)
                                 .targetId(contentId)
                                 .action("view_content_complete")
                                 .push()
@@ -143,7 +144,7 @@ class DetailArticleActivity : BaseDetailActivity() {
         }
         StaticManager.getInstance(this)
             .session(session)
-            .pageID(4)
+            .pageID(StaticConstant.Content_Detail)
             .action("view_content_percent")
             .targetId(contentId)
             .data("percent", (f * 100).toInt())
@@ -172,7 +173,7 @@ class DetailArticleActivity : BaseDetailActivity() {
             // A badge tap only logs the click event; it does not navigate anywhere.
             iconView.setOnClickListener {
                 StaticManager.getInstance(this)
-                    .pageID(4)
+                    .pageID(StaticConstant.Content_Detail)
                     .onEvent(EventAction.clickAuthorBadge)
             }
         }

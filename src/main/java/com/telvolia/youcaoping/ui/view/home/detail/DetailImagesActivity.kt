@@ -21,6 +21,7 @@ import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.banner.BannerView
 import com.telvolia.youcaoping.R
@@ -64,7 +65,7 @@ class DetailImagesActivity : BaseDetailActivity() {
                         isOvered = true
                         StaticManager.getInstance(this)
                             .session(session)
-                            .pageID(4)
+                            .pageID(StaticConstant.Content_Detail)
                             .targetId(contentId)
                             .action("view_content_complete")
                             .push()
@@ -112,7 +113,7 @@ class DetailImagesActivity : BaseDetailActivity() {
 
                 iv_is_recommend.setOnClickListener {
                     StaticManager.getInstance(this)
-                        .pageID(4)
+                        .pageID(StaticConstant.Content_Detail)
                         .onEvent(EventAction.clickAuthorBadge)
                 }
             }
@@ -151,7 +152,7 @@ class DetailImagesActivity : BaseDetailActivity() {
         StaticManager.getInstance(this)
             .session(session)
             .targetId(contentId)
-            .pageID(4)
+            .pageID(StaticConstant.Content_Detail)
             .action("view_content_percent")
             .data("percent", (percent * 100).toInt())
             .push()

@@ -17,6 +17,7 @@ import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.google.gson.Gson
 import com.telvolia.youcaoping.Listener.onCompleteListener
@@ -91,7 +92,7 @@ class DetailVideoActivity : BaseDetailActivity() {
 
                 iv_is_recommend.setOnClickListener {
                     StaticManager.getInstance(this)
-                            .pageID(4)
+                            .pageID(StaticConstant.Content_Detail)
                             .onEvent(EventAction.clickAuthorBadge)
 
                 }
@@ -116,7 +117,7 @@ class DetailVideoActivity : BaseDetailActivity() {
         val percent = video_player.bottomProgressBar.progress.toLong()
         StaticManager.getInstance(this@DetailVideoActivity).apply {
             session(session).targetId(contentId)
-                    .pageID(4)
+                    .pageID(StaticConstant.Content_Detail)
                     .action("view_content_percent")
                     .data(StaticContant.KeyLabelID, ZYApp.mLabelID)
                     .data("percent", percent)
@@ -164,7 +165,7 @@ class DetailVideoActivity : BaseDetailActivity() {
                     StaticManager.getInstance(this@DetailVideoActivity)
                             .session(session)
                             .targetId(contentId)
-                            .pageID(4)
+                            .pageID(StaticConstant.Content_Detail)
                             .data(StaticContant.KeyLabelID, ZYApp.mLabelID)
                             .action("view_content_complete")
                             .push()

@@ -29,6 +29,7 @@ import com.dravolia.event.RefreshItemEvent
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.JzvdStdVolumeAfterFullscreen
 import com.telvolia.youcaoping.R
@@ -233,7 +234,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
                     addCollection(position, data!!.content_id, if (data.is_collected) "CANCEL_COLLECTION" else "ADD_COLLECTION")
                 }
                 R.id.iv_is_recommend -> {
-                    StaticManager.getInstance(getActivity()).pageID(1).onEvent(EventAction.clickAuthorBadge)
+                    StaticManager.getInstance(getActivity()).pageID(StaticConstant.Home_Page).onEvent(EventAction.clickAuthorBadge)
 
                 }
                 else -> {
@@ -258,7 +259,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
             val intent = Intent(context, AuthorActivity::class.java).putExtras(bundle)
             context.startActivity(intent)
         }
-        StaticManager.getInstance(getActivity()).previou(1).onEvent(EventAction.showYcpPage)
+        StaticManager.getInstance(getActivity()).previou(StaticConstant.Home_Page).onEvent(EventAction.showYcpPage)
     }
 
     private fun openDetailPage(position: Int, index: Int) {
@@ -326,7 +327,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
     override fun onVisible() {
         super.onVisible()
         StaticManager.getInstance(getContext())
-                .pageID(1)
+                .pageID(StaticConstant.Home_Page)
                 .targetId(lableId)
                 .action("change_home_page").push()
 
@@ -334,7 +335,7 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
 
     override fun onInvisible() {
         super.onInvisible()
-        StaticManager.getInstance(getContext()).previou(1, lableId);
+        StaticManager.getInstance(getContext()).previou(StaticConstant.Home_Page, lableId);
     }
 
     @Subscribe

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.dravolia.ZYApp
 import com.dravolia.common.BaseSwipeActivity
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.telvolia.youcaoping.R
 import com.telvolia.youcaoping.extension.setViewClick
@@ -66,7 +67,7 @@ class LableKindActivity : BaseSwipeActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        StaticManager.getInstance(this).previou(1, mId)
+        StaticManager.getInstance(this).previou(StaticConstant.Home_Page, mId)
     }
 
     override fun onResume() {

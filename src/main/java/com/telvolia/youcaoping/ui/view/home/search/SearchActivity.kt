@@ -25,6 +25,7 @@ import com.dravolia.utils.ListUtils
 import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.ColorFlipPagerTitleView
 import com.dravolia.widget.flowlayout.FlowLayout
@@ -315,7 +316,7 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
         // list.
         setTagInfo(tv_search_nearly, searchPresenter.getfromDraft(this))
         // Page id 31 must match the one passed to previou in onPause.
-        StaticManager.getInstance(this).data("content", word).pageID(31).onEvent(EventAction.ClickSearch)
+        StaticManager.getInstance(this).data("content", word).pageID(StaticConstant.search_page).onEvent(EventAction.ClickSearch)
     }
 
     private fun cursorVisi(b: Boolean) {
@@ -333,7 +334,7 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
 
     override fun onPause() {
         super.onPause()
-        StaticManager.getInstance(this).previou(31)
+        StaticManager.getInstance(this).previou(StaticConstant.search_page)
     }
 
     override fun initData() {

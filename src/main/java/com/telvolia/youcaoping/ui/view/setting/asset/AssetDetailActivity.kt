@@ -30,6 +30,7 @@ import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.ColorFlipPagerTitleView
 import com.telvolia.youcaoping.R
@@ -423,7 +424,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
     override fun onStop() {
         super.onStop()
         // Every stop sets the previous-page id to 5, whatever pageId was passed in.
-        StaticManager.getInstance(this).previou(5)
+        StaticManager.getInstance(this).previou(StaticConstant.My_Assets)
     }
 
     override fun createPresenter(): AssetDetailPresenter {

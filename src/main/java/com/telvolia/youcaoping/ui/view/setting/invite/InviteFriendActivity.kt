@@ -15,6 +15,7 @@ import com.dravolia.utils.StatusBarUtils
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.WXShareUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.telvolia.youcaoping.R
 import com.telvolia.youcaoping.extension.setViewClick
@@ -184,7 +185,7 @@ class InviteFriendActivity : BaseViewStateActivity<InviteView, InvitePresenter>(
 
     override fun onStop() {
         super.onStop()
-        StaticManager.getInstance(this).previou(34)
+        StaticManager.getInstance(this).previou(StaticConstant.Invite_Friend)
     }
 
     override fun onShareInfo(boolean: Boolean, shareInfo: ShareInfo?) {

@@ -22,6 +22,7 @@ import com.dravolia.router.RouterBus
 import com.dravolia.utils.DataStoreUtil
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.webview.BridgeInterface
 import com.cy.dialog.BaseDialog
@@ -360,7 +361,7 @@ open class WebCenterActivity : BaseActivity(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        StaticManager.getInstance(this@WebCenterActivity).previou(24)
+        StaticManager.getInstance(this@WebCenterActivity).previou(StaticConstant.WebCentra)
 
     }
 }

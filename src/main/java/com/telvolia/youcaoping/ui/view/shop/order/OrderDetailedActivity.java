@@ -56,6 +56,7 @@ import com.dravolia.utils.TimeUtils;
 import com.dravolia.utils.pay.OrderUtils;
 import com.dravolia.utils.pay.PayMessageVo;
 import com.dravolia.utils.statics.EventAction;
+import com.dravolia.utils.statics.StaticConstant;
 import com.dravolia.utils.statics.StaticManager;
 import com.dravolia.widget.StateView;
 import com.cy.dialog.BaseDialog;
@@ -1030,7 +1031,7 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
         JsonObject jsonObject1 = new JsonObject();
         jsonObject1.addProperty("order_reprocess_id", orderId);
         jsonObject1.addProperty("single_order_id", single_order_id);
-        StaticManager.getInstance(this).previou(9, single_order_id, jsonObject1.toString());//上一页面：订单
+        StaticManager.getInstance(this).previou(StaticConstant.Edit_Order, single_order_id, jsonObject1.toString());//上一页面：订单
     }
 
     /**

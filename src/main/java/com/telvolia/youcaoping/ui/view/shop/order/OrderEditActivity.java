@@ -44,6 +44,7 @@ import com.dravolia.utils.StringUtils;
 import com.dravolia.utils.pay.OrderUtils;
 import com.dravolia.utils.pay.PayMessageVo;
 import com.dravolia.utils.statics.EventAction;
+import com.dravolia.utils.statics.StaticConstant;
 import com.dravolia.utils.statics.StaticManager;
 import com.dravolia.widget.flowlayout.FlowLayout;
 import com.dravolia.widget.flowlayout.TagAdapter;
@@ -696,13 +697,13 @@ public class OrderEditActivity extends BaseLifecycleActivity {
             }
             showCopyPop(this, llFirstShowDiscountTip, llFirstShowDiscount);
         });
-        StaticManager.getInstance(this).targetId(orderId).pageID(9).action("prepare_create_order").push();
+        StaticManager.getInstance(this).targetId(orderId).pageID(StaticConstant.Edit_Order).action("prepare_create_order").push();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        StaticManager.getInstance(this).previou(9, orderId);
+        StaticManager.getInstance(this).previou(StaticConstant.Edit_Order, orderId);
     }
 
     @Override

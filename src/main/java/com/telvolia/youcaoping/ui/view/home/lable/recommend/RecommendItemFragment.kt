@@ -30,6 +30,7 @@ import com.dravolia.event.RefreshItemEvent
 import com.dravolia.utils.StringUtils
 import com.dravolia.utils.UMEventParams
 import com.dravolia.utils.statics.EventAction
+import com.dravolia.utils.statics.StaticConstant
 import com.dravolia.utils.statics.StaticManager
 import com.dravolia.widget.JzvdStdVolumeAfterFullscreen
 import com.google.gson.Gson
@@ -202,7 +203,7 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
                         addCollection(position, info.content_id, if (info.is_collected) "CANCEL_COLLECTION" else "ADD_COLLECTION")
                     }
                     com.dravolia.R.id.iv_is_recommend -> {
-                        StaticManager.getInstance(activity).pageID(1).onEvent(EventAction.clickAuthorBadge)
+                        StaticManager.getInstance(activity).pageID(StaticConstant.Home_Page).onEvent(EventAction.clickAuthorBadge)
                     }
                     R.id.cv_round_view, R.id.ll_root_title, R.id.tv_content_summary, R.id.commodity_title, R.id.look_all -> {
                         //详情
@@ -247,7 +248,7 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
                 it.startActivity(Intent(it, AuthorActivity::class.java).putExtras(bundle))
             }
         }
-        StaticManager.getInstance(activity).previou(1).onEvent(EventAction.showYcpPage)
+        StaticManager.getInstance(activity).previou(StaticConstant.Home_Page).onEvent(EventAction.showYcpPage)
     }
 
     private var playingPath = ""
@@ -347,12 +348,12 @@ open class RecommendItemFragment : BaseRecommendFragment<LableItemView, Recommen
 
     override fun onVisible() {
         super.onVisible()
-        StaticManager.getInstance(context).pageID(1).targetId(lableId).action("change_home_page").push()
+        StaticManager.getInstance(context).pageID(StaticConstant.Home_Page).targetId(lableId).action("change_home_page").push()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        StaticManager.getInstance(context).previou(1, lableId)//进入和离开首页
+        StaticManager.getInstance(context).previou(StaticConstant.Home_Page, lableId)//进入和离开首页
     }
 
     /**
