@@ -75,7 +75,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements TextureVi
     /**
      * Starts as END_VIDEO, so the first single tap calls playVideo().
      */
-    private int playState = 1003;
+    private int playState = END_VIDEO;
 
     private SurfaceTexture surface;
     //view的高度

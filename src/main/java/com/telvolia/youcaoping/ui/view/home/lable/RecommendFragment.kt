@@ -292,7 +292,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
             // Set before sending, so every later result takes the immediate branch until
             // onTaskGetInCome clears it.
             isScrolled = true
-            workHandler.sendMessageDelayed(message, 1000)
+            workHandler.sendMessageDelayed(message, mOneSecond.toLong())
         }
     }
 

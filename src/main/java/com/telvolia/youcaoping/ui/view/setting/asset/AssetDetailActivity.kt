@@ -179,17 +179,17 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
                         item.let { taskIteminfo ->
                             holder.setText(
                                 R.id.adp_task_title,
-                                if (taskIteminfo.currentDay == 1)
+                                if (taskIteminfo.currentDay == FirstDayTask)
                                 //首次登录
                                     taskIteminfo.title else "任务" + (holder.adapterPosition + 1) + "：" + taskIteminfo.title
                             )
                             holder.setGone(
                                 R.id.adp_task_first_over,
-                                taskIteminfo.currentDay == 1
+                                taskIteminfo.currentDay == FirstDayTask
                             )
                             holder.setGone(
                                 R.id.adp_task_right_state,
-                                taskIteminfo.currentDay != 1
+                                taskIteminfo.currentDay != FirstDayTask
                             )
                             val tvTo = holder.getView<ImageView>(R.id.adp_task_tonext)
                             val ivOver = holder.getView<ImageView>(R.id.adp_task_ivover)

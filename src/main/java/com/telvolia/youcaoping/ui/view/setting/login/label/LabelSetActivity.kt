@@ -178,8 +178,7 @@ class LabelSetActivity : BaseViewStateActivity<ChangeView, ChangePresenter>(), C
      * 标签数据返回
      */
     override fun onLabelAlias(isSuccess: Boolean, items: MutableList<LabelInfo>) {
-        // Index 1 is the interest page, the same as InterestIndex.
-        val page = vpAdapter.getPage(1) as InterestFragment
+        val page = vpAdapter.getPage(InterestIndex) as InterestFragment
         page.content(isSuccess, items)
     }
 

@@ -1,5 +1,6 @@
 package com.telvolia.youcaoping.ui.view.setting.set.adress
 
+import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.os.Bundle
@@ -244,9 +245,8 @@ class AddressListActivity : AbsLifecycleActivity<AddressViewModel>(),View.OnClic
             mViewModel.getAddressListData(0,20)
         }
 
-        // -1 is Activity.RESULT_OK, so an edit reloads the list only when the editor reports
-        // success.
-        if(requestCode==6&&resultCode==-1){
+        // An edit reloads the list only when the editor reports success.
+        if(requestCode==6&&resultCode==Activity.RESULT_OK){
             //编辑地址成功
             mViewModel.getAddressListData(0,20)
         }
