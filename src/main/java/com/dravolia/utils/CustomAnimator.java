@@ -135,13 +135,12 @@ public class CustomAnimator {
         } else {
             set.playTogether(anim, alpha);
         }
-        final int finalDirection = direction;
         set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
                 // The MoveBack variants hide both views at start; every other direction makes both
                 // visible before moving.
-                if (finalDirection == InFromBottom_MoveBack || finalDirection == InFromLeft_MoveBack) {
+                if (direction == InFromBottom_MoveBack || direction == InFromLeft_MoveBack) {
                     view.setVisibility(View.INVISIBLE);
                     action_view.setVisibility(View.INVISIBLE);
                 } else {
@@ -151,13 +150,13 @@ public class CustomAnimator {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             // Also runs after a cancel, since Animator.cancel calls onAnimationEnd after
             // onAnimationCancel.
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // listener may be null, in which case the end is not reported.
                 if (listener != null) {
                     listener.onAnimationEnd();
@@ -165,7 +164,7 @@ public class CustomAnimator {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
         set.start();

@@ -17,9 +17,9 @@ public class ParamentEncode {
 
         StringBuffer query = new StringBuffer();
 
-        Set localSet = parameters.keySet();
+        Set keySet = parameters.keySet();
 
-        Object[] sortedKeys = localSet.toArray();
+        Object[] sortedKeys = keySet.toArray();
 
         // Sorting keeps the output order independent of HashMap order. The keys are Strings, so
         // this is natural string order.
@@ -79,8 +79,8 @@ public class ParamentEncode {
             components.add(values);
         }else if (value instanceof Map<?,?>){
             Map<?,?> dictionary = (Map<?, ?>) value;
-            Set localSet = dictionary.keySet();
-            Object[] sortedKeys = localSet.toArray();
+            Set keySet = dictionary.keySet();
+            Object[] sortedKeys = keySet.toArray();
             Arrays.sort(sortedKeys);
             for (Object nestedKey : sortedKeys){
                 List<List<String>> nestedComponents = queryComponents(String.valueOf(nestedKey),dictionary.get(nestedKey));

@@ -29,10 +29,10 @@ public class WXUtil {
     public static void gotoAppDetailIntent(Activity context) {
         NotificationManagerCompat notiMC = NotificationManagerCompat.from(context);
         notiMC.areNotificationsEnabled();
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + context.getPackageName()));
-        context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        context.startActivity(intent);
     }
 
     /**

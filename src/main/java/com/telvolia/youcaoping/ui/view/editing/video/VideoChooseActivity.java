@@ -449,12 +449,12 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
                 }
 
                 @Override
-                public void onDataSize(int i, int i2) {
+                public void onDataSize(int width, int height) {
                     // The frame's real size replaces the layout-param values set in resizeFrame(),
                     // because the view may have been measured differently.
                     frameWidth = frame.getWidth();
                     frameHeight = frame.getHeight();
-                    scaleFill(i, i2);
+                    scaleFill(width, height);
                     mPlayer.setDisplaySize(textureview.getLayoutParams().width, textureview.getLayoutParams().height);
                     // Seeking to mStartTime and then pausing shows that frame and leaves playback
                     // waiting for the user.
@@ -513,11 +513,11 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
         mScrollY = 0;
     }
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         frameWidth = frame.getWidth();
         frameHeight = frame.getHeight();
         mStartTime = 0;
-        scaleFill(i, i1);
+        scaleFill(width, height);
     }
 
     @Override

@@ -350,11 +350,11 @@ public class SettingActivity extends BaseActivity {
     private void openApplicationMarket(String applicationPackage) {
         try {
             String str = "market://details?id=" + applicationPackage;
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(str));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(str));
             // Throws if no installed app handles the market scheme; the catch below then opens a
             // web page in the browser.
-            startActivity(localIntent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             showToast("打开应用商店失败");

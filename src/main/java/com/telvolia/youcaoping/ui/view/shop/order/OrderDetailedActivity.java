@@ -828,9 +828,9 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
         countDownTimer = new CountDownTimer(time, 1000) {
             //onTick是每次倒计时输出函数，onFinish是倒计时结束时执行的方法
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The cast binds before the division, so ms become whole seconds: 90500 gives 90.
-                mPayTime.setText(Html.fromHtml("剩余: <font color='#3A3A3A'>" + TimeUtils.strToTimeDetail((int) l / 1000) + "</font>"));
+                mPayTime.setText(Html.fromHtml("剩余: <font color='#3A3A3A'>" + TimeUtils.strToTimeDetail((int) millisUntilFinished / 1000) + "</font>"));
             }
 
             @Override
