@@ -164,8 +164,7 @@ public class TimeUtils {
     }
 
     public static String getShortTime(String utcTime) {
-        String val = UTCToDateStr(utcTime);
-        return val;
+        return UTCToDateStr(utcTime);
     }
 
     public static String dateToString(long time) {
@@ -187,8 +186,7 @@ public class TimeUtils {
         Date date = null;
         try {
             date = simpleDateFormat.parse(s);
-            long ts = date.getTime();
-            return ts;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

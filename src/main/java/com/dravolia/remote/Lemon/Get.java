@@ -35,8 +35,7 @@ public class Get extends RequestCall {
             return url;
         }
 
-        String paramString = ParamentEncode.query(formParame);
-        url += "&" + paramString;
+        url += "&" + ParamentEncode.query(formParame);
 
         return url;
     }

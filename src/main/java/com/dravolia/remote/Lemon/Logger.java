@@ -22,13 +22,6 @@ public class Logger {
 
             StringBuffer buffer = new StringBuffer();
 
-            new StringBuffer()
-                    .append("url: " + request.url().toString())
-                    .append("   ")
-                    .append("Method: " + request.method())
-                    .append("   ")
-                    .append("Parameters: " + parameters(formParament));
-
             // Logs the full URL, method, parameters and response body as one entry.
             Log.e(LEMON_TAG, buffer.append("==================== Networking Success ====================")
                     .append("\n\n")
@@ -52,13 +45,6 @@ public class Logger {
         if (LemonConfig.isDubug) {
 
             StringBuffer buffer = new StringBuffer();
-
-            new StringBuffer()
-                    .append("url: " + request.url().toString())
-                    .append("   ")
-                    .append("Method: " + request.method())
-                    .append("   ")
-                    .append("Parameters: " + parameters(formParament));
 
             Log.e(LEMON_TAG, buffer.append("==================== Networking Error ====================")
                     .append("\n\n")

@@ -27,8 +27,6 @@ public class WXUtil {
      * 应用详情
      */
     public static void gotoAppDetailIntent(Activity context) {
-        NotificationManagerCompat notiMC = NotificationManagerCompat.from(context);
-        notiMC.areNotificationsEnabled();
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.parse("package:" + context.getPackageName()));

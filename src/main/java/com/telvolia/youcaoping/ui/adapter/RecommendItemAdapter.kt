@@ -45,8 +45,7 @@ class RecommendItemAdapter(var context: Context, reommendList: ArrayList<Recomme
     init {
         // Read once at construction, so a later change to the stored id is not seen by this
         // adapter.
-        var userNick = DataStoreUtil.getInstance(context).getKeyStringValue("user_author_id", "")
-        localAuthorId = userNick
+        localAuthorId = DataStoreUtil.getInstance(context).getKeyStringValue("user_author_id", "")
         // Types 1 and 3 share a layout: 1 binds title and first_pic, 3 binds content_summary and
         // the first of content_pics.
         addItemType(1, R.layout.adp_mult_img)

@@ -224,8 +224,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
                     // The center tab uses the send layout, with no icon or name. The other tabs
                     // take their icon and label by position.
                     val view = if (position == centerIndex) {
-                        val view1 = container.inflate(this@MainActivity, R.layout.view_tab_send, false)
-                        view1
+                        container.inflate(this@MainActivity, R.layout.view_tab_send, false)
                     } else {
                         val view1 = container.inflate(this@MainActivity, R.layout.view_tab_icon, false)
                         view1.iv_tab_icon.setBackgroundResource(tabIcons[position % tabIcons.size])

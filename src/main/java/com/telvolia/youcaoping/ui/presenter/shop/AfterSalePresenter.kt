@@ -25,10 +25,7 @@ class AfterSalePresenter(val context: Context) :
      * No extra query parameters are sent.
      */
     override fun getParames(): HashMap<String, Any> {
-        val map = HashMap<String, Any>()
-
-
-        return map
+        return HashMap()
     }
 
     override fun getApiUrl(): String {
