@@ -40,7 +40,7 @@ public abstract class AbsLifecycleFragment<T extends BaseViewModel> extends Base
 
     protected <T extends ViewModel> T VMProviders(BaseFragment activity, @NonNull Class<T> modelClass)
     {
-        return (T) (ViewModelProviders.of(activity).get(modelClass));
+        return ViewModelProviders.of(activity).get(modelClass);
     }
 
 }

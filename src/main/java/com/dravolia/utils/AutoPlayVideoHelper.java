@@ -23,7 +23,7 @@ public class AutoPlayVideoHelper {
             // visibility check.
             JzvdStdVolumeAfterFullscreen jzvdStdVolumeAfterFullscreen = null;
             if (recyclerView.getChildAt(0) != null) {
-                jzvdStdVolumeAfterFullscreen = (JzvdStdVolumeAfterFullscreen) recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+                jzvdStdVolumeAfterFullscreen = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             }
             if (jzvdStdVolumeAfterFullscreen != null) {
                 // Only states 0 and 5 trigger startVideo, so a player in any other state is left
@@ -38,7 +38,7 @@ public class AutoPlayVideoHelper {
             if (recyclerView == null || recyclerView.getChildAt(i) == null) {
                 return;
             }
-            JzvdStdVolumeAfterFullscreen jzvdStdVolumeAfterFullscreen = (JzvdStdVolumeAfterFullscreen) recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
+            JzvdStdVolumeAfterFullscreen jzvdStdVolumeAfterFullscreen = recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
             if (jzvdStdVolumeAfterFullscreen == null) {
                 // A row without a player releases every video, not just its own.
                 Jzvd.releaseAllVideos();

@@ -30,7 +30,7 @@ public class UpdateApk {
     public BaseDialog showAppUpdate(String apkUrl) {
         BaseDialog mDialog = new BaseDialog(context);
         mDialog.config(R.layout.app_updata_item, Gravity.CENTER, BaseDialog.AnimInType.BOTTOM, false).show();
-        TextView tv_updata = (TextView) mDialog.findViewById(R.id.tv_updata);
+        TextView tv_updata = mDialog.findViewById(R.id.tv_updata);
         tv_updata.setOnClickListener(v -> {
             tv_updata.setText("下载中");
             onlyDownload(apkUrl, tv_updata);

@@ -59,7 +59,7 @@ public class UpdateApk {
     private void showAppUpdate(String download_url) {
         BaseDialog baseDialog = new BaseDialog(context);
         baseDialog.config(R.layout.app_updata_item, Gravity.CENTER, BaseDialog.AnimInType.BOTTOM, false).show();
-        TextView tv_updata = (TextView) baseDialog.findViewById(R.id.tv_updata);
+        TextView tv_updata = baseDialog.findViewById(R.id.tv_updata);
         tv_updata.setOnClickListener(v -> {
             tv_updata.setText("下载中");
             onlyDownload(download_url, tv_updata);

@@ -28,9 +28,9 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<WaybillVo.TracesBean,
     protected void convert(BaseViewHolder helper, WaybillVo.TracesBean item) {
         // Each trace's context is rendered as HTML.
         helper.setText(R.id.tv_info, Html.fromHtml(item.context));
-        TextView tv_info = (TextView) helper.getView(R.id.tv_info);
-        TextView tv_info_data = (TextView) helper.getView(R.id.tv_info_data);
-        TextView tv_date_time = (TextView) helper.getView(R.id.tv_date_time);
+        TextView tv_info = helper.getView(R.id.tv_info);
+        TextView tv_info_data = helper.getView(R.id.tv_info_data);
+        TextView tv_date_time = helper.getView(R.id.tv_date_time);
         // data is the list given to the constructor. The branch for the last row only settles rows
         // after position 1, because the blocks below override positions 0 and 1. Row 0 shows
         // iv_new, row 1 shows iv_collection, and later rows show iv_old.
@@ -81,7 +81,7 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<WaybillVo.TracesBean,
             tv_info_data.setText("");
             tv_date_time.setText("");
         }
-        TextView tv_info_color = (TextView) helper.getView(R.id.tv_info);
+        TextView tv_info_color = helper.getView(R.id.tv_info);
 
         // This sets the final text colour by position and overrides the colours set above: row 0
         // is FD551E, row 1 is 3A3A3A and the rest are 9B9B9B.

@@ -96,7 +96,7 @@ class AfterSaleAdapter(layoutResId: Int, data: MutableList<ProductInfoVo>?) :
             confirmComment.text = "售后详情"
         }
         confirmComment.setOnClickListener {
-            var  intent = Intent(mContext, AfterSaleDetailActivity::class.java!!)
+            var  intent = Intent(mContext, AfterSaleDetailActivity::class.java)
             var bundle = Bundle()
             bundle.putString(AfterSaleDetailActivity.keyID,item.id)
             intent.putExtras(bundle)

@@ -703,7 +703,7 @@ public class VideoChooseActivity extends BaseActivity implements TextureView.Sur
                 needPlayStart = true;
                 mStartTime = 0l;
                 choose_video_pause.setChecked(true);
-                chooseSeekProgress.setProgress((int)0l);
+                chooseSeekProgress.setProgress(0);
                 playHandler.removeMessages(PLAY_VIDEO);
                 break;
         }

@@ -519,7 +519,7 @@ public class AuthorXActivity extends AbsLifecycleActivity<AuthorDetailViewModel>
         // range of 300 and an offset of -150, bai is 0.5 and dd is 127. The top toolbar fades in
         // as the collection rows fade out.
         int dd = (int) Math.abs(255f / scrollRange * verticalOffset);
-        float bai = (float) (Math.abs(1f * verticalOffset / scrollRange));
+        float bai = Math.abs(1f * verticalOffset / scrollRange);
         toobar_top_linear.setAlpha(bai);
         rela_collection.setAlpha(1f - bai);
         rela_collection_thumb.setAlpha(1f - bai);

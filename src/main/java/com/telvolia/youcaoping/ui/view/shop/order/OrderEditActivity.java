@@ -237,7 +237,7 @@ public class OrderEditActivity extends BaseLifecycleActivity {
             @Override
             protected void convert(QuickViewHolder helper, ProductItemInfo item) {
                 helper.setText(R.id.tv_specifications, item.productSkuVos.tag);
-                LinearLayout linearSpecifications = (LinearLayout) helper.getView(R.id.linear_specifications);
+                LinearLayout linearSpecifications = helper.getView(R.id.linear_specifications);
                 linearSpecifications.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.dp_10));
                 helper.setVisible(R.id.tv_product_count, true);
                 helper.setText(R.id.tv_product_count, " x " + item.productSkuVos.count);
@@ -246,9 +246,9 @@ public class OrderEditActivity extends BaseLifecycleActivity {
                 int i = item.productSkuVos.price * Integer.parseInt(item.productSkuVos.count);
                 helper.setText(R.id.tv_total_price, getMoneyTag() + StringUtils.double2Format(i));
                 helper.setVisible(R.id.linear_coupon, false);
-                ImageView iv_iocn = (ImageView) helper.getView(R.id.iv_goods_icon);
+                ImageView iv_iocn = helper.getView(R.id.iv_goods_icon);
                 GlideLoader.getInstance().load(OrderEditActivity.this, ImageUrlSplit.qualityWithWidth(item.first_pic, 200), iv_iocn);
-                TextView goods_title = (TextView) helper.getView(R.id.tv_goods_title);
+                TextView goods_title = helper.getView(R.id.tv_goods_title);
                 goods_title.setText(item.series_name);
                 goods_title.setPadding(0, (int) getResources().getDimension(R.dimen.dp_10), 0, 0);
                 //设置商品标签
