@@ -1,9 +1,8 @@
 /*
- * Stand-in server, layer 2 of 5: accounts. WeChat login (E01/E02), profile (E04/E05), avatar upload
- * result (E06), interest labels (E07/E08/E12), SMS phone binding (E09/E10), app version (E11),
- * first-login gift (E13/E14), badges (E15/E16), configs and share texts (E17-E23), unread counts
- * (E24), addresses (E55-E57), assets, the new-user 3-day tasks and the income lists (E44, E58,
- * E95-E100), invitations (E101-E103). Each method answers one path; it returns the payload that goes next to "common".
+ * Stand-in server, layer 2 of 5: accounts. WeChat login, profile, avatar upload result, interest
+ * labels, SMS phone binding, app version, first-login gift, badges, configs and share texts,
+ * unread counts, addresses, assets, the new-user 3-day tasks and the income lists, invitations.
+ * Each method answers one path; it returns the payload that goes next to "common".
  */
 package stubserver;
 
@@ -406,7 +405,7 @@ abstract class Accounts extends Store {
         return r;
     }
 
-    /** E101: the invited friends, with what was claimed (active), what waits to be claimed (unactive) and how many. */
+    /** The invited friends, with what was claimed (active), what waits to be claimed (unactive) and how many. */
     JsonObject inviteIncomes() {
         List<JsonObject> r = myInviteViews();
         int active = 0, waiting = 0;
@@ -421,13 +420,13 @@ abstract class Accounts extends Store {
     /** The invited friends that the assets screen's 邀请奖励 tab shows before its 查看全部 link, which asks no page size. */
     static final int INVITE_PREVIEW = 2;
 
-    /** E99: a page of the dividend ledger (InComesActivity) and one of the invited friends with their incomes (the 邀请奖励 tab). */
+    /** A page of the dividend ledger (InComesActivity) and one of the invited friends with their incomes (the 邀请奖励 tab). */
     JsonObject dividends() {
         JsonObject r = incomes("dividend", "dividend_list"), p = page("invite_incomes", myInviteViews(), INVITE_PREVIEW);
         return with(r, "invite_incomes", p.get("invite_incomes"), "has_next", r.get("has_next").getAsBoolean() || p.get("has_next").getAsBoolean());
     }
 
-    /** E102: claims one step (asset_id = invite id + "-" + step). */
+    /** Claims one step (asset_id = invite id + "-" + step). */
     JsonObject claimInviteIncome() {
         String[] id = ps("asset_id").split("-");
         JsonObject x = null;
@@ -440,7 +439,7 @@ abstract class Accounts extends Store {
         return o("asset_id", ps("asset_id"));
     }
 
-    /** E103: who got how much from invitations, for the ticker. */
+    /** Who got how much from invitations, for the ticker. */
     JsonObject randomNicks() {
         Map<String, Integer> got = new LinkedHashMap<>();
         for (JsonObject l : rows("ledger", x -> "invite".equals(s(x, "kind")))) got.merge(s(l, "user_id"), i(l, "coins"), Integer::sum);

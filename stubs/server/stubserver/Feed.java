@@ -1,8 +1,7 @@
 /*
- * Stand-in server, layer 3 of 5: contents and people. Home and label feeds (E25/E26), search
- * (E27/E28), exposure and blacklist (E29/E30), following (E31-E35), content detail, reading,
- * collecting, recommendations, reports and sharing (E21, E36-E40, E43), content comments
- * (E45-E48), publishing (E83-E87, E89-E92), collections, footprints and counts (E69, E93, E94).
+ * Stand-in server, layer 3 of 5: contents and people. Home and label feeds, search, exposure and
+ * blacklist, following, content detail, reading, collecting, recommendations, reports and sharing,
+ * content comments, publishing, collections, footprints and counts.
  */
 package stubserver;
 

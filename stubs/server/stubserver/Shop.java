@@ -1,8 +1,7 @@
 /*
- * Stand-in server, layer 4 of 5: the shop. Product series and pictures (E49/E50), cart (E51-E54),
- * coupons (E59/E60, E70/E71), orders priced with coupons and coins (E61-E68; a WeChat Pay part is
- * never settled, WeChat Pay not being here), buyer reviews (E41/E42, E47 SERIES_COMMENT, E81) and
- * after-sales (E74-E80). A simulated merchant ships paid
+ * Stand-in server, layer 4 of 5: the shop. Product series and pictures, cart, coupons, orders
+ * priced with coupons and coins (a WeChat Pay part is never settled, WeChat Pay not being here),
+ * buyer reviews (SERIES_COMMENT among them) and after-sales. A simulated merchant ships paid
  * orders, has them signed, and handles refunds merchant_delay_seconds after each step; unpaid
  * orders are cancelled after unpaid_minutes. Only orders and refunds made while running move.
  */

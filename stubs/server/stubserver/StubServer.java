@@ -36,7 +36,7 @@ public class StubServer extends Shop {
     private HttpServer http;
     private byte[] upload;
     private String uploadName, uploadType;
-    /** Analytics posts (W1) received, only counted. */
+    /** Analytics posts received, only counted. */
     public int records;
 
     public StubServer() { this(0); }
@@ -98,104 +98,104 @@ public class StubServer extends Shop {
     private void on(String path, Supplier<JsonObject> h) { authed.put(path, h); }
 
     private void routes() {
-        open.put("api/sso/wechat-app-login", this::loginParams); // E01
-        open.put("api/sso/wechat-login/callback", this::loginCallback); // E02
-        open.put("api/java/static/version", this::version); // E11
-        on("api/java/cms/get/user/info", this::userInfo); // E04
-        on("api/java/cms/update/user/info", this::updateUser); // E05
-        on("api/java/static/avatar/upload", this::stored); // E06
-        on("api/java/cms/list/label-alias/for-registered", this::labelAliases); // E07
-        on("api/java/cms/save/label/alias/for-registered", this::saveAliases); // E08
-        on("api/sso/app-bind-phone/sendsms", this::sendSms); // E09
-        on("api/sso/app-bind-phone/bind", this::bindPhone); // E10
-        on("api/java/cms/list/label/app", this::labels); // E12
-        on("api/java/pay-assets/first-login-flag", this::firstLoginFlag); // E13
-        on("api/java/pay-assets/gift/first-login", this::firstLoginGift); // E14
-        on("api/java/badge/new", this::badgeNew); // E15
-        on("api/java/badge/right", this::badgeRight); // E16
-        on("api/java/config-center/get/release/config", this::releaseConfig); // E17
-        on("api/java/config-center/search/hot-word", this::searchHotWords); // E18
-        on("api/java/config-center/list/hot-word", this::editHotWords); // E19
-        on("api/java/config-center/get/app-share-info", this::appShare); // E20
-        on("api/java/share/get/share/info", this::shareInfo); // E21
-        on("api/java/cms/get/user-data", this::tipState); // E22
-        on("api/java/cms/save/user-data", this::saveTip); // E23
-        on("api/java/message-center/unread/num", this::unread); // E24
-        on("api/java/cms/homepage/list/content/v1.6.0", this::homeList); // E25
-        on("api/java/cms/homepage/list/discount", this::discounts); // E26
-        on("api/java/cms/search/content", this::searchContents); // E27
-        on("api/java/cms/search/author", this::searchAuthors); // E28
-        on("api/java/cms/exposure/content", this::exposure); // E29
-        on("api/java/cms/author/blacklist", this::blacklist); // E30
-        on("api/java/cms/attention/author", this::attention); // E31
-        on("api/java/cms/attention/author/list", this::attentionList); // E32
-        on("api/java/cms/get/author", this::authorDetail); // E34
-        on("api/java/cms/author/content/list", this::authorContents); // E35
-        on("api/java/cms/show/content/v1.2.0", this::showContent); // E36
-        on("api/java/pay-assets/mark/view-start", this::viewStart); // E37
-        on("api/java/pay-assets/mark/view-end", this::viewEnd); // E38
-        on("api/java/cms/collection/content", this::collect); // E39
-        on("api/java/cms/list/content/recommend", this::recommends); // E40
-        on("api/java/pdm/list/user/comment/for/app", this::seriesReviews); // E41
-        on("api/java/pdm/upvote/comment", this::upvote); // E42
-        on("api/java/cms/report/content", this::reportContent); // E43
-        on("api/java/pay-assets/task/notify", this::taskNotify); // E44
-        on("api/java/comment/first/level", this::firstComments); // E45
-        on("api/java/comment/second/level", this::secondComments); // E46
-        on("api/java/comment/save", this::saveComment); // E47
-        on("api/java/comment/report", this::reportComment); // E48
-        on("api/java/pdm/series/get", this::seriesDetail); // E49
-        on("api/java/pdm/series/pic/list", this::seriesPicList); // E50
-        on("api/java/order/buycart/add", this::cartAdd); // E51
-        on("api/java/order/buycart/query", this::cartList); // E52
-        on("api/java/order/buycart/delete", this::cartDelete); // E53
-        on("api/java/order/buycart/update", this::cartUpdate); // E54
-        on("api/sso/address/get", this::addresses); // E55
-        on("api/sso/address/save", this::saveAddress); // E56
-        on("api/sso/address/delete", this::deleteAddress); // E57
-        on("api/java/pay-assets/query/total", this::assets); // E58
-        on("api/java/coupon/list/coupon/order", this::orderCoupons); // E59
-        on("api/java/coupon/check/user-coupon", this::couponCheck); // E60
-        on("api/java/order/create", this::createOrder); // E61
-        on("api/java/order/pay", this::pay); // E62
-        on("api/java/order/list", this::orderList); // E63
-        on("api/java/order/detail", this::orderDetail); // E64
-        on("api/java/order/cancel", this::cancelOrder); // E65
-        on("api/java/promotion/first-payed-order", this::firstOrderGift); // E66
-        on("api/java/order/waybill/detail", this::waybillDetail); // E67
-        on("api/java/order/quick", this::latestOrder); // E68
-        on("api/java/cms/user/favor/num", this::favorNum); // E69
-        on("api/java/coupon/list/my/available/coupon", () -> couponList(true)); // E70
-        on("api/java/coupon/list/my-history/coupon", () -> couponList(false)); // E71
-        on("api/java/order/list/refund/order/app", this::refundList); // E74
-        on("api/java/order/get/single-order/unit/price", this::unitPrice); // E75
-        on("api/java/static/aliyun/upload", this::stored); // E76
-        on("api/java/order/create/refund/order", this::createRefund); // E77
-        on("api/java/order/get/refund/order", this::refundDetail); // E78
-        on("api/java/order/cancel/refund/order", this::cancelRefund); // E79
-        on("api/java/order/fill-up/return/exp-number", this::fillReturnWaybill); // E80
-        on("api/java/comment/get/series/comment", this::myReview); // E81
-        on("api/java/pdm/save/user/comment", () -> review(need("comment", "评价内容不能为空"))); // E82
-        on("api/java/cms/have/read/agreement", this::agreement); // E83
-        on("api/java/cms/get/user/release-content-num", this::releaseNum); // E84
-        on("api/java/cms/user/become/author", this::becomeAuthor); // E85
-        on("api/java/cms/save/ugc/content", this::saveUgc); // E86
-        on("api/java/static/aliyun/video/upload", this::videoParams); // E87
-        on("api/java/pdm/tbk/query", this::tbkQuery); // E89
-        on("api/java/cms/get/ugc-content/detail", this::ugcDetail); // E90
-        on("api/java/cms/delete/ugc/content", this::deleteUgc); // E91
-        on("api/java/cms/list/ugc/my-content", this::myWorks); // E92
-        on("api/java/cms/collection/content/list", () -> savedList("collections", "contents")); // E93
-        on("api/java/cms/list/footprints", () -> savedList("footprints", "foot_prints_content_list")); // E94
-        on("api/java/pay-assets/task/list", this::taskList); // E95
-        on("api/java/pay-assets/task/get-income", this::taskIncome); // E96
-        on("api/java/pay-assets/query/income/list", this::incomeList); // E97
-        on("api/java/pay-assets/query/consum/list", this::consumList); // E98
-        on("api/java/pay-assets/query/invite-income/limit", this::dividends); // E99
-        on("api/java/pay-assets/query/ugc-income/list", () -> incomes("ugc", "ugc_income_list")); // E100
-        on("api/java/pay-assets/query/invite-income/list", this::inviteIncomes); // E101
-        on("api/java/pay-assets/active/invite-income", this::claimInviteIncome); // E102
-        on("api/java/cms/random/nick", this::randomNicks); // E103
+        open.put("api/sso/wechat-app-login", this::loginParams);
+        open.put("api/sso/wechat-login/callback", this::loginCallback);
+        open.put("api/java/static/version", this::version);
+        on("api/java/cms/get/user/info", this::userInfo);
+        on("api/java/cms/update/user/info", this::updateUser);
+        on("api/java/static/avatar/upload", this::stored);
+        on("api/java/cms/list/label-alias/for-registered", this::labelAliases);
+        on("api/java/cms/save/label/alias/for-registered", this::saveAliases);
+        on("api/sso/app-bind-phone/sendsms", this::sendSms);
+        on("api/sso/app-bind-phone/bind", this::bindPhone);
+        on("api/java/cms/list/label/app", this::labels);
+        on("api/java/pay-assets/first-login-flag", this::firstLoginFlag);
+        on("api/java/pay-assets/gift/first-login", this::firstLoginGift);
+        on("api/java/badge/new", this::badgeNew);
+        on("api/java/badge/right", this::badgeRight);
+        on("api/java/config-center/get/release/config", this::releaseConfig);
+        on("api/java/config-center/search/hot-word", this::searchHotWords);
+        on("api/java/config-center/list/hot-word", this::editHotWords);
+        on("api/java/config-center/get/app-share-info", this::appShare);
+        on("api/java/share/get/share/info", this::shareInfo);
+        on("api/java/cms/get/user-data", this::tipState);
+        on("api/java/cms/save/user-data", this::saveTip);
+        on("api/java/message-center/unread/num", this::unread);
+        on("api/java/cms/homepage/list/content/v1.6.0", this::homeList);
+        on("api/java/cms/homepage/list/discount", this::discounts);
+        on("api/java/cms/search/content", this::searchContents);
+        on("api/java/cms/search/author", this::searchAuthors);
+        on("api/java/cms/exposure/content", this::exposure);
+        on("api/java/cms/author/blacklist", this::blacklist);
+        on("api/java/cms/attention/author", this::attention);
+        on("api/java/cms/attention/author/list", this::attentionList);
+        on("api/java/cms/get/author", this::authorDetail);
+        on("api/java/cms/author/content/list", this::authorContents);
+        on("api/java/cms/show/content/v1.2.0", this::showContent);
+        on("api/java/pay-assets/mark/view-start", this::viewStart);
+        on("api/java/pay-assets/mark/view-end", this::viewEnd);
+        on("api/java/cms/collection/content", this::collect);
+        on("api/java/cms/list/content/recommend", this::recommends);
+        on("api/java/pdm/list/user/comment/for/app", this::seriesReviews);
+        on("api/java/pdm/upvote/comment", this::upvote);
+        on("api/java/cms/report/content", this::reportContent);
+        on("api/java/pay-assets/task/notify", this::taskNotify);
+        on("api/java/comment/first/level", this::firstComments);
+        on("api/java/comment/second/level", this::secondComments);
+        on("api/java/comment/save", this::saveComment);
+        on("api/java/comment/report", this::reportComment);
+        on("api/java/pdm/series/get", this::seriesDetail);
+        on("api/java/pdm/series/pic/list", this::seriesPicList);
+        on("api/java/order/buycart/add", this::cartAdd);
+        on("api/java/order/buycart/query", this::cartList);
+        on("api/java/order/buycart/delete", this::cartDelete);
+        on("api/java/order/buycart/update", this::cartUpdate);
+        on("api/sso/address/get", this::addresses);
+        on("api/sso/address/save", this::saveAddress);
+        on("api/sso/address/delete", this::deleteAddress);
+        on("api/java/pay-assets/query/total", this::assets);
+        on("api/java/coupon/list/coupon/order", this::orderCoupons);
+        on("api/java/coupon/check/user-coupon", this::couponCheck);
+        on("api/java/order/create", this::createOrder);
+        on("api/java/order/pay", this::pay);
+        on("api/java/order/list", this::orderList);
+        on("api/java/order/detail", this::orderDetail);
+        on("api/java/order/cancel", this::cancelOrder);
+        on("api/java/promotion/first-payed-order", this::firstOrderGift);
+        on("api/java/order/waybill/detail", this::waybillDetail);
+        on("api/java/order/quick", this::latestOrder);
+        on("api/java/cms/user/favor/num", this::favorNum);
+        on("api/java/coupon/list/my/available/coupon", () -> couponList(true));
+        on("api/java/coupon/list/my-history/coupon", () -> couponList(false));
+        on("api/java/order/list/refund/order/app", this::refundList);
+        on("api/java/order/get/single-order/unit/price", this::unitPrice);
+        on("api/java/static/aliyun/upload", this::stored);
+        on("api/java/order/create/refund/order", this::createRefund);
+        on("api/java/order/get/refund/order", this::refundDetail);
+        on("api/java/order/cancel/refund/order", this::cancelRefund);
+        on("api/java/order/fill-up/return/exp-number", this::fillReturnWaybill);
+        on("api/java/comment/get/series/comment", this::myReview);
+        on("api/java/pdm/save/user/comment", () -> review(need("comment", "评价内容不能为空")));
+        on("api/java/cms/have/read/agreement", this::agreement);
+        on("api/java/cms/get/user/release-content-num", this::releaseNum);
+        on("api/java/cms/user/become/author", this::becomeAuthor);
+        on("api/java/cms/save/ugc/content", this::saveUgc);
+        on("api/java/static/aliyun/video/upload", this::videoParams);
+        on("api/java/pdm/tbk/query", this::tbkQuery);
+        on("api/java/cms/get/ugc-content/detail", this::ugcDetail);
+        on("api/java/cms/delete/ugc/content", this::deleteUgc);
+        on("api/java/cms/list/ugc/my-content", this::myWorks);
+        on("api/java/cms/collection/content/list", () -> savedList("collections", "contents"));
+        on("api/java/cms/list/footprints", () -> savedList("footprints", "foot_prints_content_list"));
+        on("api/java/pay-assets/task/list", this::taskList);
+        on("api/java/pay-assets/task/get-income", this::taskIncome);
+        on("api/java/pay-assets/query/income/list", this::incomeList);
+        on("api/java/pay-assets/query/consum/list", this::consumList);
+        on("api/java/pay-assets/query/invite-income/limit", this::dividends);
+        on("api/java/pay-assets/query/ugc-income/list", () -> incomes("ugc", "ugc_income_list"));
+        on("api/java/pay-assets/query/invite-income/list", this::inviteIncomes);
+        on("api/java/pay-assets/active/invite-income", this::claimInviteIncome);
+        on("api/java/cms/random/nick", this::randomNicks);
     }
 
     /* ---------- HTTP ---------- */
@@ -214,8 +214,8 @@ public class StubServer extends Shop {
                 JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
                 if (e.isJsonObject()) p = e.getAsJsonObject();
             }
-            if (path.equals("record")) { records++; reply(ex, envelope(true, 0, "ok", o())); return; }      // W1
-            if (path.equals("oss/upload")) {                                                                 // W4
+            if (path.equals("record")) { records++; reply(ex, envelope(true, 0, "ok", o())); return; }
+            if (path.equals("oss/upload")) {
                 if (upload != null) keep("files/" + ps("key"), upload, uploadType);
                 send(ex, 204, null, new byte[0]);
                 return;
@@ -290,7 +290,7 @@ public class StubServer extends Shop {
         fileTypes.put(path, type);
     }
 
-    /** E06 / E76: keeps the uploaded file in memory and returns the URL it is served at. */
+    /** Keeps the uploaded file in memory and returns the URL it is served at. */
     JsonObject stored() {
         if (upload == null || upload.length == 0) throw fail("请选择要上传的文件");
         String path = "files/up/" + nid() + "/" + uploadName;

@@ -60,7 +60,7 @@ public final class WeChatApp {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.fromBundle(request.getExtras());
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.transaction = req.transaction;
         return deliver(app, request, resp, null);
     }
@@ -72,7 +72,7 @@ public final class WeChatApp {
     public static Intent answerLogin(Context app, Intent request, String code) {
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
