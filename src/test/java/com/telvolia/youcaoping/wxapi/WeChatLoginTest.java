@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import stubwechat.WeChatApp;
 
-/** J1: LoginActivity's request, WeChat's answer, and WXEntryActivity storing the session. */
+/** LoginActivity's request, WeChat's answer, and WXEntryActivity storing the session. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     private static final StubServer server = Backend.server();

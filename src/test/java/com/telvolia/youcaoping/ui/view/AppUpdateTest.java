@@ -25,7 +25,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** L1: a release the installed version may no longer run forces the update: the dialog downloads it with its progress, on every screen. */
+/** A release the installed version may no longer run forces the update: the dialog downloads it with its progress, on every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     static {

@@ -58,7 +58,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** A3–A6: the main screen's tabs, label drawer and publish button, its events, the gift and badge dialogs, tracking. */
+/** The main screen's tabs, label drawer and publish button, its events, the gift and badge dialogs, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final StubServer server = Backend.server();

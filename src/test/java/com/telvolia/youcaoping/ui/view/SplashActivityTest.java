@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** A2: the splash screen, started from the manifest's launcher entry, routes after 1.5 s. */
+/** The splash screen, started from the manifest's launcher entry, routes after 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     static {

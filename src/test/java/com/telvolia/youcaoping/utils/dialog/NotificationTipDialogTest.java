@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import wendu.dsbridge.DWebView;
 
-/** H7: the prompt to turn notifications on, as a web page asks for it (bridge PushDialog). */
+/** The prompt to turn notifications on, as a web page asks for it (bridge PushDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTipDialogTest {
     static {

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** G2: writing an article in the editor (from the publish hub) and publishing it with upload progress. */
+/** Writing an article in the editor (from the publish hub) and publishing it with upload progress. */
 @RunWith(RobolectricTestRunner.class)
 public class EditArticleActivityTest {
     static {

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** G6: the video editor as the video chooser opens it (extra "media"), publishing through the upload address E87 gives. */
+/** The video editor as the video chooser opens it (extra "media"), publishing through the upload address the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
     static {

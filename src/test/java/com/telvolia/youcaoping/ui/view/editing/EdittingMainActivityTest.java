@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** G1: the publish hub (MainActivity's centre tab) and its gates: phone, author statement, count limit. */
+/** The publish hub (MainActivity's centre tab) and its gates: phone, author statement, count limit. */
 @RunWith(RobolectricTestRunner.class)
 public class EdittingMainActivityTest {
     static {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G7: the goods search the editors' "add product" footer opens; the pick goes back to the editor. */
+/** The goods search the editors' "add product" footer opens; the pick goes back to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsActivityTest {
     static {

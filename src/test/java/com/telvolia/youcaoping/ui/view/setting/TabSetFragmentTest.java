@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** I1: the Me tab of the main screen with the server's data (name, assets, latest order, the cart row the server allows); its entries; I16 customer service. */
+/** The Me tab of the main screen with the server's data (name, assets, latest order, the cart row the server allows); its entries; customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class TabSetFragmentTest {
     static {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** E3: the cart, opened from the Me tab's cart row. */
+/** The cart, opened from the Me tab's cart row. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCarActivityTest {
     private static final StubServer server = Backend.server();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** G8: one's own article opened from one's author page; collected, then deleted, and the author page drops it. */
+/** One's own article opened from one's author page; collected, then deleted, and the author page drops it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentArticleActivityTest {
     static {

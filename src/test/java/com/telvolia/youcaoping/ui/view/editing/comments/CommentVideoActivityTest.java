@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G8: one's own video work, as the notice and push routes open it (extras contentID, commentishow). */
+/** One's own video work, as the notice and push routes open it (extras contentID, commentishow). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentVideoActivityTest {
     static {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** D2: the comments panel of a content detail (CommentsFragment in CommentView). */
+/** The comments panel of a content detail (CommentsFragment in CommentView). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPanelTest {
     private static final StubServer server = Backend.server();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G3: the gallery's videos (the device's media store), one chosen and taken on to the video editor. */
+/** The gallery's videos (the device's media store), one chosen and taken on to the video editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChooseActivityTest {
     static {

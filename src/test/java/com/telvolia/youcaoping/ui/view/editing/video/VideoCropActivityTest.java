@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** G5: choosing the cover frame of a video, opened from the video editor's cover; cropping a video, opened from the chooser. */
+/** Choosing the cover frame of a video, opened from the video editor's cover; cropping a video, opened from the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropActivityTest {
     static {

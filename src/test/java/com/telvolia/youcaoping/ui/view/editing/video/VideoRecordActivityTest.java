@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** G4: recording from the video chooser's camera tile, then the preview, then on to the video editor. */
+/** Recording from the video chooser's camera tile, then the preview, then on to the video editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
     static {

@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import stubwechat.WeChatApp;
 
-/** C6: an author's page, opened as the feed (another author) or the Me tab (one's own, no id) opens it. */
+/** An author's page, opened as the feed (another author) or the Me tab (one's own, no id) opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class AuthorActivityTest {

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import stubwechat.WeChatApp;
 
-/** D1 detail screens (article, video, images), D3 report, D4 share and D5 zoom, opened as the feeds open them. */
+/** Detail screens (article, video, images), report, share and zoom, opened as the feeds open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailTest {
     private static final StubServer server = Backend.server();
@@ -154,7 +154,7 @@ public class ContentDetailTest {
         assertFalse(a.isFinishing());
     }
 
-    /** D3 with a bound phone: more → report → a reason. */
+    /** With a bound phone: more → report → a reason. */
     @Test
     public void reportingAContent() throws Exception {
         Activity a = open("IMG", "2001");
@@ -166,7 +166,7 @@ public class ContentDetailTest {
         await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D3 without a phone: the code entry comes first; a wrong code is refused, the right one binds and goes on. */
+    /** Without a phone: the code entry comes first; a wrong code is refused, the right one binds and goes on. */
     @Test
     public void reportingWithoutPhoneBindsItFirst() throws Exception {
         Backend.signIn("seed-token-u3");
@@ -197,7 +197,7 @@ public class ContentDetailTest {
         await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** D4: the share sheet hands WeChat the content's share page and notifies the share task. */
+    /** The share sheet hands WeChat the content's share page and notifies the share task. */
     @Test
     public void sharingToWeChat() throws Exception {
         WeChatApp.install(app);
@@ -216,7 +216,7 @@ public class ContentDetailTest {
         assertTrue(back.isFinishing());
     }
 
-    /** D5: a picture of the images detail opens the zoom viewer on that picture. */
+    /** A picture of the images detail opens the zoom viewer on that picture. */
     @Test
     public void imagesDetailOpensTheZoomViewer() throws Exception {
         Activity a = open("MULTI_IMG", "2003");
@@ -229,7 +229,7 @@ public class ContentDetailTest {
         assertEquals("1/3", text(z.getWindow().getDecorView(), R.id.tv_select_page));
     }
 
-    /** D5 from the SKU view: the chosen sku's picture opens the zoom viewer through its router address. */
+    /** From the SKU view: the chosen sku's picture opens the zoom viewer through its router address. */
     @Test
     public void skuPictureOpensTheZoomViewer() throws Exception {
         Activity a = open("IMG", "2001");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** E1: a content's product card (the picture-set detail, opened with the extras the feeds put): its spec sheet, add to cart and buy now. */
+/** A content's product card (the picture-set detail, opened with the extras the feeds put): its spec sheet, add to cart and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductBuyTest {
     private static final StubServer server = Backend.server();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: the product pictures screen, reached through its ARouter route. */
+/** The product pictures screen, reached through its ARouter route. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPicDetailsActivityTest {
     static {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C4: a label of the main screen's drawer opens that label's feed. */
+/** A label of the main screen's drawer opens that label's feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class LableKindActivityTest {

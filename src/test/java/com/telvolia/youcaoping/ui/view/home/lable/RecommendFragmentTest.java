@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** C1-C3: the home feed of the main screen's home tab, with its header. */
+/** The home feed of the main screen's home tab, with its header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class RecommendFragmentTest {
@@ -126,7 +126,7 @@ public class RecommendFragmentTest {
         });
     }
 
-    /** C2 and D1: a content collected from its feed row, then uncollected in the detail the row opens; the row shows each. */
+    /** A content collected from its feed row, then uncollected in the detail the row opens; the row shows each. */
     @Test
     public void collectingFromTheRowAndInItsDetailShowsOnTheRow() {
         RecommendItemAdapter adapter = openHome();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** I9: assets and the new-user task of the day with its claim; I10: the income lists, the invited friends and the full list screens. */
+/** Assets and the new-user task of the day with its claim; the income lists, the invited friends and the full list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetDetailActivityTest {
     static {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I11: the my-badge page, and its right button to the wear-badge page. */
+/** The my-badge page, and its right button to the wear-badge page. */
 @RunWith(RobolectricTestRunner.class)
 public class WearBadgeActivityTest {
     static {

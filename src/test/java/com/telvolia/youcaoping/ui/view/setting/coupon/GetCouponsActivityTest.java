@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I7: usable coupons, then the history (expired and used) from the footer. */
+/** Usable coupons, then the history (expired and used) from the footer. */
 @RunWith(RobolectricTestRunner.class)
 public class GetCouponsActivityTest {
     static {

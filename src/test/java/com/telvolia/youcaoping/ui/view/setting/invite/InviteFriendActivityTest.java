@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I8: invited friends with their totals and the ticker; claiming a step; sharing the invite. */
+/** Invited friends with their totals and the ticker; claiming a step; sharing the invite. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
     static {

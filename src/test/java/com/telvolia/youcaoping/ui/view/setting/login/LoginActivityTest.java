@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import stubwechat.WeChatApp;
 
-/** B1: the login screen's button, through WeChat's answer, to the next screen. */
+/** The login screen's button, through WeChat's answer, to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     static {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** B3: from the profile's phone row, the number, the SMS code the server sent, and the bound phone shown. */
+/** From the profile's phone row, the number, the SMS code the server sent, and the bound phone shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindingTest {
     private static final StubServer server = Backend.server();

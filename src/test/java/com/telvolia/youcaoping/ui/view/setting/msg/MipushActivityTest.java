@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** H4: a vendor-channel push click; the vendor SDK hands MipushActivity.onMessage the message body. */
+/** A vendor-channel push click; the vendor SDK hands MipushActivity.onMessage the message body. */
 @RunWith(RobolectricTestRunner.class)
 public class MipushActivityTest {
     static {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** K1: an OpenInstall link (the manifest's ycp: scheme) routes the wake-up to its screen. */
+/** An OpenInstall link (the manifest's ycp: scheme) routes the wake-up to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenInstallActivityTest {
     static {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H3: a notification click (PushActivity with the push's extras) routes by PushMessage type. */
+/** A notification click (PushActivity with the push's extras) routes by PushMessage type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushActivityTest {
     static {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import wendu.dsbridge.DWebView;
 
-/** H1 message centre, H2 the page bridge, H6 static pages: WebCenterActivity as the app opens it. */
+/** The message centre, the page bridge, static pages: WebCenterActivity as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCenterActivityTest {
     static {

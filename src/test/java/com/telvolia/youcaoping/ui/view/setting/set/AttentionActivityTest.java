@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** C7: the following list, opened from an author page's following count (extra authorId). */
+/** The following list, opened from an author page's following count (extra authorId). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class AttentionActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** I2 settings rows, I3 logout, L2 the version row and its download. */
+/** Settings rows, logout, the version row and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     static {

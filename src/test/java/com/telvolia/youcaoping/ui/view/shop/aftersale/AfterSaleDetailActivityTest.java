@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F6: an after-sale's status and cancelling it (E78, E79). */
+/** An after-sale's status and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleDetailActivityTest {
     static {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** F4: the after-sale list, opened from the top right of the order list. */
+/** The after-sale list, opened from the top right of the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesActivityTest {
     static {

@@ -34,7 +34,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** F5: applying for an after-sale from the order detail: reason, description, a photo (E75-E77). */
+/** Applying for an after-sale from the order detail: reason, description, a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundApplyActivityTest {
     static {

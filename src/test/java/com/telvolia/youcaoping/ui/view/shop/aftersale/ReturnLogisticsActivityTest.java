@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F7: the return waybill of an agreed return, sent from the after-sale detail (E80). */
+/** The return waybill of an agreed return, sent from the after-sale detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnLogisticsActivityTest {
     static {

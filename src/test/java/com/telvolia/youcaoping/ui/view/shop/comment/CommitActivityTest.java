@@ -36,7 +36,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** F8: writing a product review from the order list: stars, text, photos (E47, E76 + E82). */
+/** Writing a product review from the order list: stars, text, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CommitActivityTest {
     static {

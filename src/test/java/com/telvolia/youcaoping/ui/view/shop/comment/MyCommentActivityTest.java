@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F9: one's own review with the shop's reply, opened from "已评价" in the order list (E81, E42). */
+/** One's own review with the shop's reply, opened from "已评价" in the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
     static {

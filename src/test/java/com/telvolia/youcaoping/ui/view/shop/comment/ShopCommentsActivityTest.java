@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** E2: a series' buyer reviews, opened as the product card's "all reviews" opens them; liking; pictures. */
+/** A series' buyer reviews, opened as the product card's "all reviews" opens them; liking; pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCommentsActivityTest {
     private static final StubServer server = Backend.server();

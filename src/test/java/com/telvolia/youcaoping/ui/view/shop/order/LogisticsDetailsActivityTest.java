@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** F3: the route of an order, opened with the RouterBus intent the order list and detail use. */
+/** The route of an order, opened with the RouterBus intent the order list and detail use. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsDetailsActivityTest {
     static {

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubwechat.WeChatApp;
 
-/** F2: the order detail, opened through its ARouter route as the order list opens it. */
+/** The order detail, opened through its ARouter route as the order list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailedActivityTest {
     static {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 import stubwechat.WeChatApp;
 
-/** E4 and J2: confirming an order, paying it with coins through the server, or by WeChat Pay (not here: unpaid). */
+/** Confirming an order, paying it with coins through the server, or by WeChat Pay (not here: unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEditActivityTest {
     private static final StubServer server = Backend.server();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** F1: the order list, opened as the Me tab's "全部订单" opens it. */
+/** The order list, opened as the Me tab's "全部订单" opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     static {

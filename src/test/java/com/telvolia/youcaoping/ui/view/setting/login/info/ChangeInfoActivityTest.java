@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** I12 profile (sex), I13 nickname (2-8 characters), I14 birthday, I15 introduction, each saved on the server. */
+/** Profile (sex), nickname (2-8 characters), birthday, introduction, each saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeInfoActivityTest {
     static {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B2: a new user's sex, birthday and interests, saved on the server, then the main screen. */
+/** A new user's sex, birthday and interests, saved on the server, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelSetActivityTest {
     static {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** I4 the address list (default, delete, pick) and I5 the add / edit screen it opens through address://. */
+/** The address list (default, delete, pick) and the add / edit screen it opens through address://. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
     static {

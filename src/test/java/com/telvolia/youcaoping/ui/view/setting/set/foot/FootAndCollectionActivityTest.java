@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I6: collections (tap opens the content) and footprints. */
+/** Collections (tap opens the content) and footprints. */
 @RunWith(RobolectricTestRunner.class)
 public class FootAndCollectionActivityTest {
     static {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** G9: one's works, the "作品" tab of the collection and footprint screen (Me, "我的足迹"). */
+/** One's works, the "作品" tab of the collection and footprint screen (Me, "我的足迹"). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFragmentTest {
     static {
