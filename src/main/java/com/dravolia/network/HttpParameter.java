@@ -80,11 +80,11 @@ public class HttpParameter {
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String toshopCareParams(String media_id, String product_id, int count, String from_zy_id, String from_img_url, String from_view_text) {
+    public static String toshopCareParams(String contentType, String product_id, int count, String authorId, String contentId, String contentTitle) {
         Map<String, Object> map = new HashMap<>(16);
         map.put("product_id", product_id);
         map.put("amount", count);
-        RelationContent relationContent = new RelationContent(from_zy_id, from_img_url, from_view_text, media_id);
+        RelationContent relationContent = new RelationContent(authorId, contentId, contentTitle, contentType);
         // Gson serializes RelationContent through its fields as a nested JSON object, and drops
         // fields that are null.
         map.put("relate_content", relationContent);
@@ -141,10 +141,10 @@ public class HttpParameter {
     }
 
 
-    public static String contentListParams(String start_time, String end_time) {
+    public static String contentListParams(String page, String pageSize) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("page", start_time);
-        map.put("page_size", end_time);
+        map.put("page", page);
+        map.put("page_size", pageSize);
         return new Gson().toJson(addTokenParams(map));
     }
 
@@ -154,26 +154,26 @@ public class HttpParameter {
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String authorContentListParams(String media_id, int start_time, int end_time) {
+    public static String authorContentListParams(String authorId, int page, int pageSize) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("author_id", media_id);
-        map.put("page", start_time);
-        map.put("page_size", end_time);
+        map.put("author_id", authorId);
+        map.put("page", page);
+        map.put("page_size", pageSize);
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String attentionContentListParams(int start_time, int end_time) {
+    public static String attentionContentListParams(int page, int pageSize) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("page", start_time);
-        map.put("page_size", end_time);
+        map.put("page", page);
+        map.put("page_size", pageSize);
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String attentionListParams(String media_id, int start_time, int end_time) {
+    public static String attentionListParams(String authorId, int page, int pageSize) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("author_id", media_id);
-        map.put("page", start_time);
-        map.put("page_size", end_time);
+        map.put("author_id", authorId);
+        map.put("page", page);
+        map.put("page_size", pageSize);
         return new Gson().toJson(addTokenParams(map));
     }
 
@@ -212,10 +212,10 @@ public class HttpParameter {
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String addressParams(int start_time, int end_time) {
+    public static String addressParams(int page, int pageSize) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("page", start_time);
-        map.put("page_size", end_time);
+        map.put("page", page);
+        map.put("page_size", pageSize);
         return new Gson().toJson(addTokenParams(map));
     }
 
@@ -284,10 +284,10 @@ public class HttpParameter {
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String orderListParams(int start_time, int end_time) {
+    public static String orderListParams(int page, int pageSize) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("page", start_time);
-        map.put("page_size", end_time);
+        map.put("page", page);
+        map.put("page_size", pageSize);
         return new Gson().toJson(addTokenParams(map));
     }
 
@@ -298,16 +298,16 @@ public class HttpParameter {
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String addCollectionParams(String collection_type, String path_params) {
+    public static String addCollectionParams(String collection_type, String contentId) {
         Map<String, Object> map = new HashMap<>(16);
         map.put("collection_type", collection_type);
-        map.put("content_id", path_params);
+        map.put("content_id", contentId);
         return new Gson().toJson(addTokenParams(map));
     }
 
-    public static String authorInfoParams(String url) {
+    public static String authorInfoParams(String authorId) {
         Map<String, Object> map = new HashMap<>(16);
-        map.put("author_id", url);
+        map.put("author_id", authorId);
         return new Gson().toJson(addTokenParams(map));
     }
     public static String attentionParams(Long author_id,String attention_type) {

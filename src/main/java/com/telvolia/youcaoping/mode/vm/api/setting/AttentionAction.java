@@ -21,15 +21,15 @@ public class AttentionAction {
     /**
      * 关注
      * @param authorId
-     * @param token
+     * @param attentionType
      * @param onCallBack
      * @return
      */
-    public static Disposable loadAttention(String authorId, String token, final OnCallBack<AttentionAuthorVo> onCallBack){
+    public static Disposable loadAttention(String authorId, String attentionType, final OnCallBack<AttentionAuthorVo> onCallBack){
         // Long.parseLong throws NumberFormatException for a null or non-numeric authorId, on the
         // caller's thread and before any request is sent.
         Flowable<AttentionAuthorVo> vo = HttpHelper.getInstance().create(ApiAttention.class)
-                .attentionAuthor(HttpParameter.createRequestBody(HttpParameter.attentionParams(Long.parseLong(authorId), token)))
+                .attentionAuthor(HttpParameter.createRequestBody(HttpParameter.attentionParams(Long.parseLong(authorId), attentionType)))
                 .compose(RxSchedulers.io_main());
 
         return vo.subscribeWith(new RxSubscriber<AttentionAuthorVo>() {
@@ -41,8 +41,8 @@ public class AttentionAction {
             }
 
             @Override
-            public void onSuccess(AttentionAuthorVo userCardInfoVoEntityOperationResult) {
-                onCallBack.onNext(userCardInfoVoEntityOperationResult);
+            public void onSuccess(AttentionAuthorVo attentionAuthorVo) {
+                onCallBack.onNext(attentionAuthorVo);
             }
 
             @Override
@@ -76,8 +76,8 @@ public class AttentionAction {
             }
 
             @Override
-            public void onSuccess(AttentionContentListVo userCardInfoVoEntityOperationResult) {
-                onCallBack.onNext(userCardInfoVoEntityOperationResult);
+            public void onSuccess(AttentionContentListVo attentionContentListVo) {
+                onCallBack.onNext(attentionContentListVo);
             }
 
             @Override

@@ -13,13 +13,13 @@ import io.reactivex.disposables.Disposable;
 public class CollectionAction {
 
     /**
-     * Collects contentId for the given token. No network and failure both call back with null, so
+     * Collects contentId for the given collectionType. No network and failure both call back with null, so
      * a non-null CollectionVo is the only success signal. Dispose the returned Disposable to drop
      * the callback.
      */
-    public static Disposable loadCollection(String contentId, String token, final OnCallBack<CollectionVo> onCallBack){
+    public static Disposable loadCollection(String contentId, String collectionType, final OnCallBack<CollectionVo> onCallBack){
         Flowable<CollectionVo> vo = HttpHelper.getInstance().create(ApiCollection.class)
-                .collectionContent(HttpParameter.createRequestBody(HttpParameter.addCollectionParams(token, contentId)))
+                .collectionContent(HttpParameter.createRequestBody(HttpParameter.addCollectionParams(collectionType, contentId)))
                 .compose(RxSchedulers.io_main());
 
         return vo.subscribeWith(new RxSubscriber<CollectionVo>() {
@@ -29,8 +29,8 @@ public class CollectionAction {
             }
 
             @Override
-            public void onSuccess(CollectionVo userCardInfoVoEntityOperationResult) {
-                onCallBack.onNext(userCardInfoVoEntityOperationResult);
+            public void onSuccess(CollectionVo collectionVo) {
+                onCallBack.onNext(collectionVo);
             }
 
             @Override

@@ -122,10 +122,10 @@ public class HomeViewModel extends BaseViewModel<HomeRepository> {
     }
 
     /**
-     * isBlack is passed to the repository unchanged, and the result arrives through getBlackData.
+     * authorId is passed to the repository unchanged, and the result arrives through getBlackData.
      */
-    public void postBlackData(String isBlack){
-        getMRepository().loadBlackData(isBlack, new OnResultCallBack<BlackInfoVo>() {
+    public void postBlackData(String authorId){
+        getMRepository().loadBlackData(authorId, new OnResultCallBack<BlackInfoVo>() {
             @Override
             public void onNext(BlackInfoVo blackInfoVo) {
                 mBlackData.postValue(blackInfoVo);

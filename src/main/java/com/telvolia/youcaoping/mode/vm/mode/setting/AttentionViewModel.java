@@ -47,8 +47,8 @@ public class AttentionViewModel extends BaseViewModel<AttentionRepository> {
      * getAttentionAuthorListData() must run first, because both onNext and onNoNetWork post to the
      * field without checking it for null.
      */
-    public void getAttentionListData(String userId, int page, int page_size) {
-        getMRepository().loadAttentionListData(userId, page, page_size, new OnResultCallBack<AttentionAuthorListVo>() {
+    public void getAttentionListData(String authorId, int page, int page_size) {
+        getMRepository().loadAttentionListData(authorId, page, page_size, new OnResultCallBack<AttentionAuthorListVo>() {
             @Override
             public void onError(String errorMsg) {
 
@@ -75,8 +75,8 @@ public class AttentionViewModel extends BaseViewModel<AttentionRepository> {
      * Errors and no-network post nothing, so observers of getAttentionData() get no signal when
      * this request fails.
      */
-    public void addAttention(String userId, String bookstId) {
-        getMRepository().loadAttentionData(userId, bookstId, new OnResultCallBack<AttentionAuthorVo>() {
+    public void addAttention(String authorId, String attentionType) {
+        getMRepository().loadAttentionData(authorId, attentionType, new OnResultCallBack<AttentionAuthorVo>() {
             @Override
             public void onError(String errorMsg) {
 

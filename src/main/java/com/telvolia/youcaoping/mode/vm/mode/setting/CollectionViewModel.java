@@ -53,8 +53,8 @@ public class CollectionViewModel extends BaseViewModel<CollectionRepository> {
      * page is passed on as a String, unchanged. Call getCollectionListData() first, because onNext
      * posts without a null check.
      */
-    public void getCollectionList(String userId, String page) {
-        getMRepository().loadCollectionListData(userId, page, new OnResultCallBack<CollectionListVo>() {
+    public void getCollectionList(String page, String pageSize) {
+        getMRepository().loadCollectionListData(page, pageSize, new OnResultCallBack<CollectionListVo>() {
             @Override
             public void onError(String errorMsg) {
 
@@ -80,8 +80,8 @@ public class CollectionViewModel extends BaseViewModel<CollectionRepository> {
         });
     }
 
-    public void getContentList(String userId, String page) {
-        getMRepository().loadContentListData(userId, page, new OnResultCallBack<CollectionListVo>() {
+    public void getContentList(String page, String pageSize) {
+        getMRepository().loadContentListData(page, pageSize, new OnResultCallBack<CollectionListVo>() {
             @Override
             public void onError(String errorMsg) {
 
@@ -107,8 +107,8 @@ public class CollectionViewModel extends BaseViewModel<CollectionRepository> {
      * Results go to mTraces, the field behind getTraces(), which must be called before the
      * response arrives.
      */
-    public void getTraceList(String userId, String page) {
-        getMRepository().loadTraceListData(userId, page, new OnResultCallBack<CollectionListVo>() {
+    public void getTraceList(String page, String pageSize) {
+        getMRepository().loadTraceListData(page, pageSize, new OnResultCallBack<CollectionListVo>() {
             @Override
             public void onError(String errorMsg) {
 
@@ -133,8 +133,8 @@ public class CollectionViewModel extends BaseViewModel<CollectionRepository> {
     /**
      * Only the success path posts, so errors and no-network leave getCollectionData() unchanged.
      */
-    public void loadCollection(String collectionId, String book_id) {
-        getMRepository().loadCollection(collectionId, book_id, new OnResultCallBack<CollectionVo>() {
+    public void loadCollection(String contentId, String collectionType) {
+        getMRepository().loadCollection(contentId, collectionType, new OnResultCallBack<CollectionVo>() {
             @Override
             public void onError(String errorMsg) {
 

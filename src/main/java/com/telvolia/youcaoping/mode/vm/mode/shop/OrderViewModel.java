@@ -155,13 +155,13 @@ public class OrderViewModel extends BaseViewModel<OrderRepository> {
      *
      * @param goodsList
      * @param address_id
-     * @param cart_type
-     * @param remark
+     * @param coinPart
+     * @param userCouponId
      */
-    public void getOrderCreateData(List goodsList, String address_id, int cart_type, String remark) {
+    public void getOrderCreateData(List goodsList, String address_id, int coinPart, String userCouponId) {
         // goodsList is a raw List passed through unchanged. Only a successful create reaches
         // getOrderCreateData() observers.
-        getMRepository().loadOrderCreateData(goodsList, address_id, cart_type, remark, new OnResultCallBack<OrderCreateVo>() {
+        getMRepository().loadOrderCreateData(goodsList, address_id, coinPart, userCouponId, new OnResultCallBack<OrderCreateVo>() {
             @Override
             public void onNext(OrderCreateVo mainData) {
                 mOrderCreateData.postValue(mainData);

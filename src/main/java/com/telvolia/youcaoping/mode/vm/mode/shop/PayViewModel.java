@@ -62,13 +62,13 @@ public class PayViewModel extends BaseViewModel<PayRepository> {
      * 校验订单优惠卷数据
      *
      * @param orderCoupons
-     * @param order_id
-     * @param cart_type
+     * @param userCouponId
+     * @param coinPartAmount
      */
-    public void loadCouponCheck(List orderCoupons, String order_id, int cart_type) {
-        // The repository takes order_id and cart_type before the coupon list, the reverse of this
+    public void loadCouponCheck(List orderCoupons, String userCouponId, int coinPartAmount) {
+        // The repository takes userCouponId and coinPartAmount before the coupon list, the reverse of this
         // method's parameter order.
-        getMRepository().loadCouponCheck(order_id, cart_type,orderCoupons, new OnResultCallBack<OrderCouponUse>() {
+        getMRepository().loadCouponCheck(userCouponId, coinPartAmount,orderCoupons, new OnResultCallBack<OrderCouponUse>() {
             @Override
             public void onNext(OrderCouponUse mainData) {
                 mCouponCheck.postValue(mainData);
@@ -89,10 +89,10 @@ public class PayViewModel extends BaseViewModel<PayRepository> {
      * 获取订单优惠卷数据
      *
      * @param goodsList
-     * @param cart_type
+     * @param coinPartAmount
      */
-    public void loadOrderCoupon(List goodsList, int cart_type) {
-        getMRepository().loadCoupon(goodsList, cart_type,  new OnResultCallBack<OrderCouponUse>() {
+    public void loadOrderCoupon(List goodsList, int coinPartAmount) {
+        getMRepository().loadCoupon(goodsList, coinPartAmount,  new OnResultCallBack<OrderCouponUse>() {
             @Override
             public void onNext(OrderCouponUse mainData) {
                 mOrderCoupon.postValue(mainData);
@@ -112,11 +112,11 @@ public class PayViewModel extends BaseViewModel<PayRepository> {
      * 获取支付数据
      *
      * @param orderNo
-     * @param cart_type
+     * @param coinPart
      */
-    public void loadPay(String orderNo, int cart_type) {
+    public void loadPay(String orderNo, int coinPart) {
         // Only a successful pay request reaches getPayData() observers.
-        getMRepository().loadPayData(orderNo, cart_type, new OnResultCallBack<PayResultVo>() {
+        getMRepository().loadPayData(orderNo, coinPart, new OnResultCallBack<PayResultVo>() {
             @Override
             public void onNext(PayResultVo mainData) {
                 mPayData.postValue(mainData);

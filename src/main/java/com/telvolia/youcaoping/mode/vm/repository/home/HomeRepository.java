@@ -31,8 +31,8 @@ public class HomeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(HomeListContentVo musicEntity) {
-                        onResultCallBack.onNext(musicEntity);
+                    public void onSuccess(HomeListContentVo homeListContentVo) {
+                        onResultCallBack.onNext(homeListContentVo);
                     }
 
                     @Override
@@ -61,8 +61,8 @@ public class HomeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(HomeRecommedContentVo musicEntity) {
-                        onResultCallBack.onNext(musicEntity);
+                    public void onSuccess(HomeRecommedContentVo homeRecommedContentVo) {
+                        onResultCallBack.onNext(homeRecommedContentVo);
                     }
 
                     @Override
@@ -88,8 +88,8 @@ public class HomeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(HomePageDiscountVo musicEntity) {
-                        onResultCallBack.onNext(musicEntity);
+                    public void onSuccess(HomePageDiscountVo homePageDiscountVo) {
+                        onResultCallBack.onNext(homePageDiscountVo);
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class HomeRepository extends BaseRepository {
                             }
 
                             @Override
-                            public void onSuccess(String musicEntity) {
+                            public void onSuccess(String response) {
 
                             }
 
@@ -148,12 +148,12 @@ public class HomeRepository extends BaseRepository {
                             }
 
                             @Override
-                            public void onSuccess(BlackInfoVo musicEntity) {
+                            public void onSuccess(BlackInfoVo blackInfoVo) {
                                 // Stamps the requested author id onto the result. The callback can
                                 // then match each reply to its author when several requests are in
                                 // flight.
-                                musicEntity.author_id = authorId;
-                                onResultCallBack.onNext(musicEntity);
+                                blackInfoVo.author_id = authorId;
+                                onResultCallBack.onNext(blackInfoVo);
                             }
 
                             @Override

@@ -28,8 +28,8 @@ public class MainRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(UserInfoVo musicEntity) {
-                        onResultCallBack.onNext(musicEntity);
+                    public void onSuccess(UserInfoVo userInfoVo) {
+                        onResultCallBack.onNext(userInfoVo);
                     }
 
                     @Override
@@ -55,8 +55,8 @@ public class MainRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(AppUpdateVo musicEntity) {
-                        onResultCallBack.onNext(musicEntity);
+                    public void onSuccess(AppUpdateVo appUpdateVo) {
+                        onResultCallBack.onNext(appUpdateVo);
                     }
 
                     @Override

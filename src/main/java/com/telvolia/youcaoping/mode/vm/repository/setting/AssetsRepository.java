@@ -115,8 +115,8 @@ public class AssetsRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onSuccess(SpendingDetailVo SpendingDetailVo) {
-                        onResultCallBack.onNext(SpendingDetailVo);
+                    public void onSuccess(SpendingDetailVo spendingDetailVo) {
+                        onResultCallBack.onNext(spendingDetailVo);
                     }
 
                     @Override

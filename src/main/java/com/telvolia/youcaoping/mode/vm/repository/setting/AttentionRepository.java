@@ -21,9 +21,9 @@ public class AttentionRepository extends BaseRepository {
      * Only this method forwards onNoNetWork; the other two stay silent without a connection.
      * Failures are forwarded by none of them.
      */
-    public void loadAttentionListData(String keyword, int pageNum, int pageSize, OnResultCallBack<AttentionAuthorListVo> onResultCallBack) {
+    public void loadAttentionListData(String authorId, int pageNum, int pageSize, OnResultCallBack<AttentionAuthorListVo> onResultCallBack) {
         addDisposable(HttpHelper.getInstance().create(ApiAttention.class)
-                .attentionAuthorList(HttpParameter.createRequestBody(HttpParameter.attentionListParams(keyword, pageNum, pageSize)))
+                .attentionAuthorList(HttpParameter.createRequestBody(HttpParameter.attentionListParams(authorId, pageNum, pageSize)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<AttentionAuthorListVo>() {
 

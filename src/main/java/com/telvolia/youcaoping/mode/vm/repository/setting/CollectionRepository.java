@@ -97,11 +97,11 @@ public class CollectionRepository extends BaseRepository {
      * Adds one item to the collection. The callback receives onNext(null) both on no network and
      * on failure, so callers must treat null as "no result" rather than dereference it.
      */
-    public void loadCollection(String id, String type, OnResultCallBack<CollectionVo> onCallBack) {
-        // addCollectionParams takes type before id, the reverse of this method's parameter order,
+    public void loadCollection(String contentId, String collectionType, OnResultCallBack<CollectionVo> onCallBack) {
+        // addCollectionParams takes collectionType before contentId, the reverse of this method's parameter order,
         // so swapping the arguments here would send them in the wrong fields.
         addDisposable(HttpHelper.getInstance().create(ApiCollection.class)
-                .collectionContent(HttpParameter.createRequestBody(HttpParameter.addCollectionParams(type, id)))
+                .collectionContent(HttpParameter.createRequestBody(HttpParameter.addCollectionParams(collectionType, contentId)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<CollectionVo>() {
                     @Override

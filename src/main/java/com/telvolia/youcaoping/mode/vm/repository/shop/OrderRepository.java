@@ -22,14 +22,14 @@ import java.util.List;
 public class OrderRepository extends BaseRepository {
 
     /**
-     * Loads one page of orders. type and page go into the request unchanged.
+     * Loads one page of orders. page and pageSize go into the request unchanged.
      */
-    public void loadOrderListData(int type,int page, OnResultCallBack<OrderListVo> callBack) {
+    public void loadOrderListData(int page,int pageSize, OnResultCallBack<OrderListVo> callBack) {
         // The subscription is handed to addDisposable so the base repository holds it. io_main
         // gives every request here the same scheduler pairing.
         addDisposable(HttpHelper.getInstance().create(ApiOrder.class).
                 getOrderList(HttpParameter.createRequestBody(
-                        HttpParameter.orderListParams(type,page)))
+                        HttpParameter.orderListParams(page,pageSize)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderListVo>() {
 
@@ -52,13 +52,13 @@ public class OrderRepository extends BaseRepository {
     }
 
     /**
-     * orderNo and userId reach orderDetailParams in the reverse of this method's parameter order.
+     * singleOrderId and preprocessOrderId reach orderDetailParams in the reverse of this method's parameter order.
      */
-    public void loadOrderDetailData(String orderNo, String userId, OnResultCallBack<OrderDetailsVo> callBack) {
+    public void loadOrderDetailData(String singleOrderId, String preprocessOrderId, OnResultCallBack<OrderDetailsVo> callBack) {
         // Unlike the other methods here, this one obtains its service from getApiService() instead
         // of creating ApiOrder through HttpHelper.
         addDisposable(getApiService().getOrderDetail(HttpParameter.createRequestBody(
-                HttpParameter.orderDetailParams(userId, orderNo)))
+                HttpParameter.orderDetailParams(preprocessOrderId, singleOrderId)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderDetailsVo>() {
                     @Override
@@ -78,12 +78,12 @@ public class OrderRepository extends BaseRepository {
     }
 
     /**
-     * cartList is a raw List and is passed with addressId, discount and mark straight to
+     * cartList is a raw List and is passed with addressId, coinPart and userCouponId straight to
      * createOrderParams.
      */
-    public void loadOrderCreateData(List cartList,String addressId,int discount,String mark, OnResultCallBack<OrderCreateVo> callBack) {
+    public void loadOrderCreateData(List cartList,String addressId,int coinPart,String userCouponId, OnResultCallBack<OrderCreateVo> callBack) {
         addDisposable(HttpHelper.getInstance().create(ApiOrder.class)
-                .getCreateOrder(HttpParameter.createRequestBody(HttpParameter.createOrderParams(cartList,addressId,discount,mark)))
+                .getCreateOrder(HttpParameter.createRequestBody(HttpParameter.createOrderParams(cartList,addressId,coinPart,userCouponId)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderCreateVo>() {
 

@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class PayRepository extends BaseRepository {
     @SuppressLint("CheckResult")
-    public void loadCouponCheck(String cardId, int type, List body, OnResultCallBack<OrderCouponUse> callBack){
+    public void loadCouponCheck(String userCouponId, int coinPartAmount, List productList, OnResultCallBack<OrderCouponUse> callBack){
         addDisposable(HttpHelper.getInstance().create(ApiPay.class).
-                getCouponCheck(HttpParameter.createRequestBody(HttpParameter.payCouponCheck(cardId,type,body)))
+                getCouponCheck(HttpParameter.createRequestBody(HttpParameter.payCouponCheck(userCouponId,coinPartAmount,productList)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderCouponUse>() {
                     // Both no network and failure deliver onNext(null), so callers must null-check
@@ -45,9 +45,9 @@ public class PayRepository extends BaseRepository {
     }
 
     @SuppressLint("CheckResult")
-    public void loadCoupon(List cartList, int payType,OnResultCallBack<OrderCouponUse> callBack) {
+    public void loadCoupon(List cartList, int coinPartAmount,OnResultCallBack<OrderCouponUse> callBack) {
         addDisposable(HttpHelper.getInstance().create(ApiPay.class).
-                getOrderCoupon(HttpParameter.createRequestBody(HttpParameter.payCoupon(cartList,payType)))
+                getOrderCoupon(HttpParameter.createRequestBody(HttpParameter.payCoupon(cartList,coinPartAmount)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<OrderCouponUse>() {
                     @Override
@@ -69,9 +69,9 @@ public class PayRepository extends BaseRepository {
 
 
     @SuppressLint("CheckResult")
-    public void loadPayData(String orderId, int type, OnResultCallBack<PayResultVo> callBack) {
+    public void loadPayData(String orderId, int coinPart, OnResultCallBack<PayResultVo> callBack) {
         addDisposable(HttpHelper.getInstance().create(ApiPay.class).
-                getPay(HttpParameter.createRequestBody(HttpParameter.payParams(orderId,type)))
+                getPay(HttpParameter.createRequestBody(HttpParameter.payParams(orderId,coinPart)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<PayResultVo>() {
 
