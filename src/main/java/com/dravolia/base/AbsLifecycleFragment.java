@@ -38,9 +38,9 @@ public abstract class AbsLifecycleFragment<T extends BaseViewModel> extends Base
 
     }
 
-    protected <T extends ViewModel> T VMProviders(BaseFragment activity, @NonNull Class<T> modelClass)
+    protected <T extends ViewModel> T VMProviders(BaseFragment fragment, @NonNull Class<T> modelClass)
     {
-        return ViewModelProviders.of(activity).get(modelClass);
+        return ViewModelProviders.of(fragment).get(modelClass);
     }
 
 }

@@ -103,7 +103,7 @@ public abstract class BaseRefreshFragment<V extends MvpView, P extends MvpPresen
         }
     }
 
-    protected void showContentPage(boolean isHide) {
+    protected void showContentPage(boolean isAfterRefresh) {
 
     }
 

@@ -96,7 +96,7 @@ public abstract class RecommendRefreshFragment<V extends MvpView, P extends MvpP
         }
     }
 
-    protected void showContentPage(boolean isHide) {
+    protected void showContentPage(boolean isAfterRefresh) {
 
     }
 

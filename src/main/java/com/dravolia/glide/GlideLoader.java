@@ -181,8 +181,8 @@ public class GlideLoader {
     /**
      * 带圆角的网络图片
      */
-    public void loadRoundedCorner(Context context, String url, ImageView imageView, int dp5) {
-        // dp5 goes to RoundedCorners, which takes pixels, so callers must convert first.
+    public void loadRoundedCorner(Context context, String url, ImageView imageView, int radius) {
+        // radius goes to RoundedCorners, which takes pixels, so callers must convert first.
         if (url.endsWith(SVGImage)) {
             loadSvg(context, url, imageView);
             return;
@@ -190,14 +190,14 @@ public class GlideLoader {
         Glide.with(context)
                 .load(url)
                 .apply(getOptionRounds())
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dp5)))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius)))
                 .into(imageView);
     }
 
     /**
      * 自定义圆角的头像
      */
-    public void loadRoundedCornerHeader(Context context, String url, ImageView imageView, int dp5) {
+    public void loadRoundedCornerHeader(Context context, String url, ImageView imageView, int radius) {
         if (url.endsWith(SVGImage)) {
             loadSvg(context, url, imageView);
             return;
@@ -211,7 +211,7 @@ public class GlideLoader {
                         .error(R.color.color_DEDEDE)
                         .priority(Priority.LOW)
                         .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dp5)))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius)))
                 .into(imageView);
     }
 
@@ -253,14 +253,14 @@ public class GlideLoader {
     /**
      * 加载图片，svg 单独处理
      */
-    public void loadImage(Context activity, ImageView imageView, String net_qrcode) {
-        // A null net_qrcode throws NullPointerException here.
-        if (net_qrcode.endsWith(SVGImage)) {
-            loadSvg(activity, net_qrcode, imageView);
+    public void loadImage(Context context, ImageView imageView, String url) {
+        // A null url throws NullPointerException here.
+        if (url.endsWith(SVGImage)) {
+            loadSvg(context, url, imageView);
             return;
         }
-        Glide.with(activity)
-                .load(net_qrcode)
+        Glide.with(context)
+                .load(url)
                 .apply(GlideLoader.getOptions())
                 .into(imageView);
     }
@@ -289,12 +289,12 @@ public class GlideLoader {
     /**
      * 加载feed流图片，GIF 使用指定尺寸
      */
-    public void loadFeedItemImage(Context context, String url, ImageView imageView, int width, int end) {
-        // end is used as the override height for GIFs.
+    public void loadFeedItemImage(Context context, String url, ImageView imageView, int width, int height) {
+        // height is only used for GIFs, as their override height.
         try {
             RequestOptions options = null;
             if (ImageUrlSplit.isGif(url)) {
-                options = getFeedItemOptionsGif(context, width, end);
+                options = getFeedItemOptionsGif(context, width, height);
             } else {
                 options = GlideLoader.getOptions();
             }

@@ -34,9 +34,9 @@ public enum BridgeActionType {
      * the bridge ignores while still reporting success.
      */
     public static BridgeActionType fromValue(int value) {
-        for (BridgeActionType pageType : BridgeActionType.values()) {
-            if (pageType.getValue() == value) {
-                return pageType;
+        for (BridgeActionType actionType : BridgeActionType.values()) {
+            if (actionType.getValue() == value) {
+                return actionType;
             }
         }
         return null;

@@ -209,7 +209,7 @@ public class BridgeInterface {
     public void openURL(String url, String title){};
 
     /** 前端转发 **/
-    public void action(String url){};
+    public void action(String id){};
 
     // ////////////////////////////////////////////////
 
@@ -239,7 +239,7 @@ public class BridgeInterface {
     // ////////////////////////////////////////////////
 
     /** 打开订单详情 */
-    public void openOrderDetail(String orderId, String signType){};
+    public void openOrderDetail(String orderId, String subId){};
 
     /** 打开物流单详情 */
     public void openWaybillDetail(String orderId, String waybillId){};

@@ -51,8 +51,8 @@ abstract class RefreshPresenter<V : ResultFlowsView<T>, T> : MvpBasePresenter<V>
                         }
                     }
                     // The index is left unchanged, so nextPage retries the same page.
-                    override fun onFailure(i: Int, message: String) {
-                        view?.onResponseError(i, message)
+                    override fun onFailure(errorCode: Int, message: String) {
+                        view?.onResponseError(errorCode, message)
                     }
                 }, getClassT(), getKeyTag())
 

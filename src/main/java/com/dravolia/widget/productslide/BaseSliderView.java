@@ -14,7 +14,7 @@ public abstract class BaseSliderView {
     public interface OnSliderClickListener {
         void onSliderClick(BaseSliderView sliderView);
 
-        void onSlicerBuying(String number);
+        void onSlicerBuying(String contentId);
     }
 
     protected Context mContext;

@@ -12,9 +12,9 @@ fun String.isMoblie(): Boolean {
     } else {
         val p = Pattern.compile("[0-9]*")
         val m = p.matcher(this)
-        val isFront = substring(0, 1)
+        val firstChar = substring(0, 1)
         // True only for 11 ASCII digits starting with 1, e.g. "13800000000".
-        return m.matches() && "1" == isFront
+        return m.matches() && "1" == firstChar
     }
 }
 

@@ -22,7 +22,7 @@ public class EnumUtil {
     /**
      * 售后状态码对应的退款类型（按 RefundType.des 匹配）；没有时返回 null
      */
-    public static RefundType getSexEnumByCode(String code) {
+    public static RefundType getRefundTypeByCode(String code) {
         for (RefundType type : RefundType.values()) {
             if (type.des.equals(code)) {
                 return type;

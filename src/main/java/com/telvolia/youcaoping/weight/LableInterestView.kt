@@ -92,9 +92,9 @@ class LableInterestView: RelativeLayout {
             mRootView.lable_iv_xingzuo.visiable()
             // Expects a yyyyMMdd-style string: "19950312" gives month "03" and day "12". Shorter
             // or non-numeric input throws here.
-            var date = age.substring(4,6)
-            var second = age.substring(6)
-            var cons  = DateUtils.getConstellation(date.toInt(),second.toInt())
+            var month = age.substring(4,6)
+            var day = age.substring(6)
+            var cons  = DateUtils.getConstellation(month.toInt(),day.toInt())
             val info = xingZuos.firstOrNull { it.lableName == cons }
             DateUtils.getAgeByDate(age)
             // Falls back to this icon when no entry's name equals the constellation returned.

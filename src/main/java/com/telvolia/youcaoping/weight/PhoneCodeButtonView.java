@@ -16,9 +16,9 @@ public class PhoneCodeButtonView extends AppCompatTextView {
     private Context mContext;
 
     /**
-     * Duration in seconds, despite the field name.
+     * Duration in seconds.
      */
-    private int millis;
+    private int seconds;
     private CountDownTimer timer;
 
     private CountdownFinishListener mListener;
@@ -47,7 +47,7 @@ public class PhoneCodeButtonView extends AppCompatTextView {
 
     public void setMillisInFuture(int second) {
         // Only affects the next startCountdown; a running timer keeps its duration.
-        this.millis = second;
+        this.seconds = second;
     }
 
     /**
@@ -61,7 +61,7 @@ public class PhoneCodeButtonView extends AppCompatTextView {
         //设置不可点击
         setClickable(false);
         // Converts seconds to milliseconds with one tick per second, e.g. 60 gives 60000 ms.
-        timer = new CountDownTimer(millis * 1000, 1000) {
+        timer = new CountDownTimer(seconds * 1000, 1000) {
 
             @SuppressLint("SetTextI18n")
             @Override

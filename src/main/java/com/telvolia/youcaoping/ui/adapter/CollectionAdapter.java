@@ -115,9 +115,9 @@ public class CollectionAdapter extends BaseQuickAdapter<ContentsBean, BaseViewHo
             return;
         }
         int count = 0;
-        for (ContentsBean resultIndex : list) {
-            if (resultIndex != null) {
-                getData().add(resultIndex);
+        for (ContentsBean bean : list) {
+            if (bean != null) {
+                getData().add(bean);
                 count++;
             }
         }

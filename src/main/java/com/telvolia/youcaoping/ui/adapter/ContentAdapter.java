@@ -86,9 +86,9 @@ public class ContentAdapter extends BaseQuickAdapter<ContentsBean,BaseViewHolder
             return;
         }
         int count = 0;
-        for (ContentsBean resultIndex : list) {
-            if (resultIndex != null) {
-                getData().add(resultIndex);
+        for (ContentsBean bean : list) {
+            if (bean != null) {
+                getData().add(bean);
                 count++;
             }
         }

@@ -11,8 +11,8 @@ class MainLableAdapter(layoutResId: Int, data: MutableList<NavData>?) : QuickAda
 
     @SuppressLint("ResourceType")
     override fun convert(helper: QuickViewHolder, item: NavData) {
-        val rootView = helper.getView<TextView>(R.id.tv_lable_title)
-        rootView.text = item.label_name
+        val titleView = helper.getView<TextView>(R.id.tv_lable_title)
+        titleView.text = item.label_name
         // The click is registered on the title itself, so the host's child-click handler receives
         // this id.
         helper.addOnClickListener(R.id.tv_lable_title)

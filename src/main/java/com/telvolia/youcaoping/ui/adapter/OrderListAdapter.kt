@@ -109,13 +109,13 @@ class OrderListAdapter(layoutResId: Int, data: MutableList<OrderInfoVo>?) : Quic
             // product_prop is "name:value" pairs joined by "&", e.g. "颜色:红&尺码:L" shows as " 红 L",
             // and a single "颜色:红" shows as "红".
             if (!goodTag.contains("&")) {
-                val ss = goodTag.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                helper.setText(R.id.tv_goods_tag, ss.getOrElse(1) { "" })
+                val keyValue = goodTag.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                helper.setText(R.id.tv_goods_tag, keyValue.getOrElse(1) { "" })
             } else {
-                val sss = goodTag.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val pairs = goodTag.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 var realTag = ""
-                for (tex in sss) {
-                    val text = tex.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                for (pair in pairs) {
+                    val text = pair.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     realTag += " " + text.getOrElse(1) { "" }
                 }
                 helper.setText(R.id.tv_goods_tag, realTag)

@@ -26,11 +26,11 @@ class PagerItemAdapterCustom(private val fm: FragmentManager, private val pages:
     override fun getItem(position: Int): Fragment? = getPagerItem(position).instantiate(pages.context, position)
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val o = super.instantiateItem(container, position)
-        if (o is Fragment) {
-            holder.put(position, WeakReference<Fragment>(o))
+        val item = super.instantiateItem(container, position)
+        if (item is Fragment) {
+            holder.put(position, WeakReference<Fragment>(item))
         }
-        return o
+        return item
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
@@ -66,9 +66,9 @@ class PagerItemAdapterCustom(private val fm: FragmentManager, private val pages:
         val ft = fm.beginTransaction()
         val fragments = ArrayList<Fragment>()
         for (i in 0.until(count)) {
-            val instantiateItem = getPage(i)
-            if (instantiateItem != null) {
-                fragments.add(instantiateItem)
+            val page = getPage(i)
+            if (page != null) {
+                fragments.add(page)
             }
         }
         fragments.forEach {

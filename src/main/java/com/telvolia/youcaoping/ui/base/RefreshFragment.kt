@@ -227,8 +227,8 @@ abstract class RefreshFragment<V : ResultFlowsView<T>, T> :
     }
 
     @SuppressLint("ResourceType")
-    protected fun setRecycleBg(i: Int) {
-        view!!.findViewById<RecyclerView>(R.id.common_recycle_refresh).setBackgroundResource(i)
+    protected fun setRecycleBg(bgRes: Int) {
+        view!!.findViewById<RecyclerView>(R.id.common_recycle_refresh).setBackgroundResource(bgRes)
     }
 
     /**

@@ -335,7 +335,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
     }
 
     @org.greenrobot.eventbus.Subscribe
-    fun onEBUpSetTabIndex(tabindex: EBTipsEditProduct) {
+    fun onEBTipsEditProduct(event: EBTipsEditProduct) {
         isTipEditer = true
     }
 
@@ -509,11 +509,11 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
     }
 
     fun isMainProcess(): Boolean {
-        val processInfo = Process.myPid()
+        val myPid = Process.myPid()
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningAppProcessInfos = activityManager.runningAppProcesses
         for (appProcess in runningAppProcessInfos) {
-            if (appProcess.pid == processInfo) {
+            if (appProcess.pid == myPid) {
                 // The main process runs under the package name. Other processes of the app have a
                 // different process name. If the current pid is not listed, the result is false.
                 return this.applicationInfo.packageName == appProcess.processName

@@ -22,8 +22,8 @@ class SelectInputStyleDialog(val mContext: Activity,themeResId: Int = R.style.di
     Dialog(mContext, themeResId), View.OnClickListener {
 
     private var clickListenerInterface : InputSytleListener? = null
-    private lateinit var ivTxtBold: ImageView
     private lateinit var ivTxtNormal: ImageView
+    private lateinit var ivTxtBold: ImageView
 
     /**
      * Starts as normal. The value lives as long as this instance, so showing it again keeps the
@@ -44,10 +44,8 @@ class SelectInputStyleDialog(val mContext: Activity,themeResId: Int = R.style.di
          */
         setContentView(view)
 
-        // Field names are crossed with the ids: ivTxtNormal holds the bold-row icon and ivTxtBold
-        // the normal-row icon. The click handling follows the ids.
-        ivTxtNormal = view.findViewById(R.id.iv_style_txtbold)
-        ivTxtBold = view.findViewById(R.id.iv_style_txtnormal)
+        ivTxtBold = view.findViewById(R.id.iv_style_txtbold)
+        ivTxtNormal = view.findViewById(R.id.iv_style_txtnormal)
 
         view.findViewById<TextView>(R.id.view_style_complete).setOnClickListener(this)
         view.findViewById<RelativeLayout>(R.id.view_style_txtbold).setOnClickListener(this)
@@ -74,14 +72,14 @@ class SelectInputStyleDialog(val mContext: Activity,themeResId: Int = R.style.di
     override fun onClick(v: View) {
         when (v.id) {
             R.id.view_style_txtbold -> {
-                ivTxtNormal.visiable()
-                ivTxtBold.invisiable()
+                ivTxtBold.visiable()
+                ivTxtNormal.invisiable()
                 isNormalStyle = false
 
             }
             R.id.view_style_txtnormal -> {
-                ivTxtNormal.invisiable()
-                ivTxtBold.visiable()
+                ivTxtBold.invisiable()
+                ivTxtNormal.visiable()
                 isNormalStyle = true
             }
             R.id.view_style_complete ->{

@@ -294,7 +294,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
         }
     }
 
-    private fun initProtectIntroduce(contentID: String) {
+    private fun initProtectIntroduce(introSeriesId: String) {
         // Old content is removed first, so the container holds only the web view for the current
         // series id.
         if (rela_web_container.childCount > 0) {
@@ -302,7 +302,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
         }
         webView?.destroy()
         webView = ZYWebView(context)
-        webView?.loadUrl(ApiURL.getURL() + "statics/content/index.html?platform=android&sid=" + contentID)
+        webView?.loadUrl(ApiURL.getURL() + "statics/content/index.html?platform=android&sid=" + introSeriesId)
         rela_web_container.addView(webView)
     }
 

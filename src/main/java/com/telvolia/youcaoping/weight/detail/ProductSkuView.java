@@ -523,11 +523,11 @@ public class ProductSkuView extends RelativeLayout {
 
 
     /**
-     * Configures the cart-mode buttons first, then prefers the sku whose product_id equals head1,
+     * Configures the cart-mode buttons first, then prefers the sku whose product_id equals productId,
      * falling back to the first sku in stock. product_id must be non-null because equals is called
-     * on it. A null head1 matches nothing.
+     * on it. A null productId matches nothing.
      */
-    public void setShopCarData(Product display, String head1, final Callback callback) {
+    public void setShopCarData(Product display, String productId, final Callback callback) {
         isShopCar();
         this.product = display;
         skuList = display.getSkus();
@@ -536,7 +536,7 @@ public class ProductSkuView extends RelativeLayout {
         scrollSkuList.setSkuList(display.getSkus());
         Sku selectedSku = null;
         for (Sku sku : display.getSkus()) {
-            if (sku.product_id.equals(head1)) {
+            if (sku.product_id.equals(productId)) {
                 selectedSku = sku;
                 break;
             }

@@ -6,7 +6,7 @@ public class UnReadNumInfo {
     public int notice_num;
     public int work_num;
 
-    public boolean isHaveUnReadUum() {
+    public boolean hasNoUnReadNum() {
         return message_num == 0 && notice_num == 0 && work_num == 0;
     }
 

@@ -187,21 +187,21 @@ class EditArticleAdapter(context:Context,data:List<EditArticleItem>):BaseMultiIt
 
     private fun articleImage(helper: BaseViewHolder,item:EditArticleItem){
         helper.setVisible(R.id.iv_article_thumb_cover,item.isError)
-        val isArrow = helper.getView<ImageView>(R.id.iv_article_thumb)
-        val params = isArrow.layoutParams
+        val thumbView = helper.getView<ImageView>(R.id.iv_article_thumb)
+        val params = thumbView.layoutParams
         helper.addOnClickListener(R.id.iv_article_thumb_delete)
         helper.setVisible(R.id.iv_article_thumb_cover,item.isError)
         if(!TextUtils.isEmpty(item.imagePath)){
             Glide.with(context!!).load(File(item.imagePath)).apply(GlideLoader.getOptions()).apply(RequestOptions()).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    isArrow.setScaleType(ImageView.ScaleType.CENTER_CROP)
+                    thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP)
                     // Scales the height to mScreenWidth while keeping the aspect ratio. A 1000×500
                     // image at 550 px wide gets 275 px.
-                    val iH = (mScreenWidth.toFloat() / resource.intrinsicWidth.toFloat() * resource.intrinsicHeight)
-                    val iHh = Math.round(iH)
-                    params.height = iHh
-                    isArrow.setLayoutParams(params)
-                    isArrow.setImageDrawable(resource)
+                    val scaledHeight = (mScreenWidth.toFloat() / resource.intrinsicWidth.toFloat() * resource.intrinsicHeight)
+                    val roundedHeight = Math.round(scaledHeight)
+                    params.height = roundedHeight
+                    thumbView.setLayoutParams(params)
+                    thumbView.setImageDrawable(resource)
                 }
             })
         }

@@ -8,6 +8,6 @@ import com.telvolia.youcaoping.mode.data.shop.CommentPicInfo
  */
 interface CommitView : MvpView {
     fun onUploadOver(pic: List<CommentPicInfo>){}
-    fun onCommitResultFail(commentId: String){}
+    fun onCommitResultFail(msg: String){}
     fun onCommitResult(commentId: String){}
 }

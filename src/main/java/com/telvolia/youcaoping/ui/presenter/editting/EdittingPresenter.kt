@@ -95,10 +95,10 @@ class EdittingPresenter(val context: Context) : MvpBasePresenter<EdittingView>()
     }
 
     fun getfromDraft(context: Context): List<EditArticleItem> {
-        val o = DataStoreUtil.getInstance(context).getloadDataFromLocate("article_db")
+        val draft = DataStoreUtil.getInstance(context).getloadDataFromLocate("article_db")
         val list: MutableList<EditArticleItem>
-        if (o != null) {
-            list = o as MutableList<EditArticleItem>
+        if (draft != null) {
+            list = draft as MutableList<EditArticleItem>
             // Reads back what saveToDraft wrote. A trailing type-4 item holds the goods, so it is
             // taken off and goodInfo is restored from it.
             val item = list.last()

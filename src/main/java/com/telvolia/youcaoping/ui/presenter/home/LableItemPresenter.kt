@@ -117,8 +117,8 @@ class LableItemPresenter(val context: Context,val lableId:String = "") : Refresh
                         view?.onTaskListInfo(null)
                     }
 
-                    override fun onSuccess(appUpdateVo: TaskListInfo?) {
-                        view?.onTaskListInfo(appUpdateVo)
+                    override fun onSuccess(taskListInfo: TaskListInfo?) {
+                        view?.onTaskListInfo(taskListInfo)
                     }
                 })
     }

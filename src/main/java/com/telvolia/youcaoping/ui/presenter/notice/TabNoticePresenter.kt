@@ -26,7 +26,7 @@ class TabNoticePresenter(val context: Activity): MvpBasePresenter<TabNoticeView>
         Lemon.post().api("api/java/message-center/unread/num").build()
                 .requestObject(object :OnRequestObjectListener<UnReadNumInfo>{
                     override fun onSuccess(info: UnReadNumInfo) {
-                        view?.noUnReadNum(info.isHaveUnReadUum)
+                        view?.noUnReadNum(info.hasNoUnReadNum())
                     }
 
                     override fun onFailure(errorCode: Int, message: String) {

@@ -23,11 +23,11 @@ class AssetDetailPresenter(private val context: Activity) : MvpBasePresenter<Ass
         Lemon.post().api("api/java/pay-assets/task/list")
                 .build()
                 .requestObject(object : OnRequestObjectListener<TaskListInfo> {
-                    override fun onSuccess(appUpdateVo: TaskListInfo?) {
-                        this@AssetDetailPresenter.view?.onTaskListInfo(appUpdateVo)
+                    override fun onSuccess(taskListInfo: TaskListInfo?) {
+                        this@AssetDetailPresenter.view?.onTaskListInfo(taskListInfo)
                     }
 
-                    override fun onFailure(i: Int, s: String) {
+                    override fun onFailure(errorCode: Int, message: String) {
                         this@AssetDetailPresenter.view?.onTaskListInfo(null)
                     }
                 })
@@ -49,7 +49,7 @@ class AssetDetailPresenter(private val context: Activity) : MvpBasePresenter<Ass
                         this@AssetDetailPresenter.view?.onGetInCome(currentDay, true)
                     }
 
-                    override fun onFailure(i: Int, s: String?) {
+                    override fun onFailure(errorCode: Int, message: String?) {
                         this@AssetDetailPresenter.view?.onGetInCome(currentDay, false)
                     }
                 })

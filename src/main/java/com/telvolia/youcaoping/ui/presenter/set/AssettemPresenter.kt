@@ -75,8 +75,8 @@ class AssettemPresenter(val context: Context) : MvpBasePresenter<AssetItemView>(
         Lemon.post().api("api/java/pay-assets/query/ugc-income/list")
                 .parame(params).build()
                 .requestFlow(object : OnRequestFlowListener<InComeInfo> {
-                    override fun onSuccess(expandInfo: InComeInfo) {
-                        view?.onInComeSuccess(expandInfo)
+                    override fun onSuccess(incomeInfo: InComeInfo) {
+                        view?.onInComeSuccess(incomeInfo)
                     }
 
                     override fun onFailure(errorCode: Int, msg: String) {

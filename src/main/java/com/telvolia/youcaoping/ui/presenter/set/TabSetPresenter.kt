@@ -29,7 +29,7 @@ class TabSetPresenter : MvpBasePresenter<TabSetView>() {
         keep(Lemon.post().api("api/java/message-center/unread/num").build())
                 .requestObject(object : OnRequestObjectListener<UnReadNumInfo> {
                     override fun onSuccess(info: UnReadNumInfo) {
-                        view?.noUnReadNum(info.isHaveUnReadUum, info.unReadNum())
+                        view?.noUnReadNum(info.hasNoUnReadNum(), info.unReadNum())
                     }
 
                     override fun onFailure(errorCode: Int, message: String?) {

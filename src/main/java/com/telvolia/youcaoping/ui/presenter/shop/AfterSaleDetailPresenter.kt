@@ -33,7 +33,7 @@ class AfterSaleDetailPresenter(val context: Context) :
     private var single_order_id = ""
     private var refund_description = ""
     /**
-     * The fields are stored because the upload chain is asynchronous and commitComment reads them
+     * The fields are stored because the upload chain is asynchronous and commitRefund reads them
      * only after the last picture finishes. pics is copied, so removing uploaded entries leaves
      * the caller's list untouched.
      */
@@ -59,7 +59,7 @@ class AfterSaleDetailPresenter(val context: Context) :
         if (ListUtils.isNotEmpty(pics)) {
             updatePic(pics[0])
         } else {
-            commitComment()
+            commitRefund()
         }
 
     }
@@ -105,7 +105,7 @@ class AfterSaleDetailPresenter(val context: Context) :
                     if (ListUtils.isNotEmpty(pics)) {
                         updatePic(pics[0])
                     } else {
-                        commitComment()
+                        commitRefund()
                     }
                 }
 
@@ -116,14 +116,14 @@ class AfterSaleDetailPresenter(val context: Context) :
                 }
             })
         } else {
-            commitComment()
+            commitRefund()
         }
     }
 
     /**
      * 提交退款申请
      */
-    private fun commitComment() {
+    private fun commitRefund() {
         // Submits the refund. pic_list carries the uploaded URLs collected in respons.
         val map = HashMap<String, Any>()
         map["remark"] = remark

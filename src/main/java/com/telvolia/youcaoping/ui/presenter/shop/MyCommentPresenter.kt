@@ -26,12 +26,12 @@ class MyCommentPresenter(val context: Context) : MvpBasePresenter<MyCommitView>(
         map["single_order_id"] = single_order_id
         Lemon.post().api("api/java/comment/get/series/comment").parame(map).build()
             .requestObject(object : OnRequestObjectListener<ShopCommentItem> {
-                override fun onSuccess(appUpdateVo: ShopCommentItem?)
+                override fun onSuccess(commentItem: ShopCommentItem?)
                 {
                     // The view may have detached while the request was in flight, so the result is
                     // dropped instead of being delivered.
                     if (getView() == null) return
-                    getView()?.onGetUserCommentSuccess(appUpdateVo)
+                    getView()?.onGetUserCommentSuccess(commentItem)
                 }
 
                 override fun onFailure(errorCode: Int, message: String)

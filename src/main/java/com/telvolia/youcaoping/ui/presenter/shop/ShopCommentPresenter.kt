@@ -23,9 +23,9 @@ class ShopCommentPresenter(val context: Context) : RefreshPresenter<ShopCommentV
      * Rebuilt on every request, so it always carries the current series_id.
      */
     override fun getParames(): HashMap<String, Any> {
-        val hashMapOf = hashMapOf<String, Any>()
-        hashMapOf["series_id"]=series_id
-        return	hashMapOf
+        val params = hashMapOf<String, Any>()
+        params["series_id"]=series_id
+        return	params
     }
 
     override fun getClassT(): Class<ShopCommentItem> = ShopCommentItem::class.java

@@ -78,9 +78,9 @@ public class TabShopPresenter extends MvpBasePresenter<TabShopView> {
             }
         });
 
-        Map<String, Object> paramss = new HashMap<>(16);
-        paramss.put("channel_id", "1120934222471639040");
-        Lemon.post().api("api/java/coupon/get").parame(paramss).build().requestObject(new OnRequestObjectListener<GoodsSeriesInfo>() {
+        Map<String, Object> params2 = new HashMap<>(16);
+        params2.put("channel_id", "1120934222471639040");
+        Lemon.post().api("api/java/coupon/get").parame(params2).build().requestObject(new OnRequestObjectListener<GoodsSeriesInfo>() {
             @Override
             public void onSuccess(GoodsSeriesInfo goodsSeriesInfo) {
 
@@ -92,9 +92,9 @@ public class TabShopPresenter extends MvpBasePresenter<TabShopView> {
             }
         });
 
-        Map<String, Object> paramsss = new HashMap<>(16);
-        paramsss.put("channel_id", "1120934323545976832");
-        Lemon.post().api("api/java/coupon/get").parame(paramsss).build().requestObject(new OnRequestObjectListener<GoodsSeriesInfo>() {
+        Map<String, Object> params3 = new HashMap<>(16);
+        params3.put("channel_id", "1120934323545976832");
+        Lemon.post().api("api/java/coupon/get").parame(params3).build().requestObject(new OnRequestObjectListener<GoodsSeriesInfo>() {
             @Override
             public void onSuccess(GoodsSeriesInfo goodsSeriesInfo) {
 
@@ -303,8 +303,8 @@ public class TabShopPresenter extends MvpBasePresenter<TabShopView> {
      * Must run before any selection method or getShopCars(). It starts an empty set and drops any
      * earlier selection.
      */
-    public void initSelectIDs(boolean b) {
-        this.isFromDetail = b;
+    public void initSelectIDs(boolean isFromDetail) {
+        this.isFromDetail = isFromDetail;
         selectIds = new HashSet<>();
     }
 

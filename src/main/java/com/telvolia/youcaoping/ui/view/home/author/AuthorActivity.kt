@@ -761,16 +761,16 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
 
     /**
      * The offset is doubled, so the toolbar fades in over the first half of the scroll range. For
-     * example, total=400 and verticalOffset=-100 give offset=200 and op1=127 (half opaque); -200
-     * gives 255. Past that op1 goes above 255, so the else branch pins it at full opacity.
+     * example, total=400 and verticalOffset=-100 give offset=200 and toolbarAlpha=127 (half opaque); -200
+     * gives 255. Past that toolbarAlpha goes above 255, so the else branch pins it at full opacity.
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val total = appBarLayout.totalScrollRange //Appbar可滚动的总距离
         val offset = Math.abs(verticalOffset) * 2
-        val op1 = Math.abs(255f / total.toFloat() * offset.toFloat()).toInt()
-        if (op1 <= 255) {
-            toolbar1.setBackgroundColor(Color.argb(op1, 255, 255, 255))
-            toolbar_username.setTextColor(Color.argb(op1, 0, 0, 0))
+        val toolbarAlpha = Math.abs(255f / total.toFloat() * offset.toFloat()).toInt()
+        if (toolbarAlpha <= 255) {
+            toolbar1.setBackgroundColor(Color.argb(toolbarAlpha, 255, 255, 255))
+            toolbar_username.setTextColor(Color.argb(toolbarAlpha, 0, 0, 0))
         } else {
             toolbar1.setBackgroundColor(Color.argb(255, 255, 255, 255))
             toolbar_username.setTextColor(Color.argb(255, 0, 0, 0))
@@ -787,8 +787,8 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
 
         // The icon swap happens at half the range, the same point where the toolbar turns fully
         // white, so the dark icons only appear on a white background.
-        val dataTotal = total / 2
-        if (Math.abs(verticalOffset) > dataTotal) {
+        val halfRange = total / 2
+        if (Math.abs(verticalOffset) > halfRange) {
             iv_back.setImageResource(R.mipmap.iconblack_back_left)
             tv_attention_right_share.setImageResource(R.mipmap.ic_author_share_press)
             // The top-right follow control is only shown on other authors' pages; on one's own
@@ -839,8 +839,8 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
                             // This is the fraction of the container's height that is on screen.
                             // For example, a 400px container with 300px visible gives 0.75, which
                             // meets VISIBLEPRE (0.7) and is reported.
-                            var halfH = (r.bottom - r.top).toFloat() / container.height
-                            if (halfH >= VISIBLEPRE) {
+                            var visibleRatio = (r.bottom - r.top).toFloat() / container.height
+                            if (visibleRatio >= VISIBLEPRE) {
                                 // Reporting runs on every scroll-idle, with no de-duplication
                                 // here. An item that stays on screen is reported again after each
                                 // scroll stops.

@@ -137,17 +137,17 @@ class DetailArticleActivity : BaseDetailActivity() {
     override fun topBack() {
         // Read percentage = (scroll offset + visible body area) / body height, capped at 100. For
         // example, offset 500, visible 1000 and body 3000 give 50.
-        val scrollY = zoom_scroll_view.scrollY + getDefaultHeight()
-        var f = scrollY.toFloat() / ll_root_child_image.height
-        if (scrollY > ll_root_child_image.height) {
-            f = 1.0f
+        val readBottom = zoom_scroll_view.scrollY + getDefaultHeight()
+        var readRatio = readBottom.toFloat() / ll_root_child_image.height
+        if (readBottom > ll_root_child_image.height) {
+            readRatio = 1.0f
         }
         StaticManager.getInstance(this)
             .session(session)
             .pageID(StaticConstant.Content_Detail)
             .action("view_content_percent")
             .targetId(contentId)
-            .data("percent", (f * 100).toInt())
+            .data("percent", (readRatio * 100).toInt())
             .push()
     }
 
@@ -221,10 +221,10 @@ class DetailArticleActivity : BaseDetailActivity() {
         // "insert" string, and views are appended to ll_root_child_image in that same order.
         val parseObject = JSON.parseObject(content.content)
         val ops = parseObject.getJSONArray("ops")
-        var n = 0
-        val j = ops.size
-        while (n < j) {
-            var ff = false
+        var index = 0
+        val opCount = ops.size
+        while (index < opCount) {
+            var isHeader = false
             // Each op gets its own params, because image ops resize them later in an async
             // callback.
             val params = LinearLayout.LayoutParams(
@@ -233,19 +233,19 @@ class DetailArticleActivity : BaseDetailActivity() {
             )
             // The header flag comes from the attributes of the next op, and is only checked when
             // there is a next op.
-            if (n + 1 < ops.size) {
+            if (index + 1 < ops.size) {
                 // 判断Text需要设置的是正常字体还是加粗字体(即是否需要作为中间标题)
-                val any = ops.getJSONObject(n + 1)
+                val any = ops.getJSONObject(index + 1)
                 any?.let {
                     val attr = it.getString("attributes")
                     attr?.let {
-                        ff = it.contains("header")
+                        isHeader = it.contains("header")
                     }
                 }
             }
             // The "insert" value must be a string. Image and video inserts are themselves JSON
             // text and are parsed again below.
-            val string = ops.getJSONObject(n).getString("insert") as String
+            val string = ops.getJSONObject(index).getString("insert") as String
             // 判断当前块类型 和 获取对应的TextView
             if (string.contains("block-image")) { // 如果是图片
                 val imageUrl = JSON.parseObject(string).getString("block-image")
@@ -352,7 +352,7 @@ class DetailArticleActivity : BaseDetailActivity() {
                 )
                 // The header op uses the title layout, and every other op uses the normal text
                 // layout.
-                val tv = if (ff) // 标题
+                val tv = if (isHeader) // 标题
                     (LayoutInflater.from(this).inflate(R.layout.item_goods_details_textview, null)) as TextView
                 else // 正文
                     (LayoutInflater.from(this).inflate(
@@ -360,7 +360,7 @@ class DetailArticleActivity : BaseDetailActivity() {
                         null
                     )) as TextView
                 // 最后一段
-                if (n == ops.size - 1) {
+                if (index == ops.size - 1) {
                     // When the last op is only a newline, no view is added.
                     if (string == "\n") {
                         // 仅为换行符时不显示
@@ -377,7 +377,7 @@ class DetailArticleActivity : BaseDetailActivity() {
                         tv.layoutParams = params1
                         ll_root_child_image.addView(tv)
                     }
-                } else if (ff) {
+                } else if (isHeader) {
                     // A header op spanning several lines is split on newlines, and trailing empty
                     // pieces are dropped. Only the last remaining line uses the title layout; for
                     // example, "a\nb\n" gives "a" as normal text and "b" as the title.
@@ -417,7 +417,7 @@ class DetailArticleActivity : BaseDetailActivity() {
                     ll_root_child_image.addView(tv)
                 }
             }
-            n++
+            index++
         }
     }
 

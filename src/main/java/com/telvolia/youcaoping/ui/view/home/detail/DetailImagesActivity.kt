@@ -139,15 +139,15 @@ class DetailImagesActivity : BaseDetailActivity() {
 
     override fun topBack() {
         val percent: Float
-        val i = image_scroll_view.scrollY + getDefaultHeight()
-        val defaultHeight = tv_goods_dec.height
+        val readBottom = image_scroll_view.scrollY + getDefaultHeight()
+        val descHeight = tv_goods_dec.height
 
         // The percent is capped at 1. With scrollY 300, a visible height of 500 and a description
         // of 1000, it is 800 / 1000 = 0.8, reported as 80.
-        percent = if (i > defaultHeight) {
+        percent = if (readBottom > descHeight) {
             1f
         } else {
-            i / defaultHeight.toFloat()
+            readBottom / descHeight.toFloat()
         }
         StaticManager.getInstance(this)
             .session(session)

@@ -412,11 +412,11 @@ open class LableItemFragment : RefreshMultFragment<LableItemView, RecommendItemI
                         if (pareView != null) {
                             val r = Rect()
                             pareView!!.getGlobalVisibleRect(r)
-                            val mhi = pareView.getHeight()
+                            val containerHeight = pareView.getHeight()
                             // Global visible height over full height, as a fraction from 0 to 1.
-                            val m = (r.bottom - r.top) / mhi.toFloat()
+                            val visibleRatio = (r.bottom - r.top) / containerHeight.toFloat()
                             // Rows without a content_id are never reported.
-                            if (m >= VISIBLEPRE && !StringUtils.isEmpty(cellInfo.content_id)) {
+                            if (visibleRatio >= VISIBLEPRE && !StringUtils.isEmpty(cellInfo.content_id)) {
                                 // 曝光
                                 val ids = arrayOf<String>(cellInfo.content_id)
                                 mHomeViewModel.postExposure(ids)

@@ -46,7 +46,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
     private lateinit var mHandlerThread: HandlerThread
     private lateinit var workHandler: Handler
     private val mOneSecond: Int = 1000
-    private val TENOFFSET: Int = 10000
+    private val minRefreshInterval: Int = 10000
     private lateinit var mHeader: HomeHeaderView
     private var toast: Toast? = null
 
@@ -255,7 +255,7 @@ class RecommendFragment : RecommendItemFragment(), DiscountListAdapter.MyItemCli
     }
 
     private fun isCanRefresh(): Boolean {
-        if (System.currentTimeMillis() - intervalTime < TENOFFSET) {
+        if (System.currentTimeMillis() - intervalTime < minRefreshInterval) {
             var string = resources.getString(R.string.tip_recommend_sllow)
             delayTip(string)
             loadingOver()

@@ -343,10 +343,10 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
     private fun cleanFragmentWord() {
         // The casts rely on mFragments order: index 0 must be SearchContentsFragment and index 1
         // SearchUsersFragment. A null adapter or a reordered list makes the cast throw.
-        val fi0 = (mViewPagerAdapter?.getItem(0) as SearchContentsFragment)
-        fi0.cleanAdapter()
-        val fi1 = (mViewPagerAdapter?.getItem(1) as SearchUsersFragment)
-        fi1.cleanAdapter()
+        val contentsFragment = (mViewPagerAdapter?.getItem(0) as SearchContentsFragment)
+        contentsFragment.cleanAdapter()
+        val usersFragment = (mViewPagerAdapter?.getItem(1) as SearchUsersFragment)
+        usersFragment.cleanAdapter()
     }
 
     /**
@@ -354,14 +354,14 @@ class SearchActivity : BaseViewStateActivity<SearchGoodsView, SearchGoodsPresent
      * while the new ones load.
      */
     private fun resetFragmentWord(word: String) {
-        val fi0 = (mViewPagerAdapter?.getItem(0) as SearchContentsFragment)
-        fi0.cleanAdapter()
-        fi0.resetKeyWord(word)
-        fi0.refreshWithloading()
-        val fi1 = (mViewPagerAdapter?.getItem(1) as SearchUsersFragment)
-        fi1.cleanAdapter()
-        fi1.resetKeyWord(word)
-        fi1.refreshWithloading()
+        val contentsFragment = (mViewPagerAdapter?.getItem(0) as SearchContentsFragment)
+        contentsFragment.cleanAdapter()
+        contentsFragment.resetKeyWord(word)
+        contentsFragment.refreshWithloading()
+        val usersFragment = (mViewPagerAdapter?.getItem(1) as SearchUsersFragment)
+        usersFragment.cleanAdapter()
+        usersFragment.resetKeyWord(word)
+        usersFragment.refreshWithloading()
         // Every new search starts on the first tab, whichever tab was open before.
         indicator_search_viewPager.currentItem = 0
     }

@@ -265,9 +265,9 @@ open class WebCenterActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun checkPush() {
-            val getSetting = DataStoreUtil.getInstance(this@WebCenterActivity).getKeyBooleanValue("is_mute", false)
+            val isMuted = DataStoreUtil.getInstance(this@WebCenterActivity).getKeyBooleanValue("is_mute", false)
             val isPush = NotificationsUtils.isNotificationEnabled(this@WebCenterActivity)
-            val enable = if (getSetting) true else isPush
+            val enable = if (isMuted) true else isPush
             web_center_webview.callHandler("checkPushSwitchResp", arrayOf<Any>(enable))
         }
 

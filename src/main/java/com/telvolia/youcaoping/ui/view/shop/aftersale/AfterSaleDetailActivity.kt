@@ -182,7 +182,7 @@ class AfterSaleDetailActivity : BaseViewStateActivity<AfterSaleDetailView, After
 
         findViewById<StateView>(R.id.msv_refund_detail).content()
 
-        val type = EnumUtil.getSexEnumByCode(info.status)
+        val type = EnumUtil.getRefundTypeByCode(info.status)
 
         adapter.setNewData(mutableListOf(OrderInfoVo(type, info)))
 

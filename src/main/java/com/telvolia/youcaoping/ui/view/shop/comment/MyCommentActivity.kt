@@ -92,8 +92,8 @@ class MyCommentActivity : BaseViewStateActivity<MyCommitView, MyCommentPresenter
         const val KeySingleOrderId = "single_order_id"
     }
 
-    override fun onClick(p0: View?) {
-        when (p0) {
+    override fun onClick(v: View?) {
+        when (v) {
             iv_top_back -> finishActi(this)
         }
     }
