@@ -3,6 +3,7 @@ package com.telvolia.youcaoping.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.dravolia.ZYApp;
@@ -28,7 +29,7 @@ public class WXUtil {
      */
     public static void gotoAppDetailIntent(Activity context) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         context.startActivity(intent);
     }

@@ -9,6 +9,7 @@ import com.dravolia.entity.user.LocalUserInfo;
 import com.dravolia.entity.user.UserInfoVo;
 import com.dravolia.event.LoginEvent;
 import com.dravolia.network.ApiService;
+import com.dravolia.network.ApiURL;
 import com.dravolia.network.HttpHelper;
 import com.dravolia.network.HttpParameter;
 import com.dravolia.network.rx.RxSchedulers;
@@ -51,7 +52,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+        iwxapi = WXAPIFactory.createWXAPI(this, ApiURL.WX_APP_ID, true);
         // Hands the launching intent to the SDK, which calls onReq or onResp on this instance.
         iwxapi.handleIntent(getIntent(), this);
     }

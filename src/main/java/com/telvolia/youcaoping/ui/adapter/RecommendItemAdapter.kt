@@ -48,11 +48,11 @@ class RecommendItemAdapter(var context: Context, reommendList: ArrayList<Recomme
         localAuthorId = DataStoreUtil.getInstance(context).getKeyStringValue("user_author_id", "")
         // Types 1 and 3 share a layout: 1 binds title and first_pic, 3 binds content_summary and
         // the first of content_pics.
-        addItemType(1, R.layout.adp_mult_img)
-        addItemType(3, R.layout.adp_mult_img)
-        addItemType(2, R.layout.adp_mult_video)
-        addItemType(4, R.layout.adp_mult_activity)
-        addItemType(5, R.layout.adp_mult_refresh)
+        addItemType(RecommendItemInfo.MultipleImage, R.layout.adp_mult_img)
+        addItemType(RecommendItemInfo.MultipleImages, R.layout.adp_mult_img)
+        addItemType(RecommendItemInfo.MultipleVideo, R.layout.adp_mult_video)
+        addItemType(RecommendItemInfo.MultipleActivity, R.layout.adp_mult_activity)
+        addItemType(RecommendItemInfo.MultipleRecommendRefresh, R.layout.adp_mult_refresh)
         mDefaultHeight = context.resources.getDimension(R.dimen.dp_230)
         mDefaultWidth = DisplayUtil.getScreenWidth(context) - (2 * context.resources.getDimension(R.dimen.dp_20))
         // Height over width of the default video box, e.g. 690 / 960 = 0.71875.
@@ -80,16 +80,16 @@ class RecommendItemAdapter(var context: Context, reommendList: ArrayList<Recomme
 
     override fun convert(helper: BaseViewHolder, item: RecommendItemInfo) {
         when (helper.itemViewType) {
-            1 -> {
+            RecommendItemInfo.MultipleImage -> {
                 imageView(helper, item)
             }
-            2 -> {
+            RecommendItemInfo.MultipleVideo -> {
                 videoView(helper, item)
             }
-            3 -> {
+            RecommendItemInfo.MultipleImages -> {
                 imagesView(helper, item)
             }
-            4 -> {
+            RecommendItemInfo.MultipleActivity -> {
                 val imageView1 = helper.getView<ImageView>(R.id.iv_pic_ad)
                 var content_pics = item.first_pic
                 loadImage(ImageUrlSplit.urlSplit(content_pics, 1), imageView1)
@@ -97,7 +97,7 @@ class RecommendItemAdapter(var context: Context, reommendList: ArrayList<Recomme
                 // The second argument means visible, so the spacer is hidden only at position 1.
                 helper.setGone(R.id.activity_empty_view, helper.adapterPosition != 1)
             }
-            5 -> {
+            RecommendItemInfo.MultipleRecommendRefresh -> {
                 helper.addOnClickListener(R.id.rela_refresh)
             }
         }
@@ -185,7 +185,7 @@ class RecommendItemAdapter(var context: Context, reommendList: ArrayList<Recomme
                     // The spacer above position 2 is hidden when that item is an activity row
                     // (type 4).
                     val firstItem = data.first()
-                    if (firstItem.itemType == 4) {
+                    if (firstItem.itemType == RecommendItemInfo.MultipleActivity) {
                         userEmpty.gone()
                     } else {
                         userEmpty.visiable()

@@ -302,7 +302,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
         }
         webView?.destroy()
         webView = ZYWebView(context)
-        webView?.loadUrl(ApiURL.getURL() + "statics/content/index.html?platform=android&sid=" + introSeriesId)
+        webView?.loadUrl(ApiURL.getURL() + ApiURL.ContentIndex + introSeriesId)
         rela_web_container.addView(webView)
     }
 
