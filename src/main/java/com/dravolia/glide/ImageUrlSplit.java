@@ -29,10 +29,7 @@ public class ImageUrlSplit {
         if (url.endsWith(SvgUrl)) {
             return url;
         }
-        int width = ZYApp.mLastWidth;
-
-        int result = width / type;
-        return qualityWithWidth(url, result);
+        return qualityWithWidth(url, ZYApp.mLastWidth / type);
     }
 
     public static String urlSplit(String url) {
