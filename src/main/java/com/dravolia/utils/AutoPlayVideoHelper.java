@@ -26,10 +26,10 @@ public class AutoPlayVideoHelper {
                 jzvdStdVolumeAfterFullscreen = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             }
             if (jzvdStdVolumeAfterFullscreen != null) {
-                // Only states 0 and 5 trigger startVideo, so a player in any other state is left
-                // alone.
-                if (jzvdStdVolumeAfterFullscreen.currentState == 0
-                        || jzvdStdVolumeAfterFullscreen.currentState == 5) {
+                // Only the normal and paused states trigger startVideo, so a player in any other
+                // state is left alone.
+                if (jzvdStdVolumeAfterFullscreen.currentState == Jzvd.CURRENT_STATE_NORMAL
+                        || jzvdStdVolumeAfterFullscreen.currentState == Jzvd.CURRENT_STATE_PAUSE) {
                     jzvdStdVolumeAfterFullscreen.startVideo();
                 }
             }
@@ -50,8 +50,8 @@ public class AutoPlayVideoHelper {
             // Fully visible means the visible rect's top is 0 and its bottom equals the player
             // height. The first such row wins, and the method returns.
             if (rect.top == 0 && rect.bottom == videoheight) {
-                if (jzvdStdVolumeAfterFullscreen.currentState == 0
-                        || jzvdStdVolumeAfterFullscreen.currentState == 5) {
+                if (jzvdStdVolumeAfterFullscreen.currentState == Jzvd.CURRENT_STATE_NORMAL
+                        || jzvdStdVolumeAfterFullscreen.currentState == Jzvd.CURRENT_STATE_PAUSE) {
                     jzvdStdVolumeAfterFullscreen.startVideo();
                     // The warning is shown once: "1" is saved under show_toast and mirrored in
                     // ZYApp.mShowToast, so later calls skip it.
