@@ -2,6 +2,7 @@ package com.telvolia.youcaoping.ui.adapter
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.text.TextUtils
@@ -75,7 +76,7 @@ class OrderListAdapter(layoutResId: Int, data: MutableList<OrderInfoVo>?) : Quic
                 GlideLoader.getInstance().load(mContext, ImageUrlSplit.qualityWithWidth(item.first_pic, 200), helper.getView(R.id.adp_mult_thumb) as ImageView)
             }
 
-        }.setRecyclerView(mult_shops).initContext(mContext).list(0)
+        }.setRecyclerView(mult_shops).initContext(mContext).list(LinearLayoutManager.HORIZONTAL)
         mult_shops.setAdapter(multAdapter)
         val mult_num = helper.getView(R.id.tv_mult_shopsnum) as TextView
         if (ListUtils.isNotEmpty(item.products)) {

@@ -1,5 +1,6 @@
 package com.telvolia.youcaoping.ui.base
 
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -134,9 +135,9 @@ abstract class RefreshBaseActivity<V : ResultFlowsView<T>, T> : BaseViewStateAct
             mAdapter = getAdapter()
             mAdapter.setRecyclerView(findViewById<RecyclerView>(R.id.common_recycle_refresh)).initContext(this)
             if (spaceDes == null) {
-                mAdapter.list(1)
+                mAdapter.list(LinearLayoutManager.VERTICAL)
             } else {
-                mAdapter.list(1, spaceDes)
+                mAdapter.list(LinearLayoutManager.VERTICAL, spaceDes)
             }
         } else {
             // The default adapter hands each item to initAdpItemView with the layout from
@@ -148,9 +149,9 @@ abstract class RefreshBaseActivity<V : ResultFlowsView<T>, T> : BaseViewStateAct
             }
             mAdapter.setRecyclerView(findViewById<RecyclerView>(R.id.common_recycle_refresh)).initContext(this)
             if (spaceDes == null) {
-                mAdapter.list(1)
+                mAdapter.list(LinearLayoutManager.VERTICAL)
             } else {
-                mAdapter.list(1, spaceDes)
+                mAdapter.list(LinearLayoutManager.VERTICAL, spaceDes)
             }
         }
         /**

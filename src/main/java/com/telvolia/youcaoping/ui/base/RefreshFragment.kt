@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.base
 
 import android.annotation.SuppressLint
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -106,7 +107,7 @@ abstract class RefreshFragment<V : ResultFlowsView<T>, T> :
             mAdapter = getAdapter()
             mAdapter.setRecyclerView(view!!.findViewById<RecyclerView>(R.id.common_recycle_refresh)).initContext(context)
             // The decoration is passed only when one was set.
-            if (spaceDes == null) mAdapter.list(1) else mAdapter.list(1, spaceDes)
+            if (spaceDes == null) mAdapter.list(LinearLayoutManager.VERTICAL) else mAdapter.list(LinearLayoutManager.VERTICAL, spaceDes)
         } else {
             mAdapter = object : QuickAdapter<T, QuickViewHolder>(
                 initAdpItemLayout(),
@@ -117,7 +118,7 @@ abstract class RefreshFragment<V : ResultFlowsView<T>, T> :
                 }
             }
             mAdapter.setRecyclerView(view!!.findViewById<RecyclerView>(R.id.common_recycle_refresh)).initContext(context)
-            if (spaceDes == null) mAdapter.list(1) else mAdapter.list(1, spaceDes)
+            if (spaceDes == null) mAdapter.list(LinearLayoutManager.VERTICAL) else mAdapter.list(LinearLayoutManager.VERTICAL, spaceDes)
         }
         view!!.findViewById<RecyclerView>(R.id.common_recycle_refresh).adapter = mAdapter
         if (backGroundColor != 0)

@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Process
 import android.support.v4.view.PagerAdapter
 import android.support.v4.widget.DrawerLayout
+import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -170,7 +171,7 @@ class MainActivity : BaseViewStateActivity<MainView, MainPresenter>(), MainView 
 
 
         lableAdapter = MainLableAdapter(R.layout.adp_lable_item, arrayListOf())
-        lableAdapter.setRecyclerView(recycle_lable).initContext(this).list(1)
+        lableAdapter.setRecyclerView(recycle_lable).initContext(this).list(LinearLayoutManager.VERTICAL)
         recycle_lable.adapter = lableAdapter
         lableAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_lable_title) {

@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.weight.shop
 
 import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -74,7 +75,7 @@ class ReturnReasonDetailView : RelativeInterceptView, View.OnClickListener {
             override fun convert(helper: QuickViewHolder, item: ReasonItem) {
                 helper.getView<TextView>(R.id.tv_reason_item).text = item.title
             }
-        }.setRecyclerView(mRootView.findViewById(R.id.recycler_reason)).initContext(mRootView.context).list(1)
+        }.setRecyclerView(mRootView.findViewById(R.id.recycler_reason)).initContext(mRootView.context).list(LinearLayoutManager.VERTICAL)
         mRootView.findViewById<RecyclerView>(R.id.recycler_reason).adapter = reasonAdapter
         reasonAdapter.setOnItemClickListener(object : QuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: QuickAdapter<Any, QuickViewHolder>, view: View, pos: Int) {

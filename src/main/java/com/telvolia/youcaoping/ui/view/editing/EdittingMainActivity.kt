@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.text.Html
 import android.view.View
 import android.widget.TextView
@@ -113,7 +114,7 @@ class EdittingMainActivity : BaseViewStateActivity<EdittingMainView, EdittingMai
                 }
             }
 
-        }.setRecyclerView(recycle_config).initContext(this).list(1)
+        }.setRecyclerView(recycle_config).initContext(this).list(LinearLayoutManager.VERTICAL)
         recycle_config.adapter = configAdapter
         /*设置item中button的点击事件*/
         configAdapter.onItemChildClickListener =

@@ -3,6 +3,7 @@ package com.telvolia.youcaoping.ui.view.shop
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.dravolia.adapter.QuickAdapter
@@ -101,7 +102,7 @@ class TabShopFragment : BaseViewStateFragment<TabShopView, TabShopPresenter>(), 
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {
         view.msv_tab_shop.setErrorAndRetryListener(this, this)
-        productAdapter.setRecyclerView(view.recycler_shops).initContext(context).list(1)
+        productAdapter.setRecyclerView(view.recycler_shops).initContext(context).list(LinearLayoutManager.VERTICAL)
         view.recycler_shops.adapter = productAdapter
         productAdapter.setOnItemChildClickListener(object : QuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: QuickAdapter<Any, QuickViewHolder>, view: View, i: Int) {

@@ -231,7 +231,7 @@ class AuthorActivity : BaseViewStateActivity<AuthorView, AuthorPresenter>(),
 
                 helper.addOnClickListener(R.id.iv_badge_item)
             }
-        }.setRecyclerView(recycle_user_badge).initContext(this@AuthorActivity).list(0)
+        }.setRecyclerView(recycle_user_badge).initContext(this@AuthorActivity).list(LinearLayoutManager.HORIZONTAL)
 
         // Badge taps only act on one's own page. On other pages they are ignored.
         badgeAdapter.setOnItemChildClickListener { _, view, i ->

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.Toolbar
 import android.text.Html
 import android.view.View
@@ -231,7 +232,7 @@ class AssetDetailActivity : BaseViewStateActivity<AssetDetailView, AssetDetailPr
                     }
                 }
             }.setRecyclerView(asset_task_recycle)
-                .initContext(this).list(1)
+                .initContext(this).list(LinearLayoutManager.VERTICAL)
         asset_task_recycle.adapter = taskAdapter
         taskAdapter.onItemChildClickListener =
             QuickAdapter.OnItemChildClickListener { adapter, view, position ->

@@ -1,6 +1,7 @@
 package com.telvolia.youcaoping.ui.view.setting.coupon
 
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.dravolia.adapter.QuickAdapter
 import com.dravolia.adapter.QuickViewHolder
@@ -104,7 +105,7 @@ class CouponFragment() : BaseFragment() {
     override fun initView(view: View) {
         val adapter = getAdapter()
         adapter.setRecyclerView(view.recycle_coupon).initContext(context)
-        adapter.list(1)
+        adapter.list(LinearLayoutManager.VERTICAL)
         view.recycle_coupon.adapter = couponAdapter
         view.state_view_coupon.setMsvEmptyCentra(false)
         view.state_view_coupon.setMarginTop(resources.getDimension(R.dimen.dp_140).toInt())

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -649,7 +650,7 @@ public class OrderDetailedActivity extends BaseLifecycleActivity {
                         };
                         // A new adapter is made on every fetch and replaces the old one, so the
                         // rows always match the latest reply.
-                        adapter.setRecyclerView(recyclerOrderDetail).initContext(OrderDetailedActivity.this).list(1);
+                        adapter.setRecyclerView(recyclerOrderDetail).initContext(OrderDetailedActivity.this).list(LinearLayoutManager.VERTICAL);
                         recyclerOrderDetail.setAdapter(adapter);
                         adapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
                             @Override

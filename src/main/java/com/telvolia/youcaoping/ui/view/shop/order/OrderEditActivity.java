@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -267,7 +268,7 @@ public class OrderEditActivity extends BaseLifecycleActivity {
                 });
             }
         };
-        adapter.setRecyclerView(recyclerEditOrder).initContext(this).list(1);
+        adapter.setRecyclerView(recyclerEditOrder).initContext(this).list(LinearLayoutManager.VERTICAL);
         recyclerEditOrder.setAdapter(adapter);
     }
 

@@ -3,6 +3,7 @@ package com.telvolia.youcaoping.ui.view.setting.asset.fragment
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.View
@@ -71,7 +72,7 @@ class DividendFragment : BaseViewStateFragment<AssetItemView, AssettemPresenter>
 
                 }
             }
-        }.setRecyclerView(view.findViewById(R.id.asset_income)).initContext(context).list(1)
+        }.setRecyclerView(view.findViewById(R.id.asset_income)).initContext(context).list(LinearLayoutManager.VERTICAL)
 
         view.findViewById<RecyclerView>(R.id.asset_income).adapter = incomeAdapter
 

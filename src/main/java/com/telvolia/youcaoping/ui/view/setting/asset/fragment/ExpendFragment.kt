@@ -1,5 +1,6 @@
 package com.telvolia.youcaoping.ui.view.setting.asset.fragment
 
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -57,7 +58,7 @@ class ExpendFragment : BaseViewStateFragment<AssetItemView, AssettemPresenter>()
                     helper.getView<TextView>(R.id.tv_price).setTextColor(mContext.resources.getColor(R.color.color_62D4A2))
                 }
             }
-        }.setRecyclerView(view.findViewById(R.id.asset_income)).initContext(context).list(1)
+        }.setRecyclerView(view.findViewById(R.id.asset_income)).initContext(context).list(LinearLayoutManager.VERTICAL)
         view.findViewById<RecyclerView>(R.id.asset_income).adapter = incomeAdapter
         view.findViewById<TextView>(R.id.tv_more).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
