@@ -34,7 +34,7 @@ abstract class RefreshPresenter<V : ResultFlowsView<T>, T> : MvpBasePresenter<V>
         // Caller parameters go in first, so page and page_size below replace any same-named keys.
         map.putAll(getParames())
         // Sent as strings; the first request after refresh carries page=0 and page_size=10.
-        map.put(Page, indexPage.toInt().toString())
+        map.put(Page, indexPage.toString())
         map.put(PageSize, indexPagesize.toInt().toString())
         // Each call replaces requestNews, so cancleRequest only cancels the latest request.
         requestNews= Lemon.post()

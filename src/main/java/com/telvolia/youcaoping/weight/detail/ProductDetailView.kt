@@ -166,7 +166,7 @@ class ProductDetailView : RelativeLayout, View.OnClickListener {
             }
             val jsonObject = JsonObject()
             jsonObject.addProperty("content_id", bean.content_id)
-            jsonObject.addProperty("recommend_source", 2)
+            jsonObject.addProperty("recommend_source", StaticConstant.recommendSourceFromBottom)
             StaticManager.getInstance(activity).targetId(contentId).data(jsonObject).onEvent(EventAction.clickRecommendContent)
         }
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

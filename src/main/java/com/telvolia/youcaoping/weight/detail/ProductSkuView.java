@@ -645,7 +645,7 @@ public class ProductSkuView extends RelativeLayout {
      * startActivity(Intent, Bundle) exists from API 16.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    @RequiresApi(api = 5)
+    @RequiresApi(api = Build.VERSION_CODES.ECLAIR)
     public void startActivityForRounter(Intent intent, Bundle bundle) {
         context.startActivity(intent, bundle);
     }

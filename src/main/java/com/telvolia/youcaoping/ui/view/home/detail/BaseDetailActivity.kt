@@ -974,7 +974,7 @@ abstract class BaseDetailActivity : BaseViewStateActivity<ContentDetailView, Con
     }
 
     protected fun showRecommendContent() {
-        StaticManager.getInstance(this@BaseDetailActivity).targetId(contentId).data("recommend_source", 2).onEvent(EventAction.showRecommendContents)
+        StaticManager.getInstance(this@BaseDetailActivity).targetId(contentId).data("recommend_source", StaticConstant.recommendSourceFromBottom).onEvent(EventAction.showRecommendContents)
     }
 
     @Subscribe
