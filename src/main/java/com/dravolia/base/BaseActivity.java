@@ -54,9 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void showLoading(){
 		// Each call dismisses any earlier dialog, then creates a new one and replaces the reference,
 		// so dismissLoading closes the most recent one.
-		if (baseDialog != null) {
-			baseDialog.dismiss();
-		}
+		dismissLoading();
 		baseDialog = new  BaseDialog(this);
 		baseDialog.config(R.layout.loading_layout, Gravity.CENTER, BaseDialog.AnimInType.CENTER, true);
 		baseDialog.show();

@@ -85,22 +85,10 @@ class TipOffDetailView : RelativeInterceptView, View.OnClickListener {
 
 
     /**
-     * Repeated clicks inside the FastClickUtil window return here without starting a second
-     * slide-out.
-     */
-    private fun closeView() {
-        if (FastClickUtil.isFastClick()) {
-            return
-        }
-        disMiss()
-
-    }
-
-    /**
      * parentView 添加动画
      */
     fun show(view: View) {
-        // Call this before disMiss or closeView, because animParentView is lateinit and is set
+        // Call this before disMiss, because animParentView is lateinit and is set
         // only here.
         animParentView = view
         CustomAnimator.slide(view, mContainer, CustomAnimator.InFromBottom, 200, null)
