@@ -117,9 +117,9 @@ public class ZYWebView extends DWebView {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
 
-        // 5.0以后允许混合内容
+        // 5.0以后不允许安全页面加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 设置在WebView内部是否允许访问图片资源
         settings.setBlockNetworkImage(false);
@@ -162,6 +162,11 @@ public class ZYWebView extends DWebView {
     @Override
     public void loadUrl(String urlString) {
         Uri uri = Uri.parse(urlString);
+        // tel:、mailto:、javascript: 等非层级链接没有查询参数，原样加载
+        if (uri.isOpaque()) {
+            super.loadUrl(urlString);
+            return;
+        }
         Uri.Builder uriBuilder = uri.buildUpon();
         Set<String> commonQueryNames = new LinkedHashSet<String>(Arrays.asList(
                 "platform", "app_scope", "zy_id", "token"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.dravolia.config.AppConstant;
@@ -190,5 +191,15 @@ public class WebCenterActivityTest {
         assertTrue(pageCalls(page, "{options:{pageType:1}}", "done").contains("status\\\":false"));
         assertTrue(pageCalls(page, "{actionType:0,options:{pageType:99}}", "done").contains("status\\\":true"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A phone link on the page comes to the page's WebViewClient, which loads it in the view. */
+    @Test
+    public void phoneLinkIsLoadedAsItIsAndSecurePagesTakeNoPlainResources() {
+        WebCenterActivity page = open(ApiURL.getURL() + "message");
+        ZYWebView web = webView(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234");
+        assertEquals("tel:4008001234", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
