@@ -71,6 +71,7 @@ public class HttpParameter {
         map.put("page", page);
         map.put("page_size", pageSize);
         map.put("label_id", labelId);
+        map.put("column_id", category);
         Log.e("time_stamp",timeStamp);
         return new Gson().toJson(addTokenParams(map));
     }
