@@ -14,7 +14,6 @@ import com.dravolia.glide.ImageUrlSplit;
 import com.telvolia.youcaoping.R;
 import com.telvolia.youcaoping.mode.data.home.main.HomePageDiscountBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,9 +106,8 @@ public class DiscountListAdapter extends ArrayAdapter<HomePageDiscountBean> {
     }
 
     public void setData(List<HomePageDiscountBean> data){
-        // data must be an ArrayList or null, because of the cast.
-        this.list=(ArrayList) data;
-        notifyDataSetInvalidated();
+        this.list=data;
+        notifyDataSetChanged();
     }
 
     public interface MyItemClickListener{
