@@ -54,13 +54,12 @@ internal class BaseDetailActivityCallback(private val activity: BaseDetailActivi
             activity.mContent?.let {
                 val productItemInfo = ProductItemInfo()
                 var contentLinkedSeriesVo: LinkedSeriesVo? = null
-                // When several entries share the series id the last one wins; first_pic is set
-                // from every entry, so it ends as the last entry's picture.
+                // When several entries share the series id the last one wins, picture included.
                 for (linked_series in it.linked_series) {
                     if (linked_series.series_id == sku.series_id) {
                         contentLinkedSeriesVo = linked_series
+                        productItemInfo.first_pic = linked_series.first_pic
                     }
-                    productItemInfo.first_pic = linked_series.first_pic
                 }
 
                 contentLinkedSeriesVo?.apply {

@@ -2,15 +2,18 @@ package com.telvolia.youcaoping.ui.view.home.detail;
 
 import static com.telvolia.youcaoping.ui.view.home.detail.ContentDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravolia.entity.goods.ProductItemInfo;
 import com.dravolia.entity.goods.ProductSkuVo;
 import com.dravolia.entity.goods.ToOrderProduct;
 import com.google.gson.JsonElement;
@@ -91,5 +94,23 @@ public class ProductBuyTest {
         ProductSkuVo bought = ((ToOrderProduct) toOrder.getSerializableExtra("orderProductVo")).products.get(0).productSkuVos;
         assertEquals("4011", bought.product_id);
         assertEquals(text(sku, R.id.num_tv), bought.count);
+    }
+
+    @Test
+    public void buyingTheFirstOfTwoSeriesOrdersItWithItsOwnPicture() throws Exception {
+        Activity a = ContentDetailTest.open("VDO", "2002");
+        Backend.tap(a.findViewById(R.id.sc_buy_price));
+        RecyclerView series = a.findViewById(R.id.rv_product_seclect);
+        Backend.await(() -> series.getChildCount() == 2);
+        series.getChildAt(0).findViewById(R.id.adp_tv_product_buying).performClick();
+        View sku = a.findViewById(R.id.product_detail_sku);
+        // A promotion series is bought at once: its panel's button is the confirm one.
+        View confirm = sku.findViewById(R.id.confirm_btn);
+        Backend.await(() -> confirm.getVisibility() == View.VISIBLE);
+        confirm.performClick();
+        Intent toOrder = shadowOf(app).getNextStartedActivity();
+        ProductItemInfo bought = ((ToOrderProduct) toOrder.getSerializableExtra("orderProductVo")).products.get(0);
+        assertEquals("3001", bought.productSkuVos.series_id);
+        assertTrue(bought.first_pic, bought.first_pic.endsWith("img/s3001.png"));
     }
 }
