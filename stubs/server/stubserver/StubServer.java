@@ -84,6 +84,9 @@ public class StubServer extends Shop {
     /** The SMS code last sent to a phone (it is also printed to stdout), or null. */
     public synchronized String smsCode(String phone) { return sms.containsKey(phone) ? s(sms.get(phone), "code") : null; }
 
+    /** When the last SMS code was sent to a phone (server clock, ms), or 0. */
+    public synchronized long smsSentAt(String phone) { return sms.containsKey(phone) ? sms.get(phone).get("at").getAsLong() : 0; }
+
     /** A copy of one row of the state (table "users", "contents", "comments", …), or null: what the server holds. */
     public synchronized JsonObject peek(String table, String id) {
         JsonObject r = tab(table).get(id);

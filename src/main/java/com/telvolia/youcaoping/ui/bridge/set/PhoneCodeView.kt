@@ -10,6 +10,13 @@ interface PhoneCodeView : MvpView {
     }
 
     /**
+     * The server sent a code; by default handled as onCodeSuccess.
+     */
+    fun onSendCodeSuccess() {
+        onCodeSuccess()
+    }
+
+    /**
      * Only failure carries a message; success passes no data.
      */
     fun onCodeFail(msg: String) {

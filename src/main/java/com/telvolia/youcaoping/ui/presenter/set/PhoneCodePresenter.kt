@@ -7,7 +7,8 @@ import com.telvolia.youcaoping.ui.bridge.set.PhoneCodeView
 
 /**
  * Phone binding in two steps: getSendPhoneCode asks the server to text a code to the number,
- * getPhoneCode binds the number with that code. Both report through onCodeSuccess / onCodeFail.
+ * getPhoneCode binds the number with that code. Both report a failure through onCodeFail; a sent
+ * code goes to onSendCodeSuccess, a bound number to onCodeSuccess.
  */
 class PhoneCodePresenter : MvpBasePresenter<PhoneCodeView>() {
 
@@ -17,7 +18,7 @@ class PhoneCodePresenter : MvpBasePresenter<PhoneCodeView>() {
                 .build()
                 .requestOnlyState(object : OnRequestNullListener {
                     override fun onSuccess() {
-                        view?.onCodeSuccess()
+                        view?.onSendCodeSuccess()
                     }
 
                     override fun onFailure(errorCode: Int, message: String?) {

@@ -105,7 +105,14 @@ class VerificationActivity : BaseViewStateActivity<PhoneCodeView, PhoneCodePrese
             // the resend text when it ends.
             visiable(findViewById<PhoneCodeButtonView>(R.id.tv_time_cut))
             findViewById<PhoneCodeButtonView>(R.id.tv_time_cut).startCountdown()
+            presenter.getSendPhoneCode(mobile)
         }
+    }
+
+    /**
+     * The code sent again stays on this screen: the countdown already runs.
+     */
+    override fun onSendCodeSuccess() {
     }
 
     override fun onCodeFail(msg: String) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -101,6 +104,23 @@ public class PhoneBindingTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void resendAfterTheCountdownSendsANewCode() {
+        VerificationActivity verify = codeScreen();
+        long firstSent = server.smsSentAt(phone);
+        server.advance(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View resend = verify.findViewById(R.id.tv_resend_code);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        Backend.await(() -> server.smsSentAt(phone) > firstSent);
+        Backend.drain();
+        assertFalse(verify.isFinishing());
+        type(verify.findViewById(R.id.view_input_code), server.smsCode(phone));
+        verify.findViewById(R.id.iv_input_over).performClick();
+        Backend.await(verify::isFinishing);
     }
 
     @Test
