@@ -20,14 +20,13 @@ public class ProductDetailRepository extends BaseRepository {
      */
 
     public void loadProductSeriesData(String productId, final OnResultCallBack<GoodsSeriesVo> onResultCallBack) {
-        // Only onSuccess reaches the callback. onFailure and onNoNetWork are empty, so on error or
-        // no network the caller never hears back. A null callback throws NullPointerException when
-        // a response arrives.
+        // Success, failure and no network each reach the callback, which must be non-null.
         addDisposable(getApiService().getGoodsSeries(HttpParameter.createRequestBody(HttpParameter.goodsSeriesParams(productId)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<GoodsSeriesVo>() {
                     @Override
                     protected void onNoNetWork() {
+                        onResultCallBack.onNoNetWork();
                     }
 
                     @Override
@@ -37,7 +36,7 @@ public class ProductDetailRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        onResultCallBack.onError(msg);
                     }
                 }));
     }
@@ -70,8 +69,8 @@ public class ProductDetailRepository extends BaseRepository {
 
     /**
      * The request body uses the same sendViewStart parameters as loadPostViewStartData. The
-     * GoodsContentVo response goes straight to the given subscriber's onNext, and failures never
-     * reach it.
+     * GoodsContentVo response goes straight to the given subscriber's onNext, and a failure to its
+     * onFailure.
      */
     public void loadPostViewEndData(String productId, final RxSubscriber<GoodsContentVo> onResultCallBack) {
         addDisposable(getApiService().sendViewEnd(HttpParameter.createRequestBody(HttpParameter.sendViewStart(productId)))
@@ -88,7 +87,7 @@ public class ProductDetailRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        onResultCallBack.onFailure(msg);
                     }
                 }));
     }
@@ -98,13 +97,13 @@ public class ProductDetailRepository extends BaseRepository {
      */
 
     public void loadProductContentData(String productId, final OnResultCallBack<GoodsContentVo> onResultCallBack) {
-        // Same contract as loadProductSeriesData: only success reaches the callback, which must be
-        // non-null.
+        // Same contract as loadProductSeriesData.
         addDisposable(getApiService().getGoodsContent(HttpParameter.createRequestBody(HttpParameter.goodsContentParams(productId)))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<GoodsContentVo>() {
                     @Override
                     protected void onNoNetWork() {
+                        onResultCallBack.onNoNetWork();
                     }
 
                     @Override
@@ -114,7 +113,7 @@ public class ProductDetailRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        onResultCallBack.onError(msg);
                     }
                 }));
     }
@@ -135,6 +134,7 @@ public class ProductDetailRepository extends BaseRepository {
                 .subscribeWith(new RxSubscriber<AddToShopCarInfo>() {
                     @Override
                     protected void onNoNetWork() {
+                        onResultCallBack.onNoNetWork();
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class ProductDetailRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        onResultCallBack.onError(msg);
                     }
                 }));
     }
@@ -159,6 +159,7 @@ public class ProductDetailRepository extends BaseRepository {
                 .subscribeWith(new RxSubscriber<SeriesPicVo>() {
                     @Override
                     protected void onNoNetWork() {
+                        onResultCallBack.onNoNetWork();
                     }
 
                     @Override
@@ -168,7 +169,7 @@ public class ProductDetailRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        onResultCallBack.onError(msg);
                     }
                 }));
     }
