@@ -1,6 +1,10 @@
 package com.dravolia.remote.Lemon;
 
+import java.util.List;
+import java.util.TreeSet;
+
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 
 public class Get extends RequestCall {
 
@@ -24,8 +28,9 @@ public class Get extends RequestCall {
     }
 
     /**
-     * With a null or empty map the URL is unchanged. Otherwise the result is requestURL() + "&" +
-     * the sorted query, and "?" is never added here.
+     * With a null or empty map the URL is unchanged. Otherwise the pairs are added to its query in
+     * sorted key order, each name and value percent-encoded, so "&", "=" or "#" in a value stay in
+     * that value.
      */
     public String getRequestUrl() {
 
@@ -35,8 +40,14 @@ public class Get extends RequestCall {
             return url;
         }
 
-        url += "&" + ParamentEncode.query(formParame);
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (String key : new TreeSet<>(formParame.keySet())) {
+            List<List<String>> nvs = ParamentEncode.queryComponents(key, formParame.get(key));
+            for (int i = 0; i < nvs.get(0).size(); i++) {
+                urlBuilder.addQueryParameter(nvs.get(0).get(i), nvs.get(1).get(i));
+            }
+        }
 
-        return url;
+        return urlBuilder.build().toString();
     }
 }
