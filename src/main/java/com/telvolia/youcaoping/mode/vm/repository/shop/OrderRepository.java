@@ -47,6 +47,7 @@ public class OrderRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        callBack.onError(errorMsg);
                     }
                 }));
     }
@@ -73,6 +74,7 @@ public class OrderRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        callBack.onError(errorMsg);
                     }
                 }));
     }
@@ -99,7 +101,7 @@ public class OrderRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        callBack.onError(errorMsg);
                     }
                 }));
     }
@@ -121,7 +123,7 @@ public class OrderRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        callBack.onError(errorMsg);
                     }
                 }));
     }
@@ -147,7 +149,7 @@ public class OrderRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        callBack.onError(errorMsg);
                     }
                 }));
     }
