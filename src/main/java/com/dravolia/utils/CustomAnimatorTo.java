@@ -42,7 +42,8 @@ public class CustomAnimatorTo {
     /**
      * Moves in_view into place and out_view out of sight, in the given direction, and records the
      * step for reversePrevious. in_view is made visible when the slide starts and out_view
-     * invisible when it ends; a view passed as both is moved without touching its visibility.
+     * invisible when it ends; a view passed as both is moved without touching its visibility, and
+     * that step, which only puts the view back in place, is not recorded.
      *
      * @param in_view   view that ends in place (translation 0)
      * @param out_view  view that leaves
@@ -55,7 +56,9 @@ public class CustomAnimatorTo {
         entry.out = out_view;
         entry.direction = direction;
         entry.duration = duration;
-        animation_stack.push(entry);
+        if (in_view != out_view) {
+            animation_stack.push(entry);
+        }
         play(in_view, out_view, direction, duration);
     }
 
